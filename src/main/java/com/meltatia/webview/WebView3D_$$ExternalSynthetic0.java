@@ -1,0 +1,7 @@
+package com.meltatia.webview;
+
+/**
+ * This class declares no members and no behaviour of its own.
+ */
+public class WebView3D_$$ExternalSynthetic0 {
+}

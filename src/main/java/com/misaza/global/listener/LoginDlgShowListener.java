@@ -1,0 +1,5 @@
+package com.misaza.global.listener;
+
+public interface LoginDlgShowListener extends com.ralsatec.global.listener.LoginDlgShowListener {
+
+}

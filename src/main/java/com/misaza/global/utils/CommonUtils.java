@@ -1,0 +1,4 @@
+package com.misaza.global.utils;
+
+public class CommonUtils extends com.ralsatec.global.utils.CommonUtils {
+}

@@ -1,0 +1,10 @@
+package com.ralsatec;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Empty subclass so the manifest can register its own provider class name separately from the base
+ * FileProvider.
+ */
+public class MyFileProvider extends FileProvider {
+}

@@ -1,0 +1,5 @@
+package com.ralsatec.global.listener;
+
+public interface IBridgeListener<Result, Params> {
+    Result onBridge(Params params);
+}

@@ -1,0 +1,9 @@
+package com.ralsatec.global.listener;
+
+/**
+ * 权限弹窗监听
+ */
+
+public interface IPermissionsPromptListener {
+    void onResult(int type);
+}

@@ -1,0 +1,5 @@
+package com.ralsatec.global.listener;
+
+public interface IResultListener {
+    void onRet(String retlt);
+}

@@ -1,0 +1,5 @@
+package com.ralsatec.global.listener;
+
+public interface LoginDlgShowListener {
+    void onResult(Boolean ret);
+}

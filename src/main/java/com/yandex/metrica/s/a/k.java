@@ -1,0 +1,7 @@
+package com.yandex.metrica.s.a;
+
+public interface k {
+
+    // marker interface
+
+}

@@ -1,0 +1,5 @@
+package com.zenlemex.until.getreflex;
+
+public interface BdcReflexCallbackListener {
+    void bdcCallback(Object[] value);
+}
