@@ -28,7 +28,7 @@ public class GlobalSdk {
 
     public void getGAID(Context applicationContext, IResultListener resultListener) {
         try {
-            SdkManager.getInstance().getSdkHolder().getSdk().callExtendApiNew(1001, applicationContext, resultListener);
+            SdkManager.getInstance().getComponents().getSdk().callExtendApiNew(1001, applicationContext, resultListener);
         } catch (Throwable e) {
             ErrorUtils.printExceptionInfo(e);
             if (resultListener != null) {
@@ -39,7 +39,7 @@ public class GlobalSdk {
 
     public void getGAIDLocal(Context applicationContext, IGlobalIDListener resultListener) {
         try {
-            SdkManager.getInstance().getSdkHolder().getSdk().callExtendApiNew(1003, applicationContext, resultListener);
+            SdkManager.getInstance().getComponents().getSdk().callExtendApiNew(1003, applicationContext, resultListener);
         } catch (Throwable e) {
             ErrorUtils.printExceptionInfo(e);
             if (resultListener != null) {
@@ -52,7 +52,7 @@ public class GlobalSdk {
     public String getFacebookInstallReferer(Context applicationContext) {
         StringBuilder builder = new StringBuilder();
         try {
-            SdkManager.getInstance().getSdkHolder().getSdk().callExtendApiNew(1005, applicationContext, builder);
+            SdkManager.getInstance().getComponents().getSdk().callExtendApiNew(1005, applicationContext, builder);
         } catch (Throwable e) {
             ErrorUtils.printExceptionInfo(e);
         }
@@ -63,7 +63,7 @@ public class GlobalSdk {
 
     public void changeLanguage(Context applicationContext, int languageType) {
         try {
-            SdkManager.getInstance().getSdkHolder().getSdk().callExtendApiNew(1006, applicationContext, languageType);
+            SdkManager.getInstance().getComponents().getSdk().callExtendApiNew(1006, applicationContext, languageType);
         } catch (Throwable e) {
             ErrorUtils.printExceptionInfo(e);
         }
@@ -77,7 +77,7 @@ public class GlobalSdk {
      */
     public void getAppSetId(Context context, IResultListener resultListener) {
         try {
-            SdkManager.getInstance().getSdkHolder().getSdk().callExtendApiNew(1002, context, resultListener);
+            SdkManager.getInstance().getComponents().getSdk().callExtendApiNew(1002, context, resultListener);
         } catch (Throwable e) {
             ErrorUtils.printExceptionInfo(e);
             if (resultListener != null) {
@@ -93,7 +93,7 @@ public class GlobalSdk {
      */
     public void getAppSetIdLocal(Context context, IGlobalIDListener resultListener) {
         try {
-            SdkManager.getInstance().getSdkHolder().getSdk().callExtendApiNew(1004, context, resultListener);
+            SdkManager.getInstance().getComponents().getSdk().callExtendApiNew(1004, context, resultListener);
         } catch (Throwable e) {
             ErrorUtils.printExceptionInfo(e);
             if (resultListener != null) {

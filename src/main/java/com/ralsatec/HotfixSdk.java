@@ -61,7 +61,7 @@ public class HotfixSdk {
         adapterChannelApi();
 
         SdkManager.getInstance().setPackageName(application.getPackageName());
-        SdkManager.getInstance().attachApplication(application);
+        SdkManager.getInstance().init(application);
         adapterPluginApi();
         PluginUtils.getInstance().initPlugin(application);
 
@@ -71,7 +71,7 @@ public class HotfixSdk {
             ErrorUtils.printExceptionInfo(e);
         }
 
-        AppState.initialized = true;
+        AppState.isCreated = true;
 
         SdkManager.getInstance().onApplicationCreate(application);
 
@@ -82,7 +82,7 @@ public class HotfixSdk {
         } catch (Exception e) {
             ErrorUtils.printExceptionInfo(e);
         }
-        AnalyticsTracker.init(application.getApplicationContext());
+        AnalyticsTracker.initialize(application.getApplicationContext());
         HttpApi.getInstance().preInit(application.getApplicationContext());
 
     }

@@ -87,7 +87,7 @@ public class MarketSdk {
      */
     public void logPurchase(String currencyId, double eventRevenue, String contentType) {
         Log.d(TAG, "logPurchase...:" + currencyId + "," + eventRevenue + "," + contentType);
-        MarketUtil.getInstance().logPurchase(currencyId, eventRevenue, contentType);
+        MarketUtil.getInstance().logPurchase(contentType, eventRevenue, currencyId);
     }
 
 

@@ -1,6 +1,6 @@
 package com.ralsatec;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Empty subclass so the manifest can register its own provider class name separately from the base

@@ -126,12 +126,15 @@ public class IgameActivity extends HeroUSDKUnityPlayerActivity {
     }
 
     public void removeAllNotification() {
+        IgameClass.getInstance().removeAllNotification();
     }
 
     public void removeNotificationByPushId(int idPush) {
+        IgameClass.getInstance().removeNotificationByPushId(idPush);
     }
 
     public void sendNotification(String title, String body, double timeSend, int idPush, boolean isCycle) {
+        IgameClass.getInstance().sendNotification(title, body, timeSend, idPush, isCycle);
     }
     /**
      * Looks up a string resource by name; throws Resources.NotFoundException when no resource has

@@ -65,8 +65,7 @@ public class IgameClass {
     private  static ThinkingAnalyticsSDK taInst = null;
 
     public void onAgree() {
-
-
+        TorsaTo.getInstance().init(IgameActivity.currentActivity);
     }
     /**
      * Request code 999 arrives in IgameActivity.onRequestPermissionsResult.
@@ -100,6 +99,19 @@ public class IgameClass {
 
 
         NotificationUtil.notifyByAlarm(IgameActivity.currentActivity, notifyObjects);
+    }
+
+    /**
+     * Drops the entry too, so a later sendNotification does not schedule it again.
+     */
+    public void removeNotificationByPushId(int idPush) {
+        notifyObjects.remove(idPush);
+        NotificationUtil.clearNotificationByPushId(IgameActivity.currentActivity, idPush);
+    }
+
+    public void removeAllNotification() {
+        notifyObjects.clear();
+        NotificationUtil.clearAllNotifyMsg(IgameActivity.currentActivity);
     }
     /**
      * The positive button exits through TorsaTo; the neutral button only closes the dialog.

@@ -15,12 +15,11 @@ public class IGameUtils {
     }
 
     /**
-     * Needs UnityPlayer.currentActivity to be set; it reads ANDROID_ID through Settings.System,
-     * not Settings.Secure.
+     * Needs UnityPlayer.currentActivity to be set.
      */
     public static String getDeviceID(){
         ContentResolver contentResolver = UnityPlayer.currentActivity.getContentResolver();
-        return Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID);
     }
 
     public static String getDeviceBrand(){

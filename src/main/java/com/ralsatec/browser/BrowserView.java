@@ -219,7 +219,7 @@ public class BrowserView extends FrameLayout {
         if (extraWebViews.size() == 0) {
             webView = mainWebView;
         } else {
-            webView = extraWebViews.peekFirst();
+            webView = extraWebViews.peekLast();
         }
         if (webView != null) {
             webView.reload();

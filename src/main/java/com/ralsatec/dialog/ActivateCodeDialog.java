@@ -160,10 +160,10 @@ public class ActivateCodeDialog extends BaseDialog2 {
     @Override
     public void showExitConfirm() {
         try {
-            CommonDialog exitTipDialog =
-                    new CommonDialog(activity)
+            ThemedDialog exitTipDialog =
+                    new ThemedDialog(activity)
                             .setTitleText("")
-                            .setContentText(ResourceUtils.getString(activity, "hu_text_active_code_exit"))
+                            .setMessage(ResourceUtils.getString(activity, "hu_text_active_code_exit"))
                             .setNegativeButton(
                                     ResourceUtils.getString(activity, "hu_text_cancel"),
                                     new DialogInterface.OnClickListener() {

@@ -3,6 +3,7 @@ package com.ralsatec.dialog;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
@@ -16,11 +17,16 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralsatec.bean.UserInfo;
+import com.ralsatec.http.HttpApi;
 import com.ralsatec.listener.ICommonListener;
+import com.ralsatec.listener.ILoginListener;
 import com.ralsatec.utils.FlagHolder;
 import com.ralsatec.utils.ResourceUtils;
 import com.ralsatec.utils.ThreadUtils;
 import com.ralsatec.widget.FancyButton;
+
+import org.json.JSONObject;
 
 /**
  * Floating banner added straight to the activity's WindowManager; it slides down from the top,
@@ -115,6 +121,15 @@ public class PlayTimeTip {
         this.activity = activity;
         this.mode = mode;
         buildViews();
+    }
+
+    /**
+     * Tourist login: the banner tells the remaining play time, and the login goes on with the
+     * identity check of the login reply.
+     */
+    public PlayTimeTip(Activity activity, Context context, ILoginListener listener, UserInfo userInfo, JSONObject json) {
+        this(activity, json.optInt("idStat", 1));
+        HttpApi.continueLoginIdCheck(HttpApi.getInstance(), json.optInt("idStat", 0), json, userInfo, listener);
     }
 
     /**

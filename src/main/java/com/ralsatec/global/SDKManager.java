@@ -113,7 +113,7 @@ public final class SDKManager {
         // All of init runs on the main thread. The throttle check comes before the "already done"
         // check, so rapid repeat calls are rejected without touching the tracker.
         CommonUtils.runOnMainThread(activity, () -> {
-            if (RequestThrottle.isTooOften(RequestThrottle.Action.INIT)) {
+            if (RequestThrottle.isThrottled(RequestThrottle.ThrottleTag.INIT)) {
                 Log.d(TAG, "Init too often.");
                 return;
             }
@@ -126,9 +126,9 @@ public final class SDKManager {
 
             // BusinessHelper and PcManager are initialised before the null check on activity.
             // Moving the check above them changes which code sees a null activity first.
-            BusinessHelper.getInstance().init(activity, config);
+            BusinessHelper.getInstance().initBusinessMode(activity, config);
 
-            PcManager.getInstance().init(activity);
+            PcManager.getInstance().detectPcMode(activity);
 
             // 增加接口防护
             ArgChecker.checkNotNull(activity, "activity");
@@ -240,7 +240,7 @@ public final class SDKManager {
      * @param listener 回调
      */
     public static void getGAID(Context context, IResultListener listener) {
-        DeviceIdCache.fetchGaidDecrypted(context, listener);
+        DeviceIdCache.fetchEncryptedGaid(context, listener);
     }
 
     /**
@@ -487,7 +487,7 @@ public final class SDKManager {
             try {
                 // A throttled call reports code -1 with the "too often" description. Callers tell
                 // this apart from the not-logged-in case, which uses -2.
-                if (RequestThrottle.isTooOften(RequestThrottle.Action.PAY)) {
+                if (RequestThrottle.isThrottled(RequestThrottle.ThrottleTag.PAY)) {
                     LoginManager2.notifyResult(l, -1, SdkErrorCode.PAY_TOO_OFTEN.getDescription());
                     return;
                 }
@@ -719,7 +719,7 @@ public final class SDKManager {
             return;
         }
 
-        SwitchAccountUtil.switchAccount(activity, 1, 0, loginListener);
+        SwitchAccountUtil.startSwitchAccount(activity, 1, 0, loginListener);
     }
 
     /**
@@ -732,7 +732,7 @@ public final class SDKManager {
     public static void switchAccount(Activity activity, OnResultListener listener) {
         ArgChecker.checkNotNull(activity, "activity");
         Logger.d("new..switch");
-        SwitchAccountUtil.switchAccount(activity, 3, 0, listener);
+        SwitchAccountUtil.startSwitchAccount(activity, 3, 0, listener);
     }
 
     /**
@@ -747,7 +747,7 @@ public final class SDKManager {
     public static void switchAccount(Activity activity, int channel, OnResultListener listener) {
         ArgChecker.checkNotNull(activity, "activity");
         Logger.d("noui..switchAccount");
-        SwitchAccountUtil.switchAccount(activity, 2, channel, listener);
+        SwitchAccountUtil.startSwitchAccount(activity, 2, channel, listener);
     }
     /**
      * 账号注销<br/>
@@ -757,7 +757,7 @@ public final class SDKManager {
      */
     public static void accountCancellation(Activity activity) {
         CommonUtils.runOnMainThread(activity, () -> {
-            if (RequestThrottle.isTooOften(RequestThrottle.Action.ACCOUNT_CANCELLATION)) {
+            if (RequestThrottle.isThrottled(RequestThrottle.ThrottleTag.DELETE_ACCOUNT)) {
                 Log.d(TAG, "invalid accountCancellation time");
                 return;
             }
@@ -800,11 +800,15 @@ public final class SDKManager {
         }
         Map<String, Object> params = new HashMap<>();
         // Falls back to the SDK's own login result when the current login result is null. If both
-        // are null, reading the access token throws NullPointerException.
+        // are null, no one is logged in and the request fails with -2.
         UserInfo2 userInfo = Global.getInstance().getLoginResult();
         if (userInfo == null) {
             Logger.d("accountUnCancellation...loginResult..null..get..our");
             userInfo = Global.getInstance().getOurLoginResult();
+        }
+        if (userInfo == null) {
+            LoginManager2.notifyResult(listener, -2, "not logged in");
+            return;
         }
         params.put("accessToken", userInfo.getAccessToken());
         // Type 1 is sent with the access token to the logout endpoint.
@@ -1640,7 +1644,8 @@ public final class SDKManager {
                                          String roleName, String roleLevel,
                                          String roleVip, String zoneId,
                                          String zoneName, String partyName, String balance) {
-        Global.getInstance().setCpUserInfo(activity, roleId, roleName, roleLevel, roleVip, zoneId, zoneName, partyName, balance);
+        Global.getInstance().setCpUserInfo(activity, zoneId, zoneName, roleId, roleName,
+                Global.getInstance().getChannelId(), Global.getInstance().getChannelImageId(), null, null);
         GoogleUtil.startQueryTimer(activity);
     }
 
@@ -1750,9 +1755,9 @@ public final class SDKManager {
             for (SdkAccountInfo entry : logList) {
                 JSONObject item = new JSONObject();
                 item.put("timestamp", entry.getTimestamp());
-                item.put("tag", entry.getTag());
-                item.put("message", entry.getMessage());
-                item.put("level", entry.getLevel());
+                item.put("tag", entry.getAccessToken());
+                item.put("message", entry.getThirdToken());
+                item.put("level", entry.getOpenId());
                 array.put(item);
             }
             payload.put("data", array);

@@ -20,7 +20,7 @@ import com.ralsatec.browser.BrowserConfig;
 import com.ralsatec.common.PluginNode;
 import com.ralsatec.common.PluginUtils;
 import com.ralsatec.compat.CompatHelper;
-import com.ralsatec.dialog.CommonDialog;
+import com.ralsatec.dialog.ThemedDialog;
 import com.ralsatec.dialog.PlayTimeTip;
 import com.ralsatec.error.ErrorUtils;
 import com.ralsatec.http.runable.CheckPayResultRunnable;
@@ -40,7 +40,7 @@ import com.ralsatec.utils.ComponentManager;
 import com.ralsatec.utils.AesKeyUtils;
 import com.ralsatec.utils.InitCacheManager;
 import com.ralsatec.utils.FlagHolder;
-import com.ralsatec.utils.ExecutorManager;
+import com.ralsatec.utils.ThreadPoolManager;
 import com.ralsatec.utils.LoadingView;
 import com.ralsatec.utils.ThreadUtils;
 import com.ralsatec.utils.AssetConfigLoader;
@@ -225,7 +225,7 @@ public class HttpApi {
                 }
             }
         };
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     /**
@@ -269,7 +269,7 @@ public class HttpApi {
     public void checkIsTestAccount(final Context context, final String uid, final ICommonListener listener) {
 
         Runnable call = () -> checkTestAccountSync(context, uid, listener);
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     public void checkPayResult(final Context context, final String cpOrderId, final String productCode, final ISinglePayListener callback) {
@@ -346,7 +346,7 @@ public class HttpApi {
 
         LoadingManager.getInstance().show(context);
         // 线程池
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     /**
@@ -421,7 +421,7 @@ public class HttpApi {
                 }
             }
         };
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     /**
@@ -485,7 +485,7 @@ public class HttpApi {
     public void getPluginInfo(final Context context, final HashMap<String, Object> params,
                               final ICommonListener listener) {
 
-        ExecutorManager.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -579,7 +579,7 @@ public class HttpApi {
             }
         };
 
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     /**
@@ -644,7 +644,7 @@ public class HttpApi {
                 }
             }
         };
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     /**
@@ -747,9 +747,9 @@ public class HttpApi {
                         AnalyticsTracker.trackMessageEvent(context, "u_init_end_fail", code);
                     }
                 } catch (Exception e) {
-                    //SDK初始化失败的回调
-                    if (null != listener) {
-                        listener.onFailed(-35749, e.getMessage());
+                    //SDK初始化失败的回调 (含排队等待本轮初始化的监听器)
+                    for (ISdkListener l : listeners) {
+                        l.onFailed(-35749, e.getMessage());
                     }
                     saveErrorState(-35749, e.getMessage());
                     ErrorUtils.printExceptionInfo(e);
@@ -792,7 +792,7 @@ public class HttpApi {
             }
 
         }
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     /**
@@ -850,7 +850,7 @@ public class HttpApi {
             }
         };
 
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     public void login(final Context context, final UserInfo userInfo, final String cid, final ILoginListener listener) {
@@ -890,11 +890,17 @@ public class HttpApi {
                                 Log.d(TAG, "l aki");
                                 //刷新密钥
                                 refreshAesKey(context);
+                                if (listener != null) {
+                                    listener.onFailed(json.optString("msg"));
+                                }
                             } else if (code == CODE_TOKEN_EXPIRED) {
                                 //登录态过期
                                 Log.d(TAG, "l ate");
                                 //通知用户重新登录
                                 SdkManager.getInstance().clearToken();
+                                if (listener != null) {
+                                    listener.onFailed(json.optString("msg"));
+                                }
                             } else {
                                 // 获取报错信息
                                 String msg = json.optString("msg");
@@ -926,7 +932,7 @@ public class HttpApi {
             }
         };
         LoadingManager.getInstance().show(context);
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     /**
@@ -1049,7 +1055,7 @@ public class HttpApi {
         };
 
         LoadingManager.getInstance().show(context);
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     public void pay(final Context context, final OrderInfo orderInfo, final RoleInfo roleInfo, final String cid, final IPayListener listener) {
@@ -1085,10 +1091,12 @@ public class HttpApi {
                                 //密钥过期
                                 Log.d(TAG, "p aki");
                                 refreshAesKey(context);
+                                listener.onFailed(orderInfo.getCpOrderId(), json.optString("msg"));
                             } else if (code == CODE_TOKEN_EXPIRED) {
                                 //登录态过期
                                 Log.d(TAG, "p ate");
                                 SdkManager.getInstance().clearToken();
+                                listener.onFailed(orderInfo.getCpOrderId(), json.optString("msg"));
                             } else {
                                 //服务端下发错误码
                                 // 获取错误信息
@@ -1113,7 +1121,7 @@ public class HttpApi {
             }
         };
         LoadingManager.getInstance().show(context);
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     /**
@@ -1169,7 +1177,7 @@ public class HttpApi {
                 }
             }
         };
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     /**
@@ -1243,7 +1251,7 @@ public class HttpApi {
             }
         };
         LoadingManager.getInstance().show(context);
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     public void reportCount(final Context context, final String tag, final String msg) {
@@ -1285,7 +1293,7 @@ public class HttpApi {
             }
         };
 
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     public void reportError(final Context context, final String msg) {
@@ -1327,7 +1335,7 @@ public class HttpApi {
             }
         };
 
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     public void reportLoginErrorMsg(final Context context, final String loginMsg) {
@@ -1369,7 +1377,7 @@ public class HttpApi {
                 }
             }
         };
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     public void reportNotFoundServer(final Context context, final String errorUrl) {
@@ -1411,7 +1419,7 @@ public class HttpApi {
                 }
             }
         };
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     /**
@@ -1578,7 +1586,7 @@ public class HttpApi {
                             ThreadUtils.runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new CommonDialog(context).setTitle(ResourceUtils.getString(context, "hu_text_kind_tips"))
+                                    new ThemedDialog(context).setTitleText(ResourceUtils.getString(context, "hu_text_kind_tips"))
                                             .setMessage(msg).setPositiveButton(ResourceUtils.getString(context, "hu_text_sure"), null).show();
                                     // The flag is set on the UI thread after show, so two replies
                                     // close together could both queue a dialog.
@@ -1598,7 +1606,7 @@ public class HttpApi {
             }
         };
 
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     public void reportSplashEndEvent(final Context context) {
@@ -1629,14 +1637,14 @@ public class HttpApi {
             }
         };
 
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     public void sampleNotifyPaySuccess(final Context context, final String cpOrderId, final ICommonListener listener) {
 
         final Runnable call = () -> samplePaySuccessSync(context, cpOrderId, listener);
 
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     public void submitRoleInfo(final Context context, final RoleInfo roleInfo, final int event) {
@@ -1700,7 +1708,7 @@ public class HttpApi {
                 }
             }
         };
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     public void uploadAppInfo(final Context context, final Object appInfo) {
@@ -1743,7 +1751,7 @@ public class HttpApi {
             }
         };
 
-        ExecutorManager.getInstance().execute(call);
+        ThreadPoolManager.getInstance().execute(call);
     }
 
     /**

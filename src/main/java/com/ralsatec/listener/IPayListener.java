@@ -1,5 +1,7 @@
 package com.ralsatec.listener;
 
+import com.ralsatec.bean.PayInfo;
+
 /**
  * 支付监听器
  *
@@ -14,6 +16,13 @@ public interface IPayListener {
 	 * @param extra 透传参数
 	 */
 	void onSuccess(String orderId, String productId, String extra);
+
+	/**
+	 * 服务端下单成功: 以服务端订单号和游戏订单号回调
+	 */
+	default void onSuccess(PayInfo payInfo, String extra) {
+		onSuccess(payInfo.getOrderId(), payInfo.getCpOrderId(), extra);
+	}
 	
 	/**
 	 * 支付失败

@@ -59,7 +59,7 @@ public class InitListener implements IInitListener {
                     // Status 1 marks success here and 2 marks failure in onFailed.
                     SdkManager.getInstance().setInitStatus(1);
                     Activity act = SdkManager.getInstance().getActivity();
-                    AnalyticsTracker.trackEvent(act, "u_cpInit_end", "");
+                    AnalyticsTracker.trackMessageEvent(act, "u_cpInit_end", "");
                     // Caller is notified before AFTER_INIT plugins run.
                     notifySuccessResult();
                     PluginUtils.getInstance().invokePlugin(PluginNode.AFTER_INIT, act, PluginStatus.INIT_SUCCESS);
@@ -73,8 +73,8 @@ public class InitListener implements IInitListener {
                     info.put("timestamp", System.currentTimeMillis());
                     json.put("info", info);
                     // The same record is both appended and saved.
-                    SdkFileManager.getInstance(act).appendRecord(json.toString());
-                    SdkFileManager.getInstance(act).saveRecord(json.toString());
+                    SdkFileManager.getInstance(act).saveToLogDir(json.toString());
+                    SdkFileManager.getInstance(act).saveToDsDir(json.toString());
                 } catch (Exception e) {
                     ErrorUtils.printExceptionInfo(e);
                 }
@@ -92,7 +92,7 @@ public class InitListener implements IInitListener {
                 try {
                     SdkManager.getInstance().setInitStatus(2);
                     Activity act = SdkManager.getInstance().getActivity();
-                    AnalyticsTracker.trackEvent(act, "u_cpInit_end_fail", msg);
+                    AnalyticsTracker.trackMessageEvent(act, "u_cpInit_end_fail", msg);
                     // Same arm-and-clear rule as notifySuccessResult, so success and failure
                     // cannot both reach the caller for one arming.
                     if (null != mInitListener && mNotifyResult.compareAndSet(true, false)) {
@@ -109,8 +109,8 @@ public class InitListener implements IInitListener {
                     info.put("msg", msg);
                     info.put("timestamp", System.currentTimeMillis());
                     json.put("info", info);
-                    SdkFileManager.getInstance(act).appendRecord(json.toString());
-                    SdkFileManager.getInstance(act).saveRecord(json.toString());
+                    SdkFileManager.getInstance(act).saveToLogDir(json.toString());
+                    SdkFileManager.getInstance(act).saveToDsDir(json.toString());
                 } catch (Exception e) {
                     ErrorUtils.printExceptionInfo(e);
                 }

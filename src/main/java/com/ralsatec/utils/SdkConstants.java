@@ -316,4 +316,72 @@ public class SdkConstants {
 
     public static int pendingCountZ = 0;
 
+
+    /**
+     * 渠道类型: 海外 / 官方
+     */
+    public static final int TYPE_GLOBAL = 1;
+
+    public static final int TYPE_OFFICIAL = 2;
+
+    /**
+     * SDK 类型: bloc 社区版
+     */
+    public static final int SDK_TYPE_BLOC = 2;
+
+    /**
+     * 域名模式: 固定域名 / 内置域名列表
+     */
+    public static final int fixedHostMode = 1;
+
+    public static final int builtInHostMode = 2;
+
+    /**
+     * 服务器列表地址, 由 DomainHandle 在运行时写入
+     */
+    public static String serverListUrl;
+
+    public static String backupListUrl;
+
+    /**
+     * 隐藏的域名、文件名与类名: 本工程不含其密文, 留空 (解密得 null, 调用方走明文路径)
+     */
+    public static final String encryptedMainHost = "";
+
+    public static final String encryptedSecondHost = "";
+
+    public static final String encryptedThirdHost = "";
+
+    public static final String encryptedFallbackHost = "";
+
+    public static final String encryptedSecondFallbackHost = "";
+
+    public static final String encryptedFixedHost = "";
+
+    public static final String encryptedServerListUrl = "";
+
+    public static final String encryptedBackupListUrl = "";
+
+    public static final String encryptedFileInfix = "";
+
+    public static final String encryptedFileSuffix = "";
+
+    public static final String encryptedLogDirName = "";
+
+    public static final String dataApiKey = "";
+
+    public static final String dataApiPackage = "";
+
+    public static final String superPropertiesKey = "";
+
+    public static final String superPropertiesPackage = "";
+
+    public static final String gamePropertiesKey = "";
+
+    public static final String gamePropertiesPackage = "";
+
+    public static final String eventListenerKey = "";
+
+    public static final String eventListenerPackage = "";
+
 }

@@ -76,7 +76,7 @@ public class SdkFileManager {
 	public void uploadLogs() {
 		try {
 			Log.d(LOG_TAG, "cl");
-			ExecutorManager.getInstance().execute(new Runnable() {
+			ThreadPoolManager.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					// Runs on the executor, so the existence check and upload happen off the

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.ralsatec.RalsaTec;
@@ -42,10 +43,9 @@ public class SessionTracker {
 	private boolean mPaused = true;
 	private Runnable mPendingCheck;
 	/**
-	 * Created with no Looper argument, so it binds to the thread that first calls getInstance.
-	 * That must be the main thread for the lifecycle posts below to run in order.
+	 * Bound to the main looper, since the first getInstance may run on a pool thread.
 	 */
-	private Handler mainHandler = new Handler();
+	private Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private SessionTracker(){
 

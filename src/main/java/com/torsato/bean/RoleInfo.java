@@ -58,8 +58,8 @@ public class RoleInfo extends com.ralsatec.bean.RoleInfo {
         this.setPartyId(roleInfo.getPartyId());
         this.setRoleGender(roleInfo.getRoleGender());
         this.setRolePower(roleInfo.getRolePower());
-        this.setPartyRoleId(roleInfo.getRoleId());
-        this.setPartyRoleName(roleInfo.getRoleName());
+        this.setPartyRoleId(roleInfo.getPartyRoleId());
+        this.setPartyRoleName(roleInfo.getPartyRoleName());
         this.setProfessionId(roleInfo.getProfessionId());
         this.setProfession(roleInfo.getProfession());
         this.setFriendList(roleInfo.getFriendList());

@@ -10,14 +10,14 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Schedules and cancels alarms that start a service through a PendingIntent built from an action
- * and request code.
+ * Schedules and cancels alarms that reach AlarmReceiver through a PendingIntent built from an
+ * action and request code.
  */
 public class AlarmTimerUtil {
 
 	public static void setAlarmTimer(Context context, int requestCode, long triggerAtTime, String action, Map<String, Serializable> objectMap) {
 
-		Intent intent = new Intent();
+		Intent intent = new Intent(context, AlarmReceiver.class);
 		intent.setAction(action);
 		if (objectMap!=null) {
 			for (String key : objectMap.keySet()) {
@@ -26,12 +26,15 @@ public class AlarmTimerUtil {
 		}
 		// Cancelling only matches when action and requestCode are the same as here; extras play no
 		// part in PendingIntent matching.
-		PendingIntent mAlarmSender = PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent mAlarmSender = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 		// API 23 and up uses setExactAndAllowWhileIdle so the alarm still fires in Doze; older
 		// levels fall back to setAlarmClock, setExact, then set.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
+			// Without the exact-alarm grant an exact alarm throws SecurityException.
+			am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtTime, mAlarmSender);
+		} else if (Build.VERSION.SDK_INT >= 23) {
 			am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtTime, mAlarmSender);
 		} else if (Build.VERSION.SDK_INT >= 21) {
 			AlarmManager.AlarmClockInfo infoalarmClockInfo = new AlarmManager.AlarmClockInfo(triggerAtTime, mAlarmSender);
@@ -50,11 +53,11 @@ public class AlarmTimerUtil {
 	 * @param requestCode 重复的定时任务标识，如果需要取消存在多条，设置不同的requestCode分别调用即可
 	 */
 	public static void cancelAlarmTimer(Context context, String action, int requestCode) {
-		Intent intent = new Intent();
+		Intent intent = new Intent(context, AlarmReceiver.class);
 		intent.setAction(action);
 		// Rebuilds the PendingIntent with the same action and requestCode so AlarmManager treats
 		// it as the one set earlier.
-		PendingIntent mAlarmSender = PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent mAlarmSender = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(mAlarmSender);
 

@@ -36,6 +36,6 @@ public class Factory implements IFactoryBase {
     }
 
     public void setDelegateListener(ListenerProvider provider) {
-        ListenerRegistry.getInstance().setDelegateListener(provider);
+        ListenerRegistry.getInstance().setProvider(provider);
     }
 }

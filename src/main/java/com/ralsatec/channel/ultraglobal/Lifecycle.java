@@ -44,6 +44,7 @@ public class Lifecycle implements ILifecycleBase {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult");
         SDKManager.onActivityResult(activity, requestCode, resultCode, data);
+        SDKManager.onFBActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override

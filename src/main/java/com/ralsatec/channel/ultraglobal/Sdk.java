@@ -3,10 +3,15 @@ package com.ralsatec.channel.ultraglobal;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.ralsatec.RalsaTec;
+import com.ralsatec.base.ExtendApiHelper;
 import com.ralsatec.base.ISdkBase;
+import com.ralsatec.bean.LanguageInfo;
 import com.ralsatec.bean.UserInfo;
 import com.ralsatec.error.ErrorUtils;
 import com.ralsatec.global.OnResultListener;
@@ -15,6 +20,8 @@ import com.ralsatec.global.listener.IBridgeListener;
 import com.ralsatec.global.third.ThirdChannel;
 import com.ralsatec.listener.IGlobalIDListener;
 import com.ralsatec.listener.IResultListener;
+
+import java.util.Locale;
 
 import ultra.bridge.SdkEventDispatcher;
 
@@ -254,6 +261,7 @@ public class Sdk implements ISdkBase {
      *           1003 获取本地 GAID
      *           1004 获取本地 APPSET_ID
      *           1005 获取 Facebook 安装来源 referer
+     *           1006 切换语言 (LanguageInfo)
      */
     @Override
     public boolean callExtendApiNew(int id, Object... args) {
@@ -307,10 +315,58 @@ public class Sdk implements ISdkBase {
                 }
                 break;
             }
+            case 1006: {
+                try {
+                    changeLanguage((Context) args[0], (Integer) args[1]);
+                    return true;
+                } catch (Throwable e) {
+                    ErrorUtils.printExceptionInfo(e);
+                }
+                break;
+            }
             default:
                 return false;
         }
         return false;
+    }
+
+    @Override
+    public boolean callExtendApiForResult(Activity activity, int code, Bundle params) {
+        return ExtendApiHelper.notifyExtendApiUnsupported(this, activity, code, params);
+    }
+
+    /**
+     * Sets the app's locale (default locale and the application resources), which the SDK's requests and pages read.
+     * LanguageTypeSystem goes back to the system locale.
+     */
+    private void changeLanguage(Context context, int languageType) {
+        Locale locale;
+        switch (languageType) {
+            case LanguageInfo.LanguageTypeZhHans:
+                locale = Locale.SIMPLIFIED_CHINESE;
+                break;
+            case LanguageInfo.LanguageTypeZhHant:
+                locale = Locale.TRADITIONAL_CHINESE;
+                break;
+            case LanguageInfo.LanguageTypeEn:
+                locale = Locale.ENGLISH;
+                break;
+            case LanguageInfo.LanguageTypeJa:
+                locale = Locale.JAPANESE;
+                break;
+            case LanguageInfo.LanguageTypeKo:
+                locale = Locale.KOREAN;
+                break;
+            default:
+                locale = Resources.getSystem().getConfiguration().getLocales().get(0);
+                break;
+        }
+        Log.d(TAG, "changeLanguage -> " + locale);
+        Locale.setDefault(locale);
+        Resources resources = context.getApplicationContext().getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     private void getGAID(Context context, IResultListener listener) {

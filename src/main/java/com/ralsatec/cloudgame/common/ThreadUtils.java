@@ -1,6 +1,6 @@
 package com.ralsatec.cloudgame.common;
 
-import com.ralsatec.utils.ExecutorManager;
+import com.ralsatec.utils.ThreadPoolManager;
 
 /**
  * Thin wrappers so cloud-game code does not depend directly on the com.ralsatec.utils thread
@@ -8,7 +8,7 @@ import com.ralsatec.utils.ExecutorManager;
  */
 public class ThreadUtils {
     public static void execute(Runnable runnable) {
-        ExecutorManager.getInstance().execute(runnable);
+        ThreadPoolManager.getInstance().execute(runnable);
     }
     /**
      * Fully qualified to avoid a clash with this class's own name.

@@ -86,7 +86,7 @@ public class LoginHistoryAdapter extends BaseAdapter {
             CommonUtils.setUserTypeDrawable(viewHolder.icon, loginInfo.loginType);
             if (loginInfo.commonUse) viewHolder.commonTagView.setVisibility(View.VISIBLE);
             else viewHolder.commonTagView.setVisibility(View.GONE);
-            String d = AccountProvider.formatLoginTime(context, loginInfo.lastLoginTime);
+            String d = AccountProvider.formatTimeAgo(context, loginInfo.lastLoginTime);
             // The time text is only set when non-empty, so a recycled row can still show the
             // previous user's time.
             if (!TextUtils.isEmpty(d)) {

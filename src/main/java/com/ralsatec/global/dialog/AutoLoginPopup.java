@@ -279,7 +279,7 @@ public class AutoLoginPopup {
                 if (userList != null) {
                     type = 0;
                     for (SdkUser us : userList) {
-                        if (us.lastLogin) {
+                        if (us.latestLoginUser) {
                             type = us.loginType;
                             break;
                         }

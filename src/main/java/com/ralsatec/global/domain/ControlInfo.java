@@ -337,9 +337,7 @@ public class ControlInfo extends BaseResult {
 			specificOb.put("show_mail_bind_center", this.showMailBindCenter);
 			specificOb.put("unbind_flag",this.unbindFlag);
 
-			// tel is written under "tellNumber", but parseJson reads "tel", so the phone number is
-			// lost when this output is parsed back.
-			helpInfoOb.put("tellNumber", this.tel);
+			helpInfoOb.put("tel", this.tel);
 			helpInfoOb.put("email", this.email);
 			helpInfoOb.put("userAgrUrl", this.userAgrUrl);
 			helpInfoOb.put("privacyAgrUrl", this.privacyAgrUrl);

@@ -7,9 +7,11 @@ import android.text.TextUtils;
 
 import com.ralsatec.global.Config;
 import com.ralsatec.global.OnResultListener;
+import com.ralsatec.global.OrderInfo;
 import com.ralsatec.global.analyze.DataAnalyzeUtils;
 import com.ralsatec.global.bean.BitmapHolder;
 import com.ralsatec.global.bean.SdkUser;
+import com.ralsatec.global.domain.OrderResult;
 import com.ralsatec.global.domain.RoleInfo;
 import com.ralsatec.global.domain.UserInfo2;
 import com.ralsatec.global.listener.IStatusListener;
@@ -543,7 +545,9 @@ public class Global {
                 onPayListener.onResult(data);
             }
         } finally {
-            String orderId = null, platformOrderId = null, goodsName = null;
+            OrderResult orderId = null;
+            OrderInfo platformOrderId = null;
+            String goodsName = null;
             RequestThrottle.resetThrottle(((RequestThrottle.ThrottleTag) null).PAY);
             if (state == 0) {
                 DataAnalyzeUtils.cpPayResult(applicationContext, orderId, platformOrderId, goodsName, "1", "success");
@@ -568,7 +572,9 @@ public class Global {
                 onPayListener.onResult(intent);
                 MarketUtils.getInstance().reportPurchaseSuccess(data, revenue, currency);
 
-                String orderId = null, platformOrderId = null, goodsName = null;
+                OrderResult orderId = null;
+                OrderInfo platformOrderId = null;
+                String goodsName = null;
                 DataAnalyzeUtils.cpPayResult(applicationContext, orderId, platformOrderId, goodsName, "1", "success");
             }
         } finally {
@@ -897,13 +903,13 @@ public class Global {
             //更新列表
             for (int i = 0; i < cacheList.size(); i++) {
                 SdkUser sdkUser = cacheList.get(i);
-                if (!TextUtils.isEmpty(sdkUser.username) && sdkUser.username.equals(email)) {
+                if (!TextUtils.isEmpty(sdkUser.loginName) && sdkUser.loginName.equals(email)) {
                     sdkUser.password = psw;
                 }
                 cacheList.set(i, sdkUser);
             }
 
-            CacheStore.getInstance(context.getApplicationContext()).save("loginSwitchAccount", cacheList);
+            CacheStore.getSwitchCache(context.getApplicationContext()).put2("loginSwitchAccount", cacheList);
         }
     }
 
@@ -928,23 +934,23 @@ public class Global {
     public void updateLoginUserCache() {
         if (loginResult != null) {
             SdkUser sdkUser = new SdkUser();
-            sdkUser.suid = loginResult.getSuid();
+            sdkUser.sdkUserId = loginResult.getSuid();
             sdkUser.accessToken = loginResult.getAccessToken();
-            sdkUser.userType = loginResult.getUserType();
-            sdkUser.username = loginResult.getUsername();
+            sdkUser.loginType = loginResult.getUserType();
+            sdkUser.loginName = loginResult.getUsername();
             sdkUser.password = loginResult.getNickName();
             if (loginResult.getLoginResult() != null) {
-                sdkUser.thirdAccessToken = loginResult.getLoginResult().getAccessToken();
-                sdkUser.openId = loginResult.getLoginResult().getOpenId();
+                sdkUser.thirdToken = loginResult.getLoginResult().getAccessToken();
+                sdkUser.openid = loginResult.getLoginResult().getOpenId();
             }
-            sdkUser.extraInfo = loginResult.getExtraInfo();
+            sdkUser.extra = loginResult.getExtraInfo();
             updateSdkUserCache(sdkUser);
         }
     }
 
     public void updateSdkUserCache(SdkUser user) {
         try {
-            Logger.d("hgsdk", "updateSdkUserCache suid:" + user.suid);
+            Logger.d("hgsdk", "updateSdkUserCache suid:" + user.sdkUserId);
             boolean isNeedAddUser = true;
             ArrayList<SdkUser> cacheList = CommonUtils.getHistoryUserList(getApplicationContext());
             if (cacheList == null) {
@@ -952,26 +958,26 @@ public class Global {
             }
 
             for (int i = 0; i < cacheList.size(); i++) {
-                if (cacheList.get(i).userType == user.userType && cacheList.get(i).suid.equals(user.suid)) {
+                if (cacheList.get(i).loginType == user.loginType && cacheList.get(i).sdkUserId.equals(user.sdkUserId)) {
                     Logger.i("this user is exist, so update this user info.");
                     isNeedAddUser = false;
-                    cacheList.get(i).isCurrent = true;
+                    cacheList.get(i).latestLoginUser = true;
                     cacheList.get(i).lastLoginTime = System.currentTimeMillis();//时间戳
 
-                    if (!StringUtils.isEmpty(user.thirdAccessToken)) {
-                        cacheList.get(i).thirdAccessToken = user.thirdAccessToken;
+                    if (!StringUtils.isEmpty(user.thirdToken)) {
+                        cacheList.get(i).thirdToken = user.thirdToken;
                     }
 
-                    if (!StringUtils.isEmpty(user.openId)) {
-                        cacheList.get(i).openId = user.openId;
+                    if (!StringUtils.isEmpty(user.openid)) {
+                        cacheList.get(i).openid = user.openid;
                     }
 
-                    if (!StringUtils.isEmpty(user.extraInfo)) {
-                        cacheList.get(i).extraInfo = user.extraInfo;
+                    if (!StringUtils.isEmpty(user.extra)) {
+                        cacheList.get(i).extra = user.extra;
                     }
 
-                    if (!StringUtils.isEmpty(user.username)) {
-                        cacheList.get(i).username = user.username;
+                    if (!StringUtils.isEmpty(user.loginName)) {
+                        cacheList.get(i).loginName = user.loginName;
                     }
 
                     if (!StringUtils.isEmpty(user.password)) {
@@ -979,21 +985,21 @@ public class Global {
                     }
 
                 } else {
-                    cacheList.get(i).isCurrent = false;
+                    cacheList.get(i).latestLoginUser = false;
                 }
             }
 
             if (isNeedAddUser) {
                 Logger.i("this user is not exist, so add this user to user list.");
-                user.isCurrent = true;
+                user.latestLoginUser = true;
                 user.lastLoginTime = System.currentTimeMillis();
                 cacheList.add(user);
             }
 
-            CacheStore.getInstance(getApplicationContext()).save("loginSwitchAccount", cacheList);
+            CacheStore.getSwitchCache(getApplicationContext()).put2("loginSwitchAccount", cacheList);
 
-            if (!TextUtils.isEmpty(user.username)) {
-                ConfigUtil.saveThirdDisplayName(getApplicationContext(), user.suid, user.username);
+            if (!TextUtils.isEmpty(user.loginName)) {
+                ConfigUtil.saveThirdDisplayName(getApplicationContext(), user.sdkUserId, user.loginName);
             }
         } catch (Exception e) {
             e.printStackTrace();

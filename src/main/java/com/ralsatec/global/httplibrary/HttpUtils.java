@@ -142,6 +142,7 @@ public final class HttpUtils {
                 List<ServerEntry> list = resolveServers(ServerAddresses.getServerEntries(), address);
                 long requestId = random.nextLong();
                 RequestTask<T> task = new RequestTask<T>(address, requestId, callback);
+                task.context = context;
 
                 Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
                 requestBuilder.post();
@@ -317,8 +318,6 @@ public final class HttpUtils {
                     setError(-1003, "Invalid");
                 } else {
                     Logger.d("hgsdk.HttpUtils", "doRequest failed");
-                    // context is never set here, so this branch always takes the "Miss" path
-                    // below.
                     if (context != null) {
                         boolean network = NetworkUtils.isNetworkConnected(context);
                         String msg = null;

@@ -63,7 +63,7 @@ public class LoginManager2 {
                 }
                 sdkUsers.set(i, sdkUser);
             }
-            CacheStore.getInstance(context.getApplicationContext()).put("loginSwitchAccount", sdkUsers);
+            CacheStore.getSwitchCache(context.getApplicationContext()).put2("loginSwitchAccount", sdkUsers);
 
         }
 
@@ -113,7 +113,7 @@ public class LoginManager2 {
     public static void bindChannel(Activity activity, int thirdChannelType) {
         ThirdChannel channel = ThirdChannel.create(thirdChannelType);
         if (channel == null) {
-            ArgChecker.check(channel != null, "userType is not support!");
+            ArgChecker.checkState(channel != null, "userType is not support!");
             return;
         }
         bindThirdLogin(activity, channel);
@@ -212,7 +212,7 @@ public class LoginManager2 {
     public static void loginByChannel(Activity activity, int thirdChannelType) {
         ThirdChannel channel = ThirdChannel.create(thirdChannelType);
         if (channel == null) {
-            ArgChecker.check(channel != null, "userType is not support!");
+            ArgChecker.checkState(channel != null, "userType is not support!");
             return;
         }
         boolean canAutoLogin = tryAutoLogin(activity, channel);
@@ -516,7 +516,7 @@ public class LoginManager2 {
     public static void startThirdLoginByType(Activity activity, int thirdChannelType) {
         ThirdChannel channel = ThirdChannel.create(thirdChannelType);
         if (channel == null) {
-            ArgChecker.check(channel != null, "userType is not support!");
+            ArgChecker.checkState(channel != null, "userType is not support!");
             return;
         }
         startThirdLogin(activity, channel);

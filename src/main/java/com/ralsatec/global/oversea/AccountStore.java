@@ -44,7 +44,7 @@ public class AccountStore {
             }
 
             // 以下代码作Account作用提示
-            Pair<String, String> account = AccountProvider.getAccount(c);
+            Pair<String, String> account = AccountProvider.readCachedPair(c);
             if (account != null) {
                 String username = account.first;
                 String password = account.second;

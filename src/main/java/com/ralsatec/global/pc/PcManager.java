@@ -59,6 +59,25 @@ public class PcManager {
         return pcMode;
     }
 
+    // Play Games identity fetched by the login dialog on PC; the user name is the player name shown
+    public String openId, username, accessToken;
+
+    public String getPlayerName() {
+        return username;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
     public PcManager withChannel(String channel) {
         return this;
     }

@@ -67,7 +67,7 @@ public class FBUtil {
             }
 
             Method showMethod = cls.getDeclaredMethod("openFBShareLink", new Class[]{Activity.class, String.class, String.class, String.class, String.class, FBShareListener.class});
-            showMethod.invoke(cls, activity, contentTitle, contentDescription, contentUrl, imageUrl, listener);
+            showMethod.invoke(cls, activity, contentUrl, contentTitle, contentDescription, imageUrl, listener);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

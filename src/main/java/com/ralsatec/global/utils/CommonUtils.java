@@ -123,7 +123,7 @@ public class CommonUtils {
             cls = RelationDialog.class;
             params = DialogManager.newParams();
             params.with("key_overlay", true);
-            params.with(ExtraKeys.actionKey, ExtraKeys.actionUserBindEmail);
+            params.with(ExtraKeys.nextDialogName, ExtraKeys.bindEmailInterface);
         }else {
             // 直接调用普通邮箱绑定
             Logger.d("hgsdk", "bind mail");
@@ -571,7 +571,7 @@ public class CommonUtils {
                 Class<? extends BaseDialog> cls = RelationDialog.class;
                 DialogManager.ParamMap<String, Object> params = DialogManager.newParams();
                 params.with("key_overlay", true);
-                params.with(ExtraKeys.actionKey, ExtraKeys.actionBindEmail);
+                params.with(ExtraKeys.nextDialogName, ExtraKeys.bindEmailDialog);
                 DialogManager.showDialog(activity, cls, params);
             }else {
                 // 是否需要提示绑定
@@ -595,14 +595,14 @@ public class CommonUtils {
                 params.with("global_login_result", info);
                 if (isShowSaveUser && isMailForceBind) {
                     Logger.d("hgsdk", "save account then bind email");
-                    params.with(ExtraKeys.actionKey, ExtraKeys.actionSaveAccount);
-                    params.with(ExtraKeys.nextActionKey, ExtraKeys.actionBindEmail);
+                    params.with(ExtraKeys.nextDialogName, ExtraKeys.saveAccountDialog);
+                    params.with(ExtraKeys.nextNextDialogName, ExtraKeys.bindEmailDialog);
                 } else if (isShowSaveUser) {
                     Logger.d("hgsdk", "save account");
-                    params.with(ExtraKeys.actionKey, ExtraKeys.actionSaveAccount);
+                    params.with(ExtraKeys.nextDialogName, ExtraKeys.saveAccountDialog);
                 } else if (isMailForceBind) {
                     Logger.d("hgsdk", "bind email");
-                    params.with(ExtraKeys.actionKey, ExtraKeys.actionBindEmail);
+                    params.with(ExtraKeys.nextDialogName, ExtraKeys.bindEmailDialog);
                 }
                 DialogManager.showDialog(activity, AccountCancellatingTipDialog.class,
                         params);
@@ -616,7 +616,7 @@ public class CommonUtils {
                     params.with("accessToken", info.getAccessToken());
                     if(isMailForceBind) {
                         Logger.d("hgsdk", "bind email");
-                        params.with(ExtraKeys.actionKey, ExtraKeys.actionBindEmail);
+                        params.with(ExtraKeys.nextDialogName, ExtraKeys.bindEmailDialog);
                     }
                     DialogManager.showDialogWithDelay(activity, SaveAccountDialog.class,
                             params,
@@ -698,7 +698,7 @@ public class CommonUtils {
                 user.loginName = "";
                 break;
             }
-            CacheStore.getInstance(activity).writeObject("loginSwitchAccount", users);
+            CacheStore.getSwitchCache(activity).put2("loginSwitchAccount", users);
         }
     }
 
@@ -1052,7 +1052,7 @@ public class CommonUtils {
                         break;
                     }
                 }
-                CacheStore.getInstance(context).writeObject("loginSwitchAccount", userList);
+                CacheStore.getSwitchCache(context).put2("loginSwitchAccount", userList);
             }
         }catch (Exception ignored){
             ignored.printStackTrace();
@@ -1064,7 +1064,7 @@ public class CommonUtils {
         try {
             ArrayList<SdkUser> userList = getHistoryUserList(context);
             if(userList!=null) {
-                CacheStore.getInstance(context).writeObject("loginSwitchAccount", new ArrayList<SdkUser>());
+                CacheStore.getSwitchCache(context).put2("loginSwitchAccount", new ArrayList<SdkUser>());
             }
         }catch (Exception ignored){
             ignored.printStackTrace();
@@ -1073,7 +1073,7 @@ public class CommonUtils {
 
     public static ArrayList<SdkUser> getHistoryUserList(Context context){
         try {
-            ArrayList<SdkUser> userList = (ArrayList<SdkUser>) CacheStore.getInstance(context).readObject("loginSwitchAccount");
+            ArrayList<SdkUser> userList = (ArrayList<SdkUser>) CacheStore.getSwitchCache(context).readObject("loginSwitchAccount");
             if (userList != null) {
                 Log.i("hgsdk", "s_d_k_u_s_e_r list start");
                 for (SdkUser user : userList) {
@@ -1171,7 +1171,7 @@ public class CommonUtils {
                     PackageManager.GET_SIGNATURES);
             pkgHash = encryptionMD5(packageInfo.signatures[0].toByteArray());
             Logger.d("getSignMd5Str: " + pkgHash);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             pkgHash = "";
         }

@@ -77,7 +77,7 @@ public class DomainSelector {
         String address = "https://list.sdkhost.example/s.txt";
         ArrayList<String> newList = fetchDomainList(newUrlsList, address);
         if (newList.size() > 0) {
-            domains.addAll(newUrlsList);
+            domains.addAll(newList);
             SpeedCallback callback4Time3 = speedMap4 -> mergeAndSort(speedMap2, speedMap4);
             checkAllSpeeds(newList, callback4Time3);
         } else {

@@ -243,6 +243,13 @@ public class LoginFlow {
                 .setUnRegLoginResult(null);
     }
 
+    /**
+     * 登录成功后通知登录回调：注销中的账号为 3，否则为 0（登录结果已由调用方保存到 Global）。
+     */
+    public static void handleLoginResult(Activity activity, UserInfo2 info) {
+        Global.getInstance().noticeLoginResult(info.isLoggedOut() ? 3 : 0, info.getMsg());
+    }
+
     public static void saveLoginResult(Context context, UserInfo2 info2) {
         ConfigUtil.saveLoginSuid(context, Global.getInstance().getGameId(), info2.getSuid());
 

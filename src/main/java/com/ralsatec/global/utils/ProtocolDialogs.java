@@ -49,9 +49,9 @@ public class ProtocolDialogs {
         List<Map<String, String>> list;
         if (!InitStateTracker.isDone(InitStateTracker.InitStep.Config)) {
             try {
-                SdkInitManager.requestInit(context, new SdkInitManager.IInitCallback() {
+                SdkInitManager.requestInit(context, new SdkInitManager.InitCallback() {
                     @Override
-                    public void onSuccess2(ControlInfo controlInfo, boolean isRetry) {
+                    public void onSuccess(ControlInfo controlInfo, boolean isRetry) {
                         notifyListener(context, listener, getProtocolItems(context));
                     }
 

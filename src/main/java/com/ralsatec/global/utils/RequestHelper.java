@@ -14,7 +14,7 @@ import com.ralsatec.global.httplibrary.HttpRequest;
 import com.ralsatec.global.httplibrary.HttpUtils;
 import com.ralsatec.global.httplibrary.ResponseCallback;
 import com.ralsatec.global.httplibrary.ResultCallback;
-import com.ralsatec.global.httplibrary.request.RequestTask;
+import com.ralsatec.global.httplibrary.stub.Placeholder;
 import com.ralsatec.global.internal.device.DeviceUtils;
 
 import java.util.ArrayList;
@@ -92,19 +92,19 @@ public class RequestHelper {
         };
     }
 
-    public static void post(Context context, String url, HashMap<String, Object> params, ResponseCallback callback) {
+    public static void post(Context context, String url, Map<String, Object> params, ResponseCallback callback) {
         post(context, url, params, callback, null);
     }
 
-    public static void post(Context context, String url, HashMap<String, Object> params, ResponseCallback callback, HttpConfig httpConfig) {
+    public static void post(Context context, String url, Map<String, Object> params, ResponseCallback callback, HttpConfig httpConfig) {
         post(context, url, params, callback, httpConfig, false);
     }
 
-    public static void post(Context context, String url, HashMap<String, Object> params, ResponseCallback callback, HttpConfig httpConfig, boolean useCache) {
+    public static void post(Context context, String url, Map<String, Object> params, ResponseCallback callback, HttpConfig httpConfig, boolean useCache) {
         post(context, url, params, callback, httpConfig, true, useCache);
     }
 
-    public static <T extends BaseResult> RequestTask post(Context context, String url, HashMap<String, Object> params, ResponseCallback<T> callback, HttpConfig httpConfig, boolean useCache, boolean refresh) {
+    public static <T extends BaseResult> Placeholder post(Context context, String url, Map<String, Object> params, ResponseCallback<T> callback, HttpConfig httpConfig, boolean useCache, boolean refresh) {
         return doPost(1, context, url, params, callback, httpConfig, useCache, refresh);
     }
 
@@ -112,7 +112,7 @@ public class RequestHelper {
         return String.valueOf(System.currentTimeMillis() / 1000L);
     }
 
-    public static String buildSignedQuery(HashMap<String, Object> params) {
+    public static String buildSignedQuery(Map<String, Object> params) {
         Map<String, Object> requestParams = new HashMap<>();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             String key = entry.getKey();
@@ -154,7 +154,7 @@ public class RequestHelper {
         return result.substring(0, result.length() - 1);
     }
 
-    public static <T extends BaseResult> RequestTask doPost(int method, final Context context, final String url, HashMap<String, Object> params, ResponseCallback<T> callback, HttpConfig httpConfig, boolean retry, boolean refresh) {
+    public static <T extends BaseResult> Placeholder doPost(int method, final Context context, final String url, Map<String, Object> params, ResponseCallback<T> callback, HttpConfig httpConfig, boolean retry, boolean refresh) {
         initIfNeeded(context);
         reset(context);
         String postParams = buildSignedQuery(params);
@@ -200,7 +200,7 @@ public class RequestHelper {
             }
             String imageId = Global.getInstance().getChannelImageId();
             if (!TextUtils.isEmpty(imageId) && !"0".equals(imageId)) {
-                commonParams.put(" imgId", imageId);
+                commonParams.put("imgId", imageId);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.ralsatec.global.HgActivity;
 import com.ralsatec.global.OnResultListener;
 import com.ralsatec.global.analyze.DataAnalyzeUtils;
-import com.ralsatec.global.framework.ui.dialog.DialogRouter;
+import com.ralsatec.global.helper.dialog.DialogManager;
 import com.ralsatec.global.global.Global;
 import com.ralsatec.global.ui.dialog.ProtocolNewDialog;
 
@@ -22,7 +22,7 @@ public class SwitchAccountUtil {
         CommonUtils.runOnMainThread(context, () -> {
             try {
                 //验证请求是否过快
-                if (RequestThrottle.isThrottled(RequestThrottle.ThrottleTag.SWITCH_ACCOUNT)) {
+                if (RequestThrottle.isThrottled(RequestThrottle.ThrottleTag.SWITCH)) {
                     Log.d(LOG_TAG, "invalid switch time");
                     Global.getInstance().notifyResult(resultListener, -1, "click too often.");
                     return;
@@ -42,10 +42,10 @@ public class SwitchAccountUtil {
                     if (ProtocolChecker.isProtocolRequired(context)) {
                         HgActivity.start(context, 10);
                     } else if (!ProtocolChecker.isProtocolPageShown(context)) {
-                        DialogRouter.Args<String, Object> args = DialogRouter.newArgs();
+                        DialogManager.ParamMap<String, Object> args = DialogManager.newParams();
                         args.with("type", "login_history");
                         args.with("K_THIRD", 0);
-                        DialogRouter.show(context, ProtocolNewDialog.class, args, false);
+                        DialogManager.showDialogWithDelay(context, ProtocolNewDialog.class, args, false);
                     }
 
                 }

@@ -75,8 +75,8 @@ public class ThirdBdc extends BaseThird {
             return;
         }
 
-        // The bundle must not be null here; the cps id comes from the activity's onCreate bundle.
-        String cpsId = bundle.getString(ThirdExtraKey.BDC_CPS_ID);
+        // The cps id comes from the activity's onCreate bundle, or from the config on a first start.
+        String cpsId = bundle != null ? bundle.getString(ThirdExtraKey.BDC_CPS_ID) : (String) SdkContext.getInstance().getConfig().getThirdExtra(ThirdExtraKey.BDC_CPS_ID);
         RecordSDK.getInstance().init(activity, channelName, channelId, cpsId);
     }
 
@@ -338,14 +338,14 @@ public class ThirdBdc extends BaseThird {
                 gameId = "20021";
             }
 
-            // Common fields are added to every reported event; the last four hold literal
-            // placeholder text, and role_key takes the same text as role_id.
+            // Common fields are added to every reported event, from the event's bundle; role_key
+            // takes the same value as role_id.
             cb.put("event_id", gameId);
             cb.put("event_name", eventCode);
-            cb.put("server_id", "server_id");
-            cb.put("user_id", "user_id");
-            cb.put("role_id", "role_id");
-            cb.put("role_key", "role_id");
+            cb.put("server_id", data.getString("server_id", ""));
+            cb.put("user_id", data.getString("user_id", ""));
+            cb.put("role_id", data.getString("role_id", ""));
+            cb.put("role_key", data.getString("role_id", ""));
             RecordSDK.getInstance().toRecordAction(cb);
         } catch (Exception e) {
             e.printStackTrace();

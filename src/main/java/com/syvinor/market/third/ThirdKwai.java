@@ -73,9 +73,8 @@ public class ThirdKwai extends BaseThird {
             enabled = false;
             return;
         }
-        // Unboxing throws if "kwai_is_debug" is absent or null, and the exception leaves init2
-        // without initializing.
-        boolean isDebug = (boolean) map.get("kwai_is_debug");
+        // A Boolean or a "true"/"false" text; absent means false.
+        boolean isDebug = Boolean.parseBoolean(String.valueOf(map.get("kwai_is_debug")));
         // 仅在主进程初始化
         if (SdkContext.getInstance().getApplication().getPackageName().equals(getProcessName())) {
             TurboConfig config = TurboConfig.TurboConfigBuilder.create(SdkContext.getInstance().getApplication())
@@ -182,15 +181,11 @@ public class ThirdKwai extends BaseThird {
                     TurboAgent.onOrderSubmit(event.getInt("goods_amount"));
                     break;
                 // A completed purchase reports both a payment and a paid order for the same
-                // amount; 10008 and 10009 report the payment only.
+                // amount; a cancelled or failed pay (10008, 10009) reports nothing.
                 case 10007:
                     TurboAgent.onPay(event.getInt("goods_amount"));
 
                     TurboAgent.onOrderPayed(event.getInt("goods_amount"));
-                    break;
-                case 10008:
-                case 10009:
-                    TurboAgent.onPay(event.getInt("goods_amount"));
                     break;
                 case 10017:
                     TurboAgent.onWatchAppAd();

@@ -16,8 +16,8 @@ import com.syvinor.market.utils.TextChecks;
 import java.util.Map;
 
 /**
- * Forwards numeric event codes to the AppLog game helpers and sends other names as one custom
- * event.
+ * Forwards numeric event codes to the AppLog game helpers and sends other names as custom
+ * events under their own names.
  */
 public class ThirdRangersAppLog extends BaseThird {
 
@@ -43,8 +43,8 @@ public class ThirdRangersAppLog extends BaseThird {
             return;
         }
         String channel = (String) map.get("rangers_app_log_channel");
-        // Unboxing throws if "rangers_app_log_is_game_mode" is missing, before AppLog.init runs.
-        boolean isGameMode = (boolean) map.get("rangers_app_log_is_game_mode");
+        // A Boolean or a "true"/"false" text; absent means false.
+        boolean isGameMode = Boolean.parseBoolean(String.valueOf(map.get("rangers_app_log_is_game_mode")));
 
         InitConfig config = new InitConfig(appIdCache, channel);
 
@@ -150,9 +150,9 @@ public class ThirdRangersAppLog extends BaseThird {
                 case 10007:
                 case 10009:
                     // Unlike the GDT channel, the count has no default of 1 and a missing one
-                    // reads as 0; both 10007 and 10009 report a successful purchase.
+                    // reads as 0; only 10007 reports a successful purchase.
                     GameReportHelper.onEventPurchase(event.getString("goods_type"), event.getString("goods_name"), event.getString("goods_id"), event.getInt("goods_count"),
-                            event.getString("goods_pay_type"), event.getString("goods_currency"), true, event.getInt("goods_amount"));
+                            event.getString("goods_pay_type"), event.getString("goods_currency"), Integer.parseInt(eventName) == 10007, event.getInt("goods_amount"));
                     break;
 
                 case 10014:
@@ -205,7 +205,7 @@ public class ThirdRangersAppLog extends BaseThird {
 
         } catch (Exception e) {
             // 非数字事件名按自定义事件上报
-            AppLog.onEventV3("custom_event", event);
+            AppLog.onEventV3(eventName, event);
         }
     }
 

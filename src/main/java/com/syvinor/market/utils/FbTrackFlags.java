@@ -11,7 +11,7 @@ public class FbTrackFlags {
         Boolean isFbTrackPurchaseEvent = true;
         MkLog.info("isFbTrackPurchaseEvent:" + thirdExtra);
         if (thirdExtra != null) {
-            isFbTrackPurchaseEvent = (Boolean) thirdExtra;
+            isFbTrackPurchaseEvent = Boolean.valueOf(String.valueOf(thirdExtra));
         }
 
         return isFbTrackPurchaseEvent;

@@ -1,6 +1,7 @@
 package com.torsato.channel.heroglobal;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.torsato.TorsaTo;
@@ -123,6 +124,12 @@ public class Sdk implements ISdkBase {
         }
     }
 
+
+    @Override
+    public boolean callExtendApiForResult(Activity activity, int code, Bundle params) {
+        Log.d(TAG, "callExtendApiForResult");
+        return mDelegate.callExtendApiForResult(activity, code, params);
+    }
 
     @Override
     public String getChannelVersion() {

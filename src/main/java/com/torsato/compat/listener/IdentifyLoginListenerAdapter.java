@@ -24,9 +24,8 @@ public class IdentifyLoginListenerAdapter implements com.ralsatec.listener.IIden
                 heroLoginListener = TorsaTo.getInstance().getSwitchAccountListener();
             }
 
-            // Any non-null listener is overwritten by a name-dispatch proxy, so the identity
-            // mapping above only matters when loginListener is null, which then leaves null.
-            heroLoginListener = loginListener != null ? CompatBridge.wrapByName(com.torsato.listener.ILoginListener.class, loginListener) : heroLoginListener;
+            // Any other non-null listener is wrapped in a name-dispatch proxy; null stays null.
+            heroLoginListener = heroLoginListener == null && loginListener != null ? CompatBridge.wrapByName(com.torsato.listener.ILoginListener.class, loginListener) : heroLoginListener;
             identifyLoginListener.onResult(
                     heroLoginListener,
                     com.torsato.bean.UserInfo.adapter(userInfo),

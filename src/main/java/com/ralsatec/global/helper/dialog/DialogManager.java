@@ -568,10 +568,33 @@ public final class DialogManager {
     /**
      * HashMap with a chainable put, e.g. newParams().with("a", 1).with("b", 2).
      */
-    public static class ParamMap<K, V> extends java.util.HashMap<K, V> {
+    public static class ParamMap<K, V> extends Params<K, V> {
+        @Override
         public ParamMap<K, V> with(K key, V value) {
             super.put(key, value);
             return this;
         }
+    }
+
+    public static class Params<K, V> extends java.util.HashMap<K, V> {
+        public Params<K, V> with(K key, V value) {
+            super.put(key, value);
+            return this;
+        }
+    }
+
+    public static void switchDialog(Activity activity, Class<? extends BaseDialog> dialogType, Map<String, Object> param, boolean delaySwapping) {
+        showDialogWithDelay(activity, dialogType, param, delaySwapping);
+    }
+
+    public static void closeAll(Activity activity) {
+        closeAllDialogs(activity);
+    }
+
+    /**
+     * Closes the dialogs opened over a pay layout and leaves the host open on that layout.
+     */
+    public static void backToPay(Activity activity) {
+        closeDialogs(activity, false);
     }
 }

@@ -267,7 +267,7 @@ public class ThirdBazaar extends BaseThird {
     }
 
     private void handleNotifyOrder(Context context, Purchase detail, IResultListener listener) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("status", detail.getPurchaseState());
         params.put("signature", detail.getSignature());
         params.put("data", detail.getOriginalJson());

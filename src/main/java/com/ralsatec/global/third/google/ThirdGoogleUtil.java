@@ -614,7 +614,7 @@ public class ThirdGoogleUtil {
      * sent as 0 and the currency as empty. The computed status is only logged.
      */
     public static void handleNotifyOrder(Context activity, Purchase purchase, IResultListener callback) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         int status = 0;
         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
             status = 1;
@@ -646,7 +646,7 @@ public class ThirdGoogleUtil {
             Log.d(TAG, "handleNotifyPointsOrder...do..not..login...return");
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         int status = 0;
         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
             status = 1;

@@ -187,7 +187,7 @@ public class ThirdMtsUtil {
     {
         // Map sent for server verification; hgOrderNum and extra come from the params set when the
         // purchase started.
-        Map<String,Object> purchaseClone = new HashMap<>();
+        HashMap<String,Object> purchaseClone = new HashMap<>();
         purchaseClone.put("hgOrderNum", ThirdMtsUtil.getHgOrderNum(purchase.getPurchaseUserParams()));
         purchaseClone.put("extra", ThirdMtsUtil.getExtra(purchase.getPurchaseUserParams()));
         purchaseClone.put("thirdOrderId", purchase.getOrderId());

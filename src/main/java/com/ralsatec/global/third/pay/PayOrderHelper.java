@@ -7,7 +7,7 @@ import com.ralsatec.global.analyze.DataAnalyzeUtils;
 import com.ralsatec.global.constants.ServerAddresses;
 import com.ralsatec.global.domain.BaseResult;
 import com.ralsatec.global.domain.OrderResult;
-import com.ralsatec.global.domain.WebOrderResult;
+import com.ralsatec.global.domain.OrderInfo2;
 import com.ralsatec.global.h.c.stack.LayoutStackManager;
 import com.ralsatec.global.httplibrary.ResponseCallback;
 import com.ralsatec.global.ui.layout.PayBazaarLayout;
@@ -61,7 +61,7 @@ public class PayOrderHelper {
 
                 @Override
                 public void onFailure(int statusCode, String err) {
-                    // MyCard types return a WebOrderResult and all others an OrderResult; this
+                    // MyCard types return an OrderInfo2 and all others an OrderResult; this
                     // cast list must match the result class chosen above.
                     switch (channel.getPayChannel().getType()) {
                         case MY_CARD:
@@ -73,7 +73,7 @@ public class PayOrderHelper {
                         case MYCARDBILLING_YC:// 遠傳電信
                         case MYCARDPOINT:// MyCard會員扣點
                         case MYCARDINGAME:// MyCard點卡儲值
-                            DataAnalyzeUtils.generateOrderResult(mContext, (WebOrderResult)result, info, channel.getType().getDefName(), "0", err);
+                            DataAnalyzeUtils.generateOrderResult(mContext, (OrderInfo2)result, info, channel.getType().getDefName(), "0", err);
                             break;
                         default:
                             DataAnalyzeUtils.generateOrderResult(mContext, (OrderResult)result, info, channel.getType().getDefName(), "0", err);
@@ -95,7 +95,7 @@ public class PayOrderHelper {
                         case MYCARDBILLING_YC:// 遠傳電信
                         case MYCARDPOINT:// MyCard會員扣點
                         case MYCARDINGAME:// MyCard點卡儲值
-                            DataAnalyzeUtils.generateOrderResult(mContext, (WebOrderResult)result1, info, channel.getType().getDefName(), "1", "success");
+                            DataAnalyzeUtils.generateOrderResult(mContext, (OrderInfo2)result1, info, channel.getType().getDefName(), "1", "success");
                             break;
                         default:
                             DataAnalyzeUtils.generateOrderResult(mContext, (OrderResult)result1, info, channel.getType().getDefName(), "1", "success");
@@ -181,7 +181,7 @@ public class PayOrderHelper {
             case MYCARDINGAME:// MyCard點卡儲值
                 // MyCard types open a web page from the server's URLs instead of a native layout,
                 // so clazz stays null.
-                WebOrderResult result2 = (WebOrderResult) baseResult;
+                OrderInfo2 result2 = (OrderInfo2) baseResult;
                 LayoutStackManager.ParamMap<String, Object> params = LayoutStackManager.createParamMap();
                 params.put("data", info);
                 params.put("url", result2.getOrderUrl());
@@ -209,7 +209,7 @@ public class PayOrderHelper {
             if (baseResult instanceof OrderResult) {
                 DataAnalyzeUtils.generateOrderToPay(context, (OrderResult) baseResult, info, mPayId.getDefName(), "1", "success");
             } else {
-                WebOrderResult result = (WebOrderResult) baseResult;
+                OrderInfo2 result = (OrderInfo2) baseResult;
                 DataAnalyzeUtils.generateOrderToPay(context, result, info, mPayId.getDefName(), "1", "success");
             }
         } catch (Exception e) {

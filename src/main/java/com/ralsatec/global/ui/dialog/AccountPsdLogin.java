@@ -213,7 +213,7 @@ public class AccountPsdLogin extends BaseDialog implements OnLoginListener {
                 }
             }
         }
-        RequestThrottle.resetThrottle(RequestThrottle.Type.LOGIN);
+        RequestThrottle.resetThrottle(RequestThrottle.ThrottleTag.LOGIN);
     }
 
     @Override

@@ -95,19 +95,19 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
             }
 
             @Override // com.ralsatec.global.recycler.RecyclerAdapter
-            public int getItemLayoutId(int i) {
+            public int getLayoutRes(int i) {
                 return ResUtils2.getLayoutId(this.context, "hg_sdk_dialog_already_relate_item");
             }
 
             @Override // com.ralsatec.global.recycler.RecyclerAdapter
-            public void convert(RecyclerViewHolder recyclerViewHolder, int position, final ApiResult data) {
-                recyclerViewHolder.getImageView(ResUtils2.getId(this.context, "iv"))
+            public void bindItem(RecyclerViewHolder recyclerViewHolder, int position, final ApiResult data) {
+                recyclerViewHolder.getImageView(ResUtils2.getViewId(this.context, "iv"))
                         .setImageResource(data.getIconRes());
-                recyclerViewHolder.getTextView(ResUtils2.getId(this.context, "tv_name"))
+                recyclerViewHolder.getTextView(ResUtils2.getViewId(this.context, "tv_name"))
                         .setText(data.getName());
-                recyclerViewHolder.getImageView(ResUtils2.getId(this.context, "iv_current"))
+                recyclerViewHolder.getImageView(ResUtils2.getViewId(this.context, "iv_current"))
                         .setVisibility(data.isCurrent() ? View.VISIBLE : View.GONE);
-                TextView textView = recyclerViewHolder.getTextView(ResUtils2.getId(this.context, "tv_to_relation"));
+                TextView textView = recyclerViewHolder.getTextView(ResUtils2.getViewId(this.context, "tv_to_relation"));
                 // Bind state -1 means the last bind attempt failed, 1 means bound, and any other
                 // value, including 0, shows the "go to bind" prompt.
                 switch (data.getBindState()) {
@@ -215,13 +215,13 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
                 // to show.
                 AlreadyRelatedDialog.this.failReason = accountBinding.getMailChangeBind();
                 AlreadyRelatedDialog.this.applyChannelInfo(ThirdChannel.GOOGLE.getValueInt(), accountBinding.getGoogleBind() == 1, accountBinding.getGoogleNickName(), AlreadyRelatedDialog.this.getResString(R.string.hg_str_google));
-                AlreadyRelatedDialog.this.applyChannelInfo(ThirdChannel.PLAY_GAME.getValueInt(), accountBinding.getGooglePlayBind2() == 1, accountBinding.getGooglePlayNickName(), AlreadyRelatedDialog.this.getResString(R.string.hg_str_play_game));
+                AlreadyRelatedDialog.this.applyChannelInfo(ThirdChannel.PLAY_GAME.getValueInt(), accountBinding.getGooglePlayBind() == 1, accountBinding.getGooglePlayNickName(), AlreadyRelatedDialog.this.getResString(R.string.hg_str_play_game));
                 AlreadyRelatedDialog.this.applyChannelInfo(ThirdChannel.FB.getValueInt(), accountBinding.getFbBind() == 1, accountBinding.getFbNickName(), AlreadyRelatedDialog.this.getResString(R.string.hg_str_facebook));
-                AlreadyRelatedDialog.this.applyChannelInfo(ThirdChannel.TWITTER.getValueInt(), accountBinding.getTwitterBind() == 1, accountBinding.getTwitterNickName2(), AlreadyRelatedDialog.this.getResString(R.string.hg_str_twitter));
+                AlreadyRelatedDialog.this.applyChannelInfo(ThirdChannel.TWITTER.getValueInt(), accountBinding.getTwitterBind() == 1, accountBinding.getTwitterNickName(), AlreadyRelatedDialog.this.getResString(R.string.hg_str_twitter));
                 AlreadyRelatedDialog.this.applyChannelInfo(ThirdChannel.LINE.getValueInt(), accountBinding.getLineBind() == 1, accountBinding.getLineNickName(), AlreadyRelatedDialog.this.getResString(R.string.hg_str_line));
                 AlreadyRelatedDialog.this.applyChannelInfo(ThirdChannel.HMS_LOGIN.getValueInt(), accountBinding.getHuaweiBind() == 1, accountBinding.getHuaweiNickName(), AlreadyRelatedDialog.this.getResString(R.string.hg_str_hms));
                 AlreadyRelatedDialog.this.applyChannelInfo(ThirdChannel.OPPO_LOGIN.getValueInt(), accountBinding.getOppoBind() == 1, accountBinding.getOppoNickName(), AlreadyRelatedDialog.this.getResString(R.string.hg_str_oppo));
-                AlreadyRelatedDialog.this.applyChannelInfo(ThirdChannel.GAMEWITH.getValueInt(), accountBinding.getGooglePlayBind() == 1, accountBinding.getTwitterNickName(), AlreadyRelatedDialog.this.getResString(R.string.hg_str_gamewith));
+                AlreadyRelatedDialog.this.applyChannelInfo(ThirdChannel.GAMEWITH.getValueInt(), accountBinding.getGameWithBind() == 1, accountBinding.getGameWithNickName(), AlreadyRelatedDialog.this.getResString(R.string.hg_str_gamewith));
                 AlreadyRelatedDialog.this.applyChannelInfo(ThirdChannel.EMAIL_LOGIN.getValueInt(), accountBinding.getEmailBind() == 1, accountBinding.getEmailNickName(), AlreadyRelatedDialog.this.getResString(R.string.hg_str_email));
                 // The mail entry (-100) and the UID entry (6) are not ThirdChannel values, so they
                 // are filled here from separate fields rather than by applyChannelInfo.
@@ -242,7 +242,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
                     findItemByType2.setClickable(true);
                     // Password state 1 means a password exists: the entry then shows the UID and
                     // offers to change the password instead of setting one.
-                    if (Global.getInstance().getLoginResult().getPasswordState() == 1) {
+                    if (Global.getInstance().getLoginResult().getPwdStatus() == 1) {
                         findItemByType2.setName(suid);
                         findItemByType2.setActionText(AlreadyRelatedDialog.this.getResString(R.string.hg_str_suid_modify_psd));
                         findItemByType2.setBindState(1);
@@ -298,12 +298,12 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
         // global switch is on and, for channels, the channel is supported.
         this.relatedItems.clear();
         ApiResult apiResult = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_email_login"), ThirdChannel.EMAIL_LOGIN.getTag(), ThirdChannel.EMAIL_LOGIN.getValueInt());
-        ApiResult apiResult2 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_mail"), ResUtils2.getString(this.activity, "hg_str_mail"), -100);
+        ApiResult apiResult2 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_mail"), ResUtils2.getStringByName(this.activity, "hg_str_mail"), -100);
         ApiResult apiResult3 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_google"), ThirdChannel.GOOGLE.getTag(), ThirdChannel.GOOGLE.getValueInt());
         ApiResult apiResult4 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_play_game"), ThirdChannel.PLAY_GAME.getTag(), ThirdChannel.PLAY_GAME.getValueInt());
         ApiResult apiResult5 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_facebook"), ThirdChannel.FB.getTag(), ThirdChannel.FB.getValueInt());
         ApiResult apiResult6 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_twitter"), ThirdChannel.TWITTER.getTag(), ThirdChannel.TWITTER.getValueInt());
-        ApiResult apiResult7 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_suid"), ResUtils2.getString(this.activity, "hg_str_relation_suid_login"), 6);
+        ApiResult apiResult7 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_suid"), ResUtils2.getStringByName(this.activity, "hg_str_relation_suid_login"), 6);
         ApiResult apiResult8 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_line"), ThirdChannel.LINE.getTag(), ThirdChannel.LINE.getValueInt());
         ApiResult apiResult9 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_login_hms"), ThirdChannel.HMS_LOGIN.getTag(), ThirdChannel.HMS_LOGIN.getValueInt());
         ApiResult apiResult10 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_login_oppo"), ThirdChannel.OPPO_LOGIN.getTag(), ThirdChannel.OPPO_LOGIN.getValueInt());
@@ -404,7 +404,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
         if (itemType == -100) {
             // accountType 0 blocks mail binding before failReason is checked, so a tourist always
             // gets the tourist toast.
-            if (Global.getInstance().getLoginResult().accountType == 0) {
+            if (Global.getInstance().getLoginResult().userType == 0) {
                 Log.i("AlreadyRelatedDialog", "tourists can not bind mail.");
                 CommonUtils.showToast(this.activity, SdkErrorCode.TOURISTS_BIND_FAILED.getLocalizedTip(this.activity), 0);
             } else if (!this.failReason.equals("1")) {
@@ -559,7 +559,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
                 // The login result is updated before tourist caches are cleared, so the cleanup
                 // uses the newly bound suid.
                 CommonUtils.emailSpecial(channel, userInfo2, result);
-                userInfo2.setThirdLoginResult(result);
+                userInfo2.setLoginResult(result);
                 Global.getInstance().updateLoginResult(userInfo2, extra.toString());
                 AlreadyRelatedDialog.this.hideLoading();
                 // Clears the per-game config after a successful bind so stale cached state is not

@@ -29,6 +29,7 @@ public abstract class BaseWebDialog extends BaseDialog implements DialogInterfac
     public WebView webView;
     public ProgressBar progressBar;
     public String url;
+    public View navBar, closeBar;
 
     public BaseWebDialog(Activity activity) {
         super(activity);
@@ -81,6 +82,8 @@ public abstract class BaseWebDialog extends BaseDialog implements DialogInterfac
         backText.setOnClickListener(this);
         closeIcon = (ImageView) findView(R.id.img_close);
         closeIcon.setOnClickListener(this);
+        navBar = findView(R.id.ll_web_nav_bar);
+        closeBar = findView(R.id.fl_web_close_bar);
         progressBar = (ProgressBar) findView(R.id.progressbar);
         webView = (WebView) findView(R.id.web_view);
         WebSettings webSettings = webView.getSettings();

@@ -97,7 +97,7 @@ public class EmailBindDialog extends BaseDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 String email = emailInput.getText().toString().trim();
-                CommonUtils.setFancyButtonEnable(mActivity, nextButton, !TextUtils.isEmpty(email) && StringUtils.isEmail(email));
+                CommonUtils.setFancyButtonEnable(mActivity, nextButton, !TextUtils.isEmpty(email) && StringUtils.isValidEmail(email));
             }
         });
     }

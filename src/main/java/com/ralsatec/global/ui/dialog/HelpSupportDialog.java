@@ -104,7 +104,7 @@ public class HelpSupportDialog extends BaseDialog {
         closeButton = (LinearLayout) findView(R.id.img_close);
         closeButton.setOnClickListener(this);
         agreementText = (TextView) findView(R.id.txt_user_agreement);
-        StringUtils.setupProtocolText(activity, agreementText);
+        StringUtils.setLoginProtocol(activity, agreementText);
         phoneText = (TextView) findView(R.id.txt_custom_phone);
         phoneText.setText(Global.getInstance().getHelpTell());
         emailText = (TextView) findView(R.id.txt_custom_email);

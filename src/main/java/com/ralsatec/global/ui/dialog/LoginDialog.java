@@ -195,7 +195,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         }
         //用户协议
         TextView txtAgreement = (TextView) findView(R.id.txt_user_agreement);
-        StringUtils.setAgreementText(mActivity, txtAgreement);
+        StringUtils.setLoginProtocol(mActivity, txtAgreement);
 
         ImageView imgLogo = (ImageView) findViewById(R.id.img_logo);
 
@@ -341,12 +341,12 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         List<SkuInfo> items = buildLoginItems();
         RecyclerAdapter adapter = new RecyclerAdapter<SkuInfo>(mActivity, items) {
             @Override
-            public int getItemLayoutId(int viewType) {
+            public int getLayoutRes(int viewType) {
                 return ResUtils2.getLayoutId(mContext, "hg_sdk_item_login_mode");
             }
 
             @Override
-            public void onBindItem(RecyclerViewHolder holder, int position, SkuInfo itemEntity) {
+            public void bindItem(RecyclerViewHolder holder, int position, SkuInfo itemEntity) {
                 float[] outerR = new float[]{dp2px(4), dp2px(4), dp2px(4), dp2px(4), dp2px(4), dp2px(4), dp2px(4), dp2px(4)};
                 RoundRectShape rr = new RoundRectShape(outerR, null, null);
                 ShapeDrawable shapeDrawable = new ShapeDrawable(rr);
@@ -646,7 +646,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         showLoadingState();
         SdkInitManager.requestInit(mActivity, new SdkInitManager.InitCallback() {
             @Override
-            public void onSuccess2(ControlInfo initInfo, boolean isConfigInit) {
+            public void onSuccess(ControlInfo initInfo, boolean isConfigInit) {
                 if (loadingTimeoutTask != null) {
                     mHandler.removeCallbacks(loadingTimeoutTask);
                     loadingTimeoutTask = null;
@@ -790,7 +790,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
      * startThirdLogin. Any other unknown type is ignored.
      */
     public final void handleLoginItem(SkuInfo item) {
-        int loginType = item.getLoginType();
+        int loginType = item.getChannel();
         ThirdChannel channel;
         if (loginType == ThirdChannel.GOOGLE.getValueInt()) {
             channel = ThirdChannel.GOOGLE;

@@ -442,7 +442,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
         CommonUtils.setUserTypeName(activity, userTypeName, sdkUser);
         CommonUtils.setUserTypeDrawable(accountIcon, sdkUser.loginType);
         commonUseText.setVisibility(sdkUser.commonUse ? View.VISIBLE : View.INVISIBLE);
-        String loginTime = AccountProvider.formatTime(activity, sdkUser.lastLoginTime);
+        String loginTime = AccountProvider.formatTimeAgo(activity, sdkUser.lastLoginTime);
 
         if (!TextUtils.isEmpty(loginTime)) {
             // The separator is a full-width colon, matching the Chinese-style label; if the
@@ -636,7 +636,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
         dismissDialog();
     }
 
-    private void closeDialog() {
+    public void closeDialog() {
         dismissDialog();
     }
 
@@ -666,7 +666,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
             userArrayList.remove(index);
             // The list is written back only after an actual removal, under the same key the
             // history is read from.
-            CacheStore.getInstance(activity).save("loginSwitchAccount", userArrayList);
+            CacheStore.getSwitchCache(activity).put2("loginSwitchAccount", userArrayList);
         }
     }
 }

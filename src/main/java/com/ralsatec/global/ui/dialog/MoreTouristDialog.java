@@ -90,7 +90,7 @@ public class MoreTouristDialog extends BaseDialog {
             }
         });
         this.userAgreementText = (TextView) findView(R.id.txt_user_agreement);
-        StringUtils.setUserAgreementText(activity, this.userAgreementText);
+        StringUtils.setLoginProtocol(activity, this.userAgreementText);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class PayDialog extends BaseDialog implements OnPayListener, DialogInterf
                         ConfigUtil.removeConfigFromSharedPreferences(activity, result.getHgOrderNum());
                         // For tourist logins the first successful payment sets both flags once;
                         // "isPoint" stops them being written again.
-                        if (Global.getInstance().getLoginResult().getChannelValue() == ThirdChannel.TOURIST.getValueInt()){
+                        if (Global.getInstance().getLoginResult().getUserType() == ThirdChannel.TOURIST.getValueInt()){
                             if (ConfigUtil.readConfigFromSharedPreferences(activity, "isPoint", 0) == 0) {
                                 ConfigUtil.writeConfig2SharedPreferences(activity, "isPoint", 1);
                                 ConfigUtil.writeConfig2SharedPreferences(activity, "ispay", 1);

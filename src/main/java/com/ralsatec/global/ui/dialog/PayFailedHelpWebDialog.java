@@ -46,8 +46,8 @@ public class PayFailedHelpWebDialog extends BaseWebDialog {
     @Override
     public void readArguments(Map<String, Object> arguments) {
         super.readArguments(arguments);
-        webUrl = (String) getArgument("helpUrl");
-        Logger.d("helpUrl:" + webUrl);
+        url = (String) getArgument("helpUrl");
+        Logger.d("helpUrl:" + url);
 
     }
 

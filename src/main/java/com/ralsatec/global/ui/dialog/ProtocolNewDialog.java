@@ -122,11 +122,11 @@ public class ProtocolNewDialog extends BaseDialog {
 
         // If the config step has not finished, the init request is made first and the links are
         // attached when it returns. Otherwise they are attached at once.
-        if (!InitStateTracker.isDone(InitStateTracker.InitStepEnum.Config)) {
+        if (!InitStateTracker.isDone(InitStateTracker.InitStep.Config)) {
             loadProtocolContent();
         } else {
             hideLoading();
-            StringUtils.setClickableText(
+            StringUtils.setProtocolText(
                     activity,
                     protocolTextView,
                     ResUtils.id(activity, R.string.hg_sdk_protocol_and_policy_pre),
@@ -153,11 +153,11 @@ public class ProtocolNewDialog extends BaseDialog {
         try {
             SdkInitManager.requestInit(activity, new SdkInitManager.InitCallback() {
                 @Override
-                public void onSuccess2(ControlInfo controlInfo, boolean isSuccess) {
+                public void onSuccess(ControlInfo controlInfo, boolean isSuccess) {
                     hideLoading();
-                    StringUtils.setClickableText(
+                    StringUtils.setProtocolText(
                             getActivity(ProtocolNewDialog.this),
-                            getCheckBox(ProtocolNewDialog.this),
+                            protocolTextView,
                             ResUtils.id(fetchActivity(ProtocolNewDialog.this), R.string.hg_sdk_protocol_and_policy_pre),
                             (view, urlSpan) -> openProtocolLink(view, urlSpan)
                     );

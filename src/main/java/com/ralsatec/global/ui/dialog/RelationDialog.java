@@ -111,7 +111,7 @@ public class RelationDialog extends BaseDialog implements OnLoginListener {
                         params.with("type", dialogType);
                         // Passes source on so the tip dialog can chain on to the email bind step
                         // when it closes.
-                        params.with(ExtraKeys.NEXT_DIALOG_NAME, source);
+                        params.with(ExtraKeys.nextDialogName, source);
                         DialogManager.switchDialog(activity, RelationTipDialog.class, params, true);
                         CommonUtils.setHideTourist();
                         CommonUtils.removeTouristCacheAfterBind(activity, result.getSuid());
@@ -141,7 +141,7 @@ public class RelationDialog extends BaseDialog implements OnLoginListener {
         super.onBackPressed();
         // When this dialog was opened from the forced email bind step, back does not close the
         // flow.
-        if (!ExtraKeys.BIND_EMAIL_DIALOG.equals(source)) {
+        if (!ExtraKeys.bindEmailDialog.equals(source)) {
             exitDialog();
         }
     }
@@ -248,7 +248,7 @@ public class RelationDialog extends BaseDialog implements OnLoginListener {
     public void parseArguments(Map<String, Object> map) {
         super.parseArguments(map);
         dialogType = getStringArg("type", "");
-        source = getStringArg(ExtraKeys.NEXT_DIALOG_NAME, "");
+        source = getStringArg(ExtraKeys.nextDialogName, "");
 
     }
 
@@ -259,7 +259,7 @@ public class RelationDialog extends BaseDialog implements OnLoginListener {
 
         // The close button is hidden when binding is forced from the email step, so that step
         // cannot be skipped.
-        if (ExtraKeys.BIND_EMAIL_DIALOG.equals(source)) {
+        if (ExtraKeys.bindEmailDialog.equals(source)) {
             closeButton.setVisibility(View.GONE);
         }
 

@@ -37,10 +37,10 @@ public class RelationTipDialog extends BaseDialog {
     @Override
     public void onClosed() {
         super.onClosed();
-        boolean isBindEmailDialog = ExtraKeys.BIND_EMAIL_DIALOG.equals(source);
+        boolean isBindEmailDialog = ExtraKeys.bindEmailDialog.equals(source);
         // Both email sources refresh the user cache and cancel the pending auto-close before
         // showing the email bind step. Binding is forced only for the dialog source.
-        if(isBindEmailDialog || ExtraKeys.BIND_EMAIL_INTERFACE.equals(source)) {
+        if(isBindEmailDialog || ExtraKeys.bindEmailInterface.equals(source)) {
             updateLoginUser();
             handler.removeCallbacksAndMessages(null);
 
@@ -61,6 +61,8 @@ public class RelationTipDialog extends BaseDialog {
         super.onClick(view);
 
         if (view == closeButton) {
+            // A manual close cancels the pending auto-close
+            handler.removeCallbacksAndMessages(null);
             updateLoginUser();
             // This mirrors the auto-close in initViews. The close is handled the same way whether
             // the user taps it or it times out.
@@ -77,7 +79,7 @@ public class RelationTipDialog extends BaseDialog {
     public void parseArguments(Map<String, Object> map) {
         super.parseArguments(map);
         dialogType = getStringArg("type", "");
-        source = getStringArg(ExtraKeys.NEXT_DIALOG_NAME, "");
+        source = getStringArg(ExtraKeys.nextDialogName, "");
     }
 
     @Override

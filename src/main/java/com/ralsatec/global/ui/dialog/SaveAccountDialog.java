@@ -72,7 +72,7 @@ public class SaveAccountDialog extends BaseDialog {
                         CommonUtils.removeTouristCacheAfterBind(getHostActivity(), userInfo.getSuid());
                         ParamMap<String, Object> params = createParams();
                         params.with("key_overlay", true);
-                        params.with(ExtraKeys.NEXT_DIALOG_NAME, source);
+                        params.with(ExtraKeys.nextDialogName, source);
                         DialogManager.switchDialog(activity, RelationTipDialog.class, params, true);
                     }
                 });
@@ -88,7 +88,7 @@ public class SaveAccountDialog extends BaseDialog {
      * dialog instead of closing the flow.
      */
     public final void closeOrBindEmail() {
-        if (ExtraKeys.BIND_EMAIL_DIALOG.equals(source)) {
+        if (ExtraKeys.bindEmailDialog.equals(source)) {
             ParamMap<String, Object> p = DialogManager.newParams();
             p.with("key_overlay", true);
             p.with(ExtraKeys.forceBindKey, true);
@@ -131,7 +131,7 @@ public class SaveAccountDialog extends BaseDialog {
     @Override
     public void parseArguments(Map<String, Object> map) {
         super.parseArguments(map);
-        source = getStringArg(ExtraKeys.NEXT_DIALOG_NAME, "");
+        source = getStringArg(ExtraKeys.nextDialogName, "");
     }
 
     @Override
@@ -157,7 +157,7 @@ public class SaveAccountDialog extends BaseDialog {
         confirmButton.setOnClickListener(this);
 
         agreementView = findView(R.id.txt_user_agreement);
-        StringUtils.setAgreementText(activity, agreementView);
+        StringUtils.setLoginProtocol(activity, agreementView);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class PayHmsLayout extends BaseLayout implements OnPayListener {
 							// A tourist login with no "isPoint" flag yet (default 0) takes the
 							// one-time path through noticePaySuccess. Both flags are then set to
 							// 1, so later purchases go through finishWithSuccess.
-							if (Global.getInstance().getLoginResult().getLoginChannel() == ThirdChannel.TOURIST.getValueInt()
+							if (Global.getInstance().getLoginResult().getUserType() == ThirdChannel.TOURIST.getValueInt()
 									&& ConfigUtil.readConfigFromSharedPreferences(getPointActivity(PayHmsLayout.this), "isPoint", 0) == 0) {
 								Global.getInstance().noticePaySuccess(
 										result.getHgOrderNum(),

@@ -10,7 +10,7 @@ import com.ralsatec.global.constants.ServerAddresses;
 import com.ralsatec.global.domain.PayChannelList;
 import com.ralsatec.global.global.Global;
 import com.ralsatec.global.helper.dialog.DialogManager;
-import com.ralsatec.global.helper.layout.stack.param.LayoutParamMap;
+import com.ralsatec.global.h.c.stack.LayoutStackManager.ParamMap;
 import com.ralsatec.global.httplibrary.BaseResponseCallback;
 import com.ralsatec.global.third.ThirdChannel;
 import com.ralsatec.global.third.pay.PayChannel;
@@ -132,7 +132,7 @@ public class PayIndexLayout extends BaseLayout {
                                 }
                             });
                         } else {
-                            LayoutParamMap<String, Object> params = buildParams();
+                            ParamMap<String, Object> params = buildParams();
                             params.append("channels", channelList);
                             // The whole one-element list is passed, not the tree's children. The
                             // list screen handles the expansion.
@@ -155,9 +155,9 @@ public class PayIndexLayout extends BaseLayout {
 					// The bind prompt appears only when the server switch is 1, the user is a
 					// tourist, and "no longer notice" is unset or "0". It opens over the list
 					// without stopping navigation.
-					if(Global.getInstance().getLoginResult().getBindPromptSwitch() == 1){
+					if(Global.getInstance().getLoginResult().getBindStatus() == 1){
 						String noticeFlag = ConfigUtil.readConfigFromSharedPreferences(getBindDialogActivity(PayIndexLayout.this), ExtraKeys.touristNoLongerNotice);
-						if (Global.getInstance().getLoginResult().getLoginChannel() == ThirdChannel.TOURIST.getValueInt()
+						if (Global.getInstance().getLoginResult().getUserType() == ThirdChannel.TOURIST.getValueInt()
 								&& (noticeFlag == null || noticeFlag.equals("0"))) {
 							Activity activity = getBindDialogHostActivity(PayIndexLayout.this);
 							DialogManager.ParamMap<String, Object> paramMap = DialogManager.newParams();
@@ -168,7 +168,7 @@ public class PayIndexLayout extends BaseLayout {
 						}
 					}
                     // 多了支付渠道, 进入选择支付界面
-                    LayoutParamMap<String, Object> params = buildParams();
+                    ParamMap<String, Object> params = buildParams();
                     params.append("channels", channelList);
                     startMultiPayLayout(PayIndexLayout.this, PayListLayout.class, params, true);
                 }

@@ -87,7 +87,7 @@ public class PayOppoLayout extends BaseLayout implements OnPayListener {
         // The first successful payment of a tourist login takes a separate path: it notifies
         // success directly without finishing the layout, then sets "isPoint" so later payments
         // finish normally.
-        if (Global.getInstance().getLoginResult().getLoginChannel() == ThirdChannel.TOURIST.getValueInt() &&
+        if (Global.getInstance().getLoginResult().getUserType() == ThirdChannel.TOURIST.getValueInt() &&
                 ConfigUtil.readConfigFromSharedPreferences(activity, "isPoint", 0) == 0) {
             Global.getInstance().noticePaySuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());
             ConfigUtil.writeConfig2SharedPreferences(activity, "isPoint", 1);

@@ -2,7 +2,7 @@ package com.ralsatec.global.ui.layout;
 
 import android.app.Activity;
 
-import com.ralsatec.global.constants.UrlLibrary;
+import com.ralsatec.global.constants.ServerAddresses;
 import com.ralsatec.global.domain.BaseResult;
 import com.ralsatec.global.domain.OrderInfo2;
 import com.ralsatec.global.domain.OrderResult;
@@ -70,7 +70,7 @@ public class PayOrderLayout extends BaseLayout {
     public final void requestOrder() {
         // Result type, endpoint and request body all depend on the channel's PayType.
         Class<? extends BaseResult> resultClass = PayTypeHelper.getChargeResultClass(payChannel.getType());
-        UrlLibrary.HGCharge action = PayTypeHelper.getChargeAction(payChannel.getType());
+        ServerAddresses.Endpoint action = PayTypeHelper.getChargeAction(payChannel.getType());
         HashMap<String, Object> params = PayTypeHelper.getRequestParams(this.payChannel, orderInfo);
 
         try {

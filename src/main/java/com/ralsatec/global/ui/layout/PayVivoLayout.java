@@ -74,7 +74,7 @@ public class PayVivoLayout extends BaseLayout implements OnPayListener {
         DataAnalyzeUtils.thirdPayResult(activity,orderResult,orderInfo,channel.getTag(), "1","success");
         Logger.d("hgsdk", "PayVivoLayout onPaySucceed feedback.getHgOrderNum():" + feedback.getHgOrderNum());
         Global.getInstance().noticePayResult(1, feedback.getHgOrderNum());
-        int order = Global.getInstance().getLoginResult().getLoginType();
+        int order = Global.getInstance().getLoginResult().getUserType();
         if (order == ThirdChannel.TOURIST.getValueInt()){
             if (ConfigUtil.readConfigFromSharedPreferences(activity, "isPoint", 0) == 0){
                 Global.getInstance().noticePaySuccess(feedback.getHgOrderNum(),feedback.getAmount(),feedback.getCurrency());

@@ -117,7 +117,7 @@ public class PayWebLayout extends BaseLayout {
      * 支付成功后的统一处理
      */
     public final void onPaySuccess(Bundle bundle) {
-        if(Global.getInstance().getLoginResult().getLoginType() == ThirdChannel.TOURIST.getValueInt()){
+        if(Global.getInstance().getLoginResult().getUserType() == ThirdChannel.TOURIST.getValueInt()){
             if(ConfigUtil.readConfigFromSharedPreferences(activity,"isPoint",0) == 0){
                 Global.getInstance().noticePaySuccess(orderNum,amount,currency);
                 navigateToKeepData(PayEmptyLayout.class,true);

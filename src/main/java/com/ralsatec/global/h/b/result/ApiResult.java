@@ -25,11 +25,30 @@ public class ApiResult
         this.code = code;
         this.message = msg;
         this.retryCount = retry;
+        this.type = retry;
     }
     public int getType()
     {
         return this.type;
     }
+
+    /*========  as a row of the account centre list: (icon, name, channel type)  ========*/
+    public int bindState = 0;
+    public String actionText = "";
+    public boolean clickable = false;
+    public boolean current = false;
+
+    public int getIconRes() { return code; }
+    public String getName() { return message; }
+    public void setName(String name) { this.message = name; }
+    public int getBindState() { return bindState; }
+    public void setBindState(int bindState) { this.bindState = bindState; }
+    public String getActionText() { return actionText; }
+    public void setActionText(String actionText) { this.actionText = actionText; }
+    public boolean isClickable() { return clickable; }
+    public void setClickable(boolean clickable) { this.clickable = clickable; }
+    public boolean isCurrent() { return current; }
+    public void setCurrent(boolean current) { this.current = current; }
 
 
 

@@ -453,5 +453,15 @@ public final class LayoutStackManager
             super.put(key, value);
             return this;
         }
+
+        public ParamMap<K, V> append(K key, V value)
+        {
+            return add(key, value);
+        }
+
+        public ParamMap<K, V> with(K key, V value)
+        {
+            return add(key, value);
+        }
     }
 }

@@ -229,7 +229,7 @@ public class EmailLoginDialog extends BaseDialog implements IResultListener {
             final String email = emailEdit.getText().toString().trim();
             final String password = passwordEdit.getText().toString().trim();
 
-            boolean enable = StringUtils.isEmailValid(email) && StringUtils.isPasswordValid(password);
+            boolean enable = StringUtils.isValidEmail(email) && StringUtils.isValidPassword(password);
             setConfirmEnabled(enable);
         }
     };

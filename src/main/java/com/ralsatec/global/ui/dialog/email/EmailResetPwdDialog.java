@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.ralsatec.global.R;
 import com.ralsatec.global.analyze.AnalyticsHelper;
 import com.ralsatec.global.constants.ServerAddresses;
-import com.ralsatec.global.helper.dialog.flow.EmailFlowType;
+import com.ralsatec.global.helper.dialog.email.EmailFlowType;
 import com.ralsatec.global.domain.BaseResult;
 import com.ralsatec.global.global.Global;
 import com.ralsatec.global.helper.dialog.DialogManager;
@@ -91,7 +91,7 @@ public class EmailResetPwdDialog extends BaseDialog {
             final String pwd1 = pwdEdit1.getText().toString().trim();
             final String pwd2 = pwdEdit2.getText().toString().trim();
 
-            if (StringUtils.isPasswordValid(pwd1)) {
+            if (StringUtils.isValidPassword(pwd1)) {
                 pwdTip1.setTextColor(Color.parseColor("#212121"));
             } else {
                 pwdTip1.setTextColor(Color.parseColor("#f44336"));
@@ -107,7 +107,7 @@ public class EmailResetPwdDialog extends BaseDialog {
 
             // Both entries must be valid and equal before next is enabled. The fields are compared
             // after trimming.
-            boolean enable = StringUtils.isPasswordValid(pwd1) && StringUtils.isPasswordValid(pwd2) && pwd1.equals(pwd2);
+            boolean enable = StringUtils.isValidPassword(pwd1) && StringUtils.isValidPassword(pwd2) && pwd1.equals(pwd2);
             CommonUtils.setFancyButtonEnable(activity, nextButton, enable);
         }
     };
@@ -241,9 +241,9 @@ public class EmailResetPwdDialog extends BaseDialog {
 
             String resetUrl;
             if (EmailFlowType.isRegister(funcType)) {
-                resetUrl = ServerAddresses.Endpoint.EMAIL_REGISTER.getUrl();
+                resetUrl = ServerAddresses.Endpoint.EMAIL_REGISTER.getFullUrl();
             } else {
-                resetUrl = ServerAddresses.Endpoint.EMAIL_RESET_PWD.getUrl();
+                resetUrl = ServerAddresses.Endpoint.EMAIL_RESET_PWD.getFullUrl();
             }
             // Register and forgot password use the same email, password and verifyToken
             // parameters. Only the endpoint differs.

@@ -153,12 +153,11 @@ public class EmailSendVerifyCodeDialog extends BaseDialog {
                     params.with("key_overlay", true);
                     params.with("listener", new IResultListener() {
                         @Override
-                        public void callback(Object result) {
-                            onImageCodeEntered((String) result);
+                        public void onRet(String result) {
+                            onImageCodeEntered(result);
                         }
                     });
-                    // The listener passes the entered text straight to sendEmailVerifyCode; the
-                    // cast assumes the image dialog always reports a String.
+                    // The listener passes the entered text straight to sendEmailVerifyCode.
                     DialogManager.showDialogWithDelay(activity, ImgVerityCodeDialog.class, params, false);
                 } else {
                     String msg = "code:" + result.getCode() + " msg:" + result.getMsg();
@@ -349,12 +348,12 @@ public class EmailSendVerifyCodeDialog extends BaseDialog {
                 String email = emailEdit.getText().toString().trim();
                 // The resend/count-down view needs only a valid email, not a code, because
                 // clicking it is what starts the code request.
-                countDownView.setEnabled(!TextUtils.isEmpty(email) && StringUtils.isEmail(email));
+                countDownView.setEnabled(!TextUtils.isEmpty(email) && StringUtils.isValidEmail(email));
 
                 String code = verifyCodeEdit.getText().toString().trim();
                 // Empty email, invalid email or empty code always disables the next button,
                 // whatever the checkbox state.
-                if (TextUtils.isEmpty(email) || !StringUtils.isEmail(email) || TextUtils.isEmpty(code)) {
+                if (TextUtils.isEmpty(email) || !StringUtils.isValidEmail(email) || TextUtils.isEmpty(code)) {
                     setNextButtonEnable(false);
                 } else {
                     if (EmailFlowType.isRegister(funcType)) {
@@ -388,7 +387,7 @@ public class EmailSendVerifyCodeDialog extends BaseDialog {
                 // and in the register flow the agree box must also be checked. Both watchers and
                 // updateNextButtonState must be changed together, or typing in one field and
                 // ticking the box can give different states.
-                if (!(TextUtils.isEmpty(email) || !StringUtils.isEmail(email) || TextUtils.isEmpty(code))) {
+                if (!(TextUtils.isEmpty(email) || !StringUtils.isValidEmail(email) || TextUtils.isEmpty(code))) {
                     if (EmailFlowType.isRegister(funcType)) {
                         enable = agreeCheckBox.isChecked();
                     } else {
@@ -414,7 +413,7 @@ public class EmailSendVerifyCodeDialog extends BaseDialog {
             updateNextButtonState(buttonView, isChecked);
         });
 
-        StringUtils.applyProtocolText(activity, protocolText);
+        StringUtils.setEmailRegisterProtocol(activity, protocolText);
 
         TextView titleText = (TextView) findView(R.id.tv_title);
         // Only register shows the agree checkbox. Bind and unbind also hide the close button, so
@@ -464,7 +463,7 @@ public class EmailSendVerifyCodeDialog extends BaseDialog {
         if (isChecked) {
             String email = emailEdit.getText().toString().trim();
             String code = verifyCodeEdit.getText().toString().trim();
-            enable = !(TextUtils.isEmpty(email) || !StringUtils.isEmail(email) || TextUtils.isEmpty(code));
+            enable = !(TextUtils.isEmpty(email) || !StringUtils.isValidEmail(email) || TextUtils.isEmpty(code));
         }
         setNextButtonEnable(enable);
     }

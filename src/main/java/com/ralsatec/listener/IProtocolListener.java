@@ -1,0 +1,9 @@
+package com.ralsatec.listener;
+
+/**
+ * The player agreed to the protocol.
+ */
+public interface IProtocolListener {
+
+    void onAgree();
+}

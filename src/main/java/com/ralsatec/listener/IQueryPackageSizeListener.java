@@ -1,0 +1,9 @@
+package com.ralsatec.listener;
+
+/**
+ * Size of an installed package.
+ */
+public interface IQueryPackageSizeListener {
+
+    void onResult(long size);
+}

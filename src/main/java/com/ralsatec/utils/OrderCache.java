@@ -1,0 +1,57 @@
+package com.ralsatec.utils;
+
+import android.text.TextUtils;
+
+import com.ralsatec.bean.OrderInfo;
+
+import java.util.Iterator;
+
+/**
+ * Removes settled orders from the pending orders kept in {@link OrderCache2}.
+ */
+public class OrderCache {
+    private static volatile OrderCache instance;
+
+    public static OrderCache getInstance() {
+        if (instance == null) {
+            synchronized (OrderCache.class) {
+                if (instance == null) {
+                    instance = new OrderCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Removes the order whose SDK or CP order id is the given id. */
+    public void removeOrder(String orderId) {
+        remove(orderId, orderId);
+    }
+
+    /** Removes the order matching the SDK order id, or the CP order id when no SDK id is given. */
+    public void removeOrder(String sdkOrderNo, String cpOrderNo) {
+        if (!TextUtils.isEmpty(sdkOrderNo)) {
+            remove(sdkOrderNo, null);
+        } else {
+            remove(null, cpOrderNo);
+        }
+    }
+
+    public void removeOrderBySdkId(String sdkOrderNo) {
+        remove(sdkOrderNo, null);
+    }
+
+    private synchronized void remove(String sdkOrderNo, String cpOrderNo) {
+        Iterator<OrderInfo> it = OrderCache2.orders.iterator();
+        while (it.hasNext()) {
+            OrderInfo order = it.next();
+            if (order == null) {
+                continue;
+            }
+            if ((sdkOrderNo != null && sdkOrderNo.equals(order.getSdkOrderId()))
+                    || (cpOrderNo != null && cpOrderNo.equals(order.getCpOrderId()))) {
+                it.remove();
+            }
+        }
+    }
+}

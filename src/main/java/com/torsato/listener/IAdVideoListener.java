@@ -1,0 +1,7 @@
+package com.torsato.listener;
+
+/**
+ * Same callbacks as {@link com.ralsatec.listener.IAdVideoListener}.
+ */
+public interface IAdVideoListener extends com.ralsatec.listener.IAdVideoListener {
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the ONE store IAP SDK (com.gaa.sdk.iap), written from the calls the app makes.
+ * Which purchase to consume.
+ */
+package com.gaa.sdk.iap;
+
+public class ConsumeParams {
+    final PurchaseData purchaseData;
+
+    private ConsumeParams(PurchaseData purchaseData) {
+        this.purchaseData = purchaseData;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private PurchaseData purchaseData;
+
+        public Builder setPurchaseData(PurchaseData purchaseData) {
+            this.purchaseData = purchaseData;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return new ConsumeParams(purchaseData);
+        }
+    }
+}

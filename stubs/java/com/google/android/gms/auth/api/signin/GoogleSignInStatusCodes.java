@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play services (com.google.android.gms.auth.api.signin), written from the calls the app makes.
+ * Sign-in status codes.
+ */
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.CommonStatusCodes;
+
+public final class GoogleSignInStatusCodes extends CommonStatusCodes {
+    public static final int SIGN_IN_FAILED = 12500;
+    public static final int SIGN_IN_CANCELLED = 12501;
+    public static final int SIGN_IN_CURRENTLY_IN_PROGRESS = 12502;
+
+    private GoogleSignInStatusCodes() {
+    }
+}

@@ -1,0 +1,88 @@
+/*
+ * Stand-in for Google Play services' com.google.android.gms.tasks.Task (not available here): a task that is already
+ * finished when it is made, holding either a result, a failure or a cancellation. Listeners added to it run at once.
+ */
+package com.google.android.gms.tasks;
+
+public class Task<TResult> {
+    private final TResult result;
+    private final Exception exception;
+    private final boolean canceled;
+
+    private Task(TResult result, Exception exception, boolean canceled) {
+        this.result = result;
+        this.exception = exception;
+        this.canceled = canceled;
+    }
+
+    public static <T> Task<T> forResult(T result) {
+        return new Task<>(result, null, false);
+    }
+
+    public static <T> Task<T> forException(Exception exception) {
+        return new Task<>(null, exception, false);
+    }
+
+    public static <T> Task<T> forCanceled() {
+        return new Task<>(null, null, true);
+    }
+
+    public boolean isComplete() {
+        return true;
+    }
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public boolean isSuccessful() {
+        return !canceled && exception == null;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    public TResult getResult() {
+        if (canceled) {
+            throw new IllegalStateException("Task is cancelled");
+        }
+        if (exception != null) {
+            throw new RuntimeException(exception);
+        }
+        return result;
+    }
+
+    public <X extends Throwable> TResult getResult(Class<X> type) throws X {
+        if (exception != null && type.isInstance(exception)) {
+            throw type.cast(exception);
+        }
+        return getResult();
+    }
+
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+        if (isSuccessful()) {
+            listener.onSuccess(result);
+        }
+        return this;
+    }
+
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        if (exception != null) {
+            listener.onFailure(exception);
+        }
+        return this;
+    }
+
+    public Task<TResult> addOnCanceledListener(OnCanceledListener listener) {
+        if (canceled) {
+            listener.onCanceled();
+        }
+        return this;
+    }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+}

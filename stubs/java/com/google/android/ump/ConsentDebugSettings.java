@@ -1,0 +1,47 @@
+/*
+ * Stand-in for Google's User Messaging Platform (consent) SDK: only the members the admob consent
+ * plugin calls. No consent service is reachable, so consent is decided locally (see ConsentState).
+ */
+package com.google.android.ump;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConsentDebugSettings {
+    final int geography;
+    final List<String> testDeviceHashedIds;
+
+    private ConsentDebugSettings(Builder builder) {
+        this.geography = builder.geography;
+        this.testDeviceHashedIds = builder.ids;
+    }
+
+    public static class DebugGeography {
+        public static final int DEBUG_GEOGRAPHY_DISABLED = 0;
+        public static final int DEBUG_GEOGRAPHY_EEA = 1;
+    }
+
+    public static class Builder {
+        private int geography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
+        private final List<String> ids = new ArrayList<>();
+
+        public Builder(Context context) {
+        }
+
+        public Builder setDebugGeography(int geography) {
+            this.geography = geography;
+            return this;
+        }
+
+        public Builder addTestDeviceHashedId(String id) {
+            ids.add(id);
+            return this;
+        }
+
+        public ConsentDebugSettings build() {
+            return new ConsentDebugSettings(this);
+        }
+    }
+}

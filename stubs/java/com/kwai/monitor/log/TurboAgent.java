@@ -1,0 +1,69 @@
+/*
+ * Stand-in for the Kwai (Kuaishou) ad-monitor SDK's TurboAgent (attribution tracker; not part of the app): it keeps
+ * each reported action with its values in memory and in the log, and drops them until init.
+ */
+package com.kwai.monitor.log;
+
+import android.app.Activity;
+import android.util.Log;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class TurboAgent {
+    /** Every action reported, as "name value". */
+    public static final List<String> events = new CopyOnWriteArrayList<>();
+    public static TurboConfig config;
+
+    public static void init(TurboConfig turboConfig) {
+        config = turboConfig;
+        Log.i("Kwai(stand-in)", "init appId=" + turboConfig.appId + " channel=" + turboConfig.appChannel);
+    }
+
+    private static void record(String line) {
+        if (config == null) {
+            Log.i("Kwai(stand-in)", "dropped, not initialised: " + line);
+            return;
+        }
+        events.add(line);
+        Log.i("Kwai(stand-in)", line);
+    }
+
+    public static void onPageResume(Activity activity) {
+    }
+
+    public static void onPagePause(Activity activity) {
+    }
+
+    public static void onGameCreateRole(String roleName) {
+        record("onGameCreateRole " + roleName);
+    }
+
+    public static void onRegister() {
+        record("onRegister");
+    }
+
+    public static void onGameUpgradeRole(int level) {
+        record("onGameUpgradeRole " + level);
+    }
+
+    public static void onGameWatchRewardVideo() {
+        record("onGameWatchRewardVideo");
+    }
+
+    public static void onOrderSubmit(double amount) {
+        record("onOrderSubmit " + amount);
+    }
+
+    public static void onPay(double amount) {
+        record("onPay " + amount);
+    }
+
+    public static void onOrderPayed(double amount) {
+        record("onOrderPayed " + amount);
+    }
+
+    public static void onWatchAppAd() {
+        record("onWatchAppAd");
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the LINE SDK (com.linecorp.linesdk), written from the calls the app makes.
+ * Access token.
+ */
+package com.linecorp.linesdk;
+
+public class LineAccessToken {
+    private final String tokenString;
+
+    public LineAccessToken(String tokenString) {
+        this.tokenString = tokenString;
+    }
+
+    public String getTokenString() {
+        return tokenString;
+    }
+}

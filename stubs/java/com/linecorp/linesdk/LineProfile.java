@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the LINE SDK (com.linecorp.linesdk), written from the calls the app makes.
+ * The user's profile.
+ */
+package com.linecorp.linesdk;
+
+public class LineProfile {
+    private final String userId;
+    private final String displayName;
+
+    public LineProfile(String userId, String displayName) {
+        this.userId = userId;
+        this.displayName = displayName;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for Tencent's GDT user-action SDK entry point (attribution tracker; not part of the app): it keeps each
+ * reported action in memory and in the log, and drops them until init.
+ */
+package com.qq.gdt.action;
+
+import android.app.Application;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class GDTAction {
+    /** Every action reported, as "name params". */
+    public static final List<String> events = new CopyOnWriteArrayList<>();
+    public static String actionSetId;
+    public static String userUniqueId;
+
+    public static void init(Application application, String userActionSetId, String appSecretKey, String channelId) {
+        if (userActionSetId == null || userActionSetId.isEmpty() || appSecretKey == null || appSecretKey.isEmpty()) {
+            Log.i("GDT(stand-in)", "init refused: no action set id or secret key");
+            return;
+        }
+        actionSetId = userActionSetId;
+        Log.i("GDT(stand-in)", "init actionSetId=" + userActionSetId + " channel=" + channelId);
+    }
+
+    public static void setUserUniqueId(String id) {
+        userUniqueId = id;
+    }
+
+    public static void logAction(String action) {
+        record(action);
+    }
+
+    public static void logAction(String action, JSONObject params) {
+        record(action + " " + params);
+    }
+
+    static void record(String line) {
+        if (actionSetId == null) {
+            Log.i("GDT(stand-in)", "dropped, not initialised: " + line);
+            return;
+        }
+        events.add(line);
+        Log.i("GDT(stand-in)", line);
+    }
+}
