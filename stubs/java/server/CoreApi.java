@@ -42,6 +42,8 @@ public class CoreApi implements HttpHandler {
     public static final Set<String> ACTIVATION_CODES = ConcurrentHashMap.newKeySet();
     /** plugin name -> {version, url}: what plugin/info lists. */
     public static final Map<String, JSONObject> PLUGINS = new ConcurrentHashMap<>();
+    /** Whether new accounts must enter an activation code before they play. */
+    public static volatile boolean requireActivation;
     /** An update the init reply announces ({type, msg, url, dtype}), or null. */
     public static volatile JSONObject update;
 
@@ -211,6 +213,7 @@ public class CoreApi implements HttpHandler {
                 .put("token", token)
                 .put("isFirstLogin", first ? 1 : 0)
                 .put("loginType", p.get("loginType"))
+                .put("needActivate", requireActivation && account.get("activated") == null ? 1 : 0)
                 .put("idStat", 0);
     }
 

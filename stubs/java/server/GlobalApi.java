@@ -314,7 +314,7 @@ public class GlobalApi implements HttpHandler {
             control.put(flag, 0);
         }
         JSONObject help = new JSONObject()
-                .put("tel", "")
+                .put("tel", "+1-555-0100")
                 .put("email", "support@localhost")
                 .put("userAgrUrl", base + "page/user-agreement")
                 .put("privacyAgrUrl", base + "page/privacy-policy")
@@ -408,6 +408,8 @@ public class GlobalApi implements HttpHandler {
     }
 
     private JSONObject goodsIds(JSONObject p) throws Exception {
+        // the SDK puts a java List into its JSON params, which arrives as its toString(): "[id1, id2]"
+        p.put("propIds", p.optString("propIds").replaceAll("[\\[\\]\" ]", ""));
         List<String> wanted = new ArrayList<>();
         for (String id : p.optString("propIds").split(",")) {
             wanted.add(id.trim());
@@ -425,6 +427,14 @@ public class GlobalApi implements HttpHandler {
     private JSONObject placeOrder(Map<String, Object> user, JSONObject p, String base, String channel) throws Exception {
         String goodsId = p.optString("goodsId");
         Map<String, Object> goods = GOODS.get(goodsId);
+        String digits = goodsId.replaceAll("\\D", "");
+        if (goods == null && !digits.isEmpty()) {
+            // Outside the catalogue, the price is read from the id's digits as the store stand-ins do (gem_499 -> 4.99).
+            goods = new HashMap<>();
+            goods.put("goodsName", goodsId);
+            goods.put("amount", Long.parseLong(digits) / 100.0);
+            goods.put("currency", "USD");
+        }
         if (goods == null) {
             return error(ERR_UNKNOWN_GOODS, "unknown goods: " + goodsId);
         }

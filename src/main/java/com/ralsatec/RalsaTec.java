@@ -53,6 +53,8 @@ import com.ralsatec.utils.Checks;
 import com.ralsatec.utils.ComponentManager;
 import com.ralsatec.utils.SdkManager;
 
+import org.json.JSONObject;
+
 /**
  * 核心 SDK 门面: 渠道信息、自定义参数、各监听器、初始化/登录校验/支付/角色上报, 以及生命周期转发。
  */
@@ -382,6 +384,7 @@ public class RalsaTec {
         if (activity != null) {
             SdkManager.getInstance().setActivity(activity);
         }
+        SdkManager.getInstance().setLoginInProgress(true);
         String cid = String.valueOf(ComponentManager.getInstance().getCid());
         HttpApi.getInstance().login(activity, userInfo, cid, new ILoginListener() {
             @Override
@@ -389,8 +392,12 @@ public class RalsaTec {
                 if (TextUtils.isEmpty(data.getLoginType()) && userInfo != null) {
                     data.setLoginType(userInfo.getLoginType());
                 }
-                if (!(listener instanceof ISwitchAccountListener)) {
-                    SdkManager.getInstance().setUserInfo(data);
+                // The verified user is current (an activation code is checked for it); a switch
+                // finishes its login state in its own listener, after any activation.
+                SdkManager.getInstance().setUserInfo(data);
+                if (listener instanceof ISwitchAccountListener) {
+                    SdkManager.getInstance().setNeedActivate(needsActivation(data));
+                } else {
                     SdkManager.getInstance().refreshLoginState();
                 }
                 if (listener != null) {
@@ -414,6 +421,15 @@ public class RalsaTec {
                 }
             }
         });
+    }
+
+    /** The login reply asks for an activation code. */
+    private static boolean needsActivation(UserInfo user) {
+        try {
+            return new JSONObject(user.getServerMessage()).optInt("needActivate", 0) == 1;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void logout(Activity activity) {

@@ -9,6 +9,7 @@ import com.ralsatec.bean.OrderInfo;
 import com.ralsatec.bean.RoleInfo;
 import com.ralsatec.bean.UserInfo;
 import com.ralsatec.core.CoreInfo;
+import com.ralsatec.net.NetworkType;
 import com.ralsatec.utils.ComponentManager;
 import com.ralsatec.utils.SdkManager;
 
@@ -234,6 +235,7 @@ public class HttpRequest {
         params.put("sdkVer", CoreInfo.versionName);
         params.put("did", nn(sm.getDeviceId(context)));
         params.put("ts", String.valueOf(System.currentTimeMillis()));
+        params.put("net", NetworkType.getNetworkName());
         if (!TextUtils.isEmpty(sm.getAccessKeyId())) {
             params.put("aki", sm.getAccessKeyId());
         }

@@ -3,6 +3,7 @@ package com.ralsatec.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import com.ralsatec.bean.SdkInfo;
 import com.ralsatec.bean.UserInfo;
 import com.ralsatec.cloudgame.CloudClientSdk;
 import com.ralsatec.error.ErrorUtils;
+import com.ralsatec.net.ConnectivityReceiver;
 
 import org.json.JSONObject;
 
@@ -49,6 +51,7 @@ public class SdkManager {
     private String accessKeyId;
     private String webUrl;
     private volatile boolean loginInProgress;
+    private volatile boolean needActivate;
     private volatile boolean juvenileOffline;
     private int payStatus;
     private JSONObject pendingLoginData;
@@ -83,6 +86,12 @@ public class SdkManager {
         this.context = application.getApplicationContext();
         // Heartbeats stop in the background and restart in the foreground.
         SessionTracker.getInstance().registerLifecycleCallbacks(application);
+        // Connection changes are only delivered to receivers registered at run time.
+        try {
+            application.registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        } catch (Exception e) {
+            ErrorUtils.printExceptionInfo(e);
+        }
         // The channel factory is created here at the latest, so the channel is ready before the
         // game's first call.
         getFactory();
@@ -253,13 +262,18 @@ public class SdkManager {
         this.loginInProgress = loginInProgress;
     }
 
-    /** Whether a new account must enter an activation code (the config's switch). */
+    /** Whether the login in progress waits for an activation code (the server said the account needs one). */
     public boolean isNeedActivate() {
-        return "true".equals(ComponentManager.getInstance().getProperty("need_activate"));
+        return needActivate && loginInProgress;
+    }
+
+    public void setNeedActivate(boolean needActivate) {
+        this.needActivate = needActivate;
     }
 
     public void refreshLoginState() {
         loginInProgress = false;
+        needActivate = false;
         juvenileOffline = false;
         FlagHolder.kickFlag = false;
     }

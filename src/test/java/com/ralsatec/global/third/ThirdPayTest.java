@@ -1,0 +1,171 @@
+package com.ralsatec.global.third;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.trivialdrive.util.IabHelper;
+import com.gaa.sdk.iap.PurchaseClient;
+import com.ralsatec.global.HgActivity;
+import com.ralsatec.global.OrderInfo;
+import com.ralsatec.global.SDKManager;
+import com.ralsatec.global.bean.SkuDetailBean;
+import com.ralsatec.global.listener.ISkuDetailsListener;
+import com.ralsatec.global.global.Global;
+import com.ralsatec.global.third.pay.PayChannel;
+import com.ralsatec.global.third.pay.PayOrderHelper;
+import com.ralsatec.global.third.pay.PayType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import server.GameServer;
+import server.GlobalApi;
+
+/** Pay: order on the server -> the channel's pay layout -> the store stand-in -> result to the pay listener. */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPayTest {
+    private GameServer server;
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ThirdTestHost.startConfigured();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        ThirdTestHost.Results login = new ThirdTestHost.Results();
+        Global.getInstance().setOnLoginListener(login);
+        HgActivity hg = Robolectric.buildActivity(HgActivity.class,
+                HgActivity.intent(game, 3).putExtra(HgActivity.KEY_THIRD, ThirdChannel.TOURIST.getValueInt())).setup().get();
+        ThirdTestHost.await(hg, () -> login.last() != null);
+        GlobalApi.addGoods("1001", "Gems", 4.99, "USD", 1001, "gem_499");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        BillingClient.approvePurchasesForTest(false);
+        PurchaseClient.approvePurchasesForTest(null);
+        IabHelper.approvePurchasesForTest(false);
+    }
+
+    private static OrderInfo order() {
+        return new OrderInfo().setGoodsId("1001").setCpOrder("cp-1").setRoleId("r1").setServerId("s1")
+                .setRoleName("hero").setServerName("one").setCustomMsg("msg");
+    }
+
+    private Map<String, Object> onlyOrder() {
+        assertEquals(1, server.orders.size());
+        return server.orders.values().iterator().next();
+    }
+
+    /** SDKManager.startPay opens the pay screen, which lists the server's channels and orders the only one (Google). */
+    private Intent payWithGooglePlay() throws Exception {
+        ThirdTestHost.Results pay = new ThirdTestHost.Results();
+        SDKManager.startPay(game, order(), pay);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(game).getNextStartedActivity();
+        HgActivity hg = Robolectric.buildActivity(HgActivity.class, started).setup().get();
+        ThirdTestHost.await(hg, () -> pay.last() != null);
+        return pay.last();
+    }
+
+    @Test
+    public void googlePlayLeftUnpaidIsACancel() throws Exception {
+        assertEquals(-1, payWithGooglePlay().getIntExtra("state", -9));
+        assertEquals("created", onlyOrder().get("status"));
+    }
+
+    @Test
+    public void googlePlayPaidIsVerifiedOnTheServer() throws Exception {
+        BillingClient.approvePurchasesForTest(true);
+        Intent result = payWithGooglePlay();
+        assertEquals(result.getStringExtra("msg"), 0, result.getIntExtra("state", -9));
+        assertEquals("paid", onlyOrder().get("status"));
+    }
+
+    @Test
+    public void skuDetailsGivesTheStorePriceOfEachGoods() throws Exception {
+        List<SkuDetailBean> found = new ArrayList<>();
+        SDKManager.getSkuDetailsList(game, Collections.singletonList("1001"), new ISkuDetailsListener() {
+            @Override
+            public void onSuccess(List<SkuDetailBean> listData) {
+                found.addAll(listData);
+            }
+
+            @Override
+            public void onFailed(String response) {
+                throw new AssertionError(response);
+            }
+        });
+        ThirdTestHost.await(game, () -> !found.isEmpty());
+        assertEquals("gem_499", found.get(0).getGoogleGoodsId());
+        assertEquals("1001", found.get(0).getGameGoodsId());
+        assertEquals(4_990_000L, found.get(0).getAmount());
+    }
+
+    /** The other stores are not in the server's list; their order starts from the pay helper as the list screen does. */
+    private Intent payThrough(PayType type) throws Exception {
+        ThirdTestHost.Results pay = new ThirdTestHost.Results();
+        Global.getInstance().setOnPayListener(pay);
+        HgActivity hg = Robolectric.buildActivity(HgActivity.class, HgActivity.intent(game, -1)).setup().get();
+        PayChannel channel = new PayChannel();
+        channel.setType(type);
+        channel.goodsId = "1001";
+        PayOrderHelper.tryOrder(hg, channel, order(), (code, err) -> {
+            if (code == -2) {
+                pay.onResult(new Intent().putExtra("state", -2).putExtra("msg", err));
+            }
+        });
+        ThirdTestHost.await(hg, () -> pay.last() != null);
+        return pay.last();
+    }
+
+    @Test
+    public void bazaarCancelledOnTheStoreScreen() throws Exception {
+        Intent result = payThrough(PayType.BAZAAR);
+        assertEquals(result.getStringExtra("msg"), -2, result.getIntExtra("state", -9));
+        assertEquals("created", onlyOrder().get("status"));
+    }
+
+    @Test
+    public void mtsCancelled() throws Exception {
+        SDKManager.initMtsSdk(game.getApplication(), "mts-local-app");
+        Intent result = payThrough(PayType.MTS_PAY);
+        assertEquals(-2, result.getIntExtra("state", -9));
+        assertEquals("created", onlyOrder().get("status"));
+    }
+
+    @Test
+    public void oneStoreNeedsItsClientThenPaysWhenSignedWithTheAppKey() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        String publicKey = android.util.Base64.encodeToString(keys.getPublic().getEncoded(), android.util.Base64.NO_WRAP);
+        Global.getInstance().getThirdConfig().put("ONE_STORE_PUBLIC_KEY", publicKey);
+        com.ralsatec.global.reflect.OneStoreUtil.init(publicKey);
+
+        assertEquals(-2, payThrough(PayType.ONE_STORE).getIntExtra("state", -9));
+
+        PackageInfo client = new PackageInfo();
+        client.packageName = "com.skt.skaf.A000Z00040";
+        shadowOf(game.getPackageManager()).installPackage(client);
+        PurchaseClient.approvePurchasesForTest(keys.getPrivate());
+        server.orders.clear();
+        Intent result = payThrough(PayType.ONE_STORE);
+        assertEquals(result.getStringExtra("msg"), 0, result.getIntExtra("state", -9));
+        assertEquals("paid", onlyOrder().get("status"));
+    }
+}

@@ -1,0 +1,258 @@
+package com.ralsatec.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.ralsatec.MainLandSdk;
+import com.ralsatec.RalsaTec;
+import com.ralsatec.bean.OrderInfo;
+import com.ralsatec.bean.PayInfo;
+import com.ralsatec.bean.RoleInfo;
+import com.ralsatec.bean.SdkInfo;
+import com.ralsatec.bean.UserInfo;
+import com.ralsatec.listener.IBrowserCallback;
+import com.ralsatec.listener.ILoginListener;
+import com.ralsatec.listener.IPayListener;
+import com.ralsatec.listener.ISdkListener;
+import com.ralsatec.listener.ISinglePayListener;
+import com.ralsatec.utils.Checks;
+import com.ralsatec.utils.SdkManager;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import server.GameServer;
+
+/**
+ * The core HTTP API's jobs against the game server stand-in: init handshake, login verification,
+ * order creation and pay confirmation, role submit with the heartbeat, web page info.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoreHttpTest {
+    private static GameServer server;
+    private Activity activity;
+    private final Map<String, Object> got = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        if (server == null) {
+            server = GameServer.start();
+        }
+        Checks.getInstance().putString("custom_host", server.url("core"));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkManager.getInstance().setActivity(activity);
+        SdkManager.getInstance().setUserInfo(null);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Waits for the latch while running the main looper. */
+    private static void await(CountDownLatch latch) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!latch.await(20, TimeUnit.MILLISECONDS)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void init() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        HttpApi.getInstance().init(activity, new ISdkListener() {
+            @Override
+            public void onSuccess(SdkInfo info) {
+                got.put("info", info);
+                done.countDown();
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                got.put("failed", code + msg);
+                done.countDown();
+            }
+        });
+        await(done);
+    }
+
+    private UserInfo login(String uid, String token) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        UserInfo channelUser = new UserInfo();
+        channelUser.setUid(uid);
+        channelUser.setToken(token);
+        channelUser.setLoginType("9");
+        RalsaTec.huLogin(activity, channelUser, new ILoginListener() {
+            @Override
+            public void onSuccess(UserInfo data) {
+                got.put("user", data);
+                done.countDown();
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                got.put("loginFailed", msg);
+                done.countDown();
+            }
+
+            @Override
+            public void onCancel() {
+                done.countDown();
+            }
+        });
+        await(done);
+        return (UserInfo) got.get("user");
+    }
+
+    @Test
+    public void initHandshakeGivesKeysWebUrlAndSwitches() throws Exception {
+        init();
+        SdkInfo info = (SdkInfo) got.get("info");
+        assertNotNull(String.valueOf(got.get("failed")), info);
+        assertEquals(1, SdkManager.getInstance().getInitStatus());
+        assertNotNull(SdkManager.getInstance().getAccessKeyId());
+        assertEquals(server.url("core") + "web/page/", SdkManager.getInstance().getWebUrl());
+        assertTrue(info.isCheckPay());
+        assertEquals(-1, info.getUpdateType());
+    }
+
+    @Test
+    public void loginIsVerifiedWithTheChannelToken() throws Exception {
+        init();
+        server.tokens.put("channel-token", "u1");
+        UserInfo user = login("u1", "channel-token");
+        assertNotNull(String.valueOf(got.get("loginFailed")), user);
+        assertEquals("u1", user.getUid());
+        assertEquals("u1", server.tokens.get(user.getToken()));
+        assertEquals("9", user.getLoginType());
+        assertEquals(user, SdkManager.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void loginWithUnknownTokenFailsAndStaysLoggedOut() throws Exception {
+        init();
+        assertNull(login("u2", "forged"));
+        assertNotNull(got.get("loginFailed"));
+        assertNull(SdkManager.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void orderIsCreatedAndConfirmedOnlyWhenPaid() throws Exception {
+        init();
+        server.tokens.put("t3", "u3");
+        login("u3", "t3");
+        OrderInfo order = new OrderInfo();
+        order.setCpOrderId("cp-1");
+        order.setGoodsId("gem_60");
+        order.setAmount(0.99);
+        CountDownLatch created = new CountDownLatch(1);
+        HttpApi.getInstance().pay(activity, order, new RoleInfo(), "1", new IPayListener() {
+            @Override
+            public void onSuccess(PayInfo payInfo, String extra) {
+                got.put("pay", payInfo);
+                created.countDown();
+            }
+
+            @Override
+            public void onSuccess(String orderId, String productId, String extra) {
+            }
+
+            @Override
+            public void onFailed(String productId, String msg) {
+                got.put("payFailed", msg);
+                created.countDown();
+            }
+
+            @Override
+            public void onCancel(String productId) {
+            }
+        });
+        await(created);
+        PayInfo pay = (PayInfo) got.get("pay");
+        assertNotNull(String.valueOf(got.get("payFailed")), pay);
+        assertEquals("cp-1", server.orders.get(pay.getOrderId()).get("cpOrderId"));
+
+        assertEquals("2", checkPay(pay.getOrderId()));
+        server.orders.get(pay.getOrderId()).put("status", "paid");
+        assertEquals("paid", checkPay(pay.getOrderId()));
+    }
+
+    private String checkPay(String orderId) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        HttpApi.getInstance().checkPayResult(activity, orderId, "gem_60", new ISinglePayListener() {
+            @Override
+            public void onSuccess(String sdkOrderNo, String cpOrderNo, String statusKey) {
+                got.put("check", statusKey.isEmpty() ? "" : "paid");
+                done.countDown();
+            }
+
+            @Override
+            public void onFailed(String sdkOrderNo, String cpOrderNo, int resultCode) {
+                got.put("check", String.valueOf(resultCode));
+                done.countDown();
+            }
+        });
+        await(done);
+        return (String) got.get("check");
+    }
+
+    @Test
+    public void roleSubmitStartsTheHeartbeatAndAKickReachesTheGame() throws Exception {
+        init();
+        server.tokens.put("t4", "u4");
+        login("u4", "t4");
+        server.accounts.get("u4").put("kick", "played too long");
+        CountDownLatch kicked = new CountDownLatch(1);
+        RalsaTec.getInstance().setKickListener((code, msg) -> {
+            got.put("kick", msg);
+            kicked.countDown();
+        });
+        RoleInfo role = new RoleInfo();
+        role.setRoleId("r1");
+        role.setServerId("s1");
+        HttpApi.getInstance().submitRoleInfo(activity, role, 1);
+        await(kicked);
+        assertEquals("played too long", got.get("kick"));
+        assertEquals("r1", ((Map<?, ?>) server.accounts.get("u4").get("role")).get("roleId"));
+    }
+
+    @Test
+    public void browserUrlComesFromWebInfo() throws Exception {
+        init();
+        CountDownLatch done = new CountDownLatch(1);
+        MainLandSdk.getBrowserUrl(activity, "help", new IBrowserCallback() {
+            @Override
+            public void onSuccess(String url) {
+                got.put("url", url);
+                done.countDown();
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                got.put("url", "failed " + msg);
+                done.countDown();
+            }
+        });
+        await(done);
+        assertEquals(server.url("core") + "web/page/help", got.get("url"));
+    }
+}
