@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.meltalix.sdk.IgameActivity;
 import com.meltalix.sdk.IgameSplashActivity;
 import com.ralsatec.channel.ultraglobal.ConfigUtils;
+import com.ralsatec.utils.AssetConfigLoader;
 import com.ralsatec.utils.Checks;
 
 import org.junit.Test;
@@ -44,6 +45,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
@@ -88,6 +92,12 @@ public class StartProgram {
     public GameServer start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
+        if (!Arrays.asList(app.getAssets().list("")).contains("ralsatec_config.xml")) {
+            // the build did not package src/main/assets into the app: install its config the way the APK would
+            System.out.println("[start] assets not packaged; reading src/main/assets/ralsatec_config.xml");
+            AssetConfigLoader.parseResources(new String(Files.readAllBytes(Paths.get("src/main/assets/ralsatec_config.xml")),
+                    StandardCharsets.UTF_8));
+        }
         GameServer gameServer = GameServer.start();
         // the app's settings: the core API's custom host and the global SDK's server (then its config again)
         Checks.getInstance().putString("custom_host", gameServer.url("core"));
@@ -216,7 +226,11 @@ public class StartProgram {
                 try {
                     open(next);
                 } catch (Exception e) {
-                    System.out.println("[screen] cannot open " + next.getComponent().getClassName() + ": " + e);
+                    Throwable cause = e;
+                    while (cause.getCause() != null) {
+                        cause = cause.getCause();
+                    }
+                    System.out.println("[screen] cannot open " + next.getComponent().getClassName() + ": " + cause);
                 }
             }
         }

@@ -31,10 +31,6 @@ public final class FacebookSdk {
         clientToken = token;
     }
 
-    public static String getClientToken() {
-        return clientToken;
-    }
-
     public static synchronized void sdkInitialize(Context context) {
         if (applicationId == null || applicationId.isEmpty()) {
             throw new FacebookException("A valid Facebook app id must be set before initializing the SDK");

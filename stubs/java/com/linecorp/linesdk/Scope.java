@@ -12,8 +12,4 @@ public class Scope {
     private Scope(String code) {
         this.code = code;
     }
-
-    public String getCode() {
-        return code;
-    }
 }

@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.ralsatec.global.constants.ServerAddresses;
 import com.ralsatec.global.domain.BaseResult;
 import com.ralsatec.global.domain.OrderResult;
-import com.ralsatec.global.domain.UserInfo2;
 import com.ralsatec.global.global.Global;
 import com.ralsatec.global.h.b.verify.VerifyTokenResult;
 import com.ralsatec.global.global.InitStateTracker;
@@ -25,6 +24,7 @@ import com.ralsatec.global.status.StatusManager;
 import com.ralsatec.global.utils.CommonUtils;
 import com.ralsatec.global.utils.RequestHelper;
 import com.ralsatec.global.utils.RequestThrottle;
+import com.ralsatec.global.webbridge.SdkInvoker;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import server.DataApi;
 import server.GameServer;
 import server.GlobalApi;
 
@@ -122,6 +123,12 @@ public class GlobalSdkTest {
         return suid;
     }
 
+    private void loggedIn(String suid, String password) throws Exception {
+        RequestThrottle.lastCallTimes.clear();
+        SDKManager.startLoginWithSuid(activity, suid, password, new Results());
+        await(() -> Global.getInstance().getLoginResult() != null);
+    }
+
     @Test
     public void initFetchesTheServerConfigAndAgreements() throws Exception {
         initSdk();
@@ -194,9 +201,7 @@ public class GlobalSdkTest {
     @Test
     public void quickLoginRepeatsTheLastLogin() throws Exception {
         String suid = touristWithPassword("pw");
-        RequestThrottle.lastCallTimes.clear();
-        SDKManager.startLoginWithSuid(activity, suid, "pw", new Results());
-        await(() -> Global.getInstance().getLoginResult() != null);
+        loggedIn(suid, "pw");
         SDKManager.logout(activity);
 
         RequestThrottle.lastCallTimes.clear();
@@ -209,9 +214,7 @@ public class GlobalSdkTest {
     @Test
     public void switchAccountDropsTheLoginAndOpensTheLoginHistory() throws Exception {
         String suid = touristWithPassword("pw");
-        RequestThrottle.lastCallTimes.clear();
-        SDKManager.startLoginWithSuid(activity, suid, "pw", new Results());
-        await(() -> Global.getInstance().getLoginResult() != null);
+        loggedIn(suid, "pw");
 
         SDKManager.switchAccount(activity, new Results());
         await(() -> Global.getInstance().getLoginResult() == null);
@@ -288,13 +291,27 @@ public class GlobalSdkTest {
         assertEquals(-2, before.next(1).getIntExtra("state", -9));
 
         String suid = touristWithPassword("pw");
-        RequestThrottle.lastCallTimes.clear();
-        SDKManager.startLoginWithSuid(activity, suid, "pw", new Results());
-        await(() -> Global.getInstance().getLoginResult() != null);
+        loggedIn(suid, "pw");
         Results after = new Results();
         SDKManager.getBindState(activity, after);
         JSONObject state = new JSONObject(after.next(1).getStringExtra("bindState"));
         assertEquals(0, state.getInt("googleBind"));
+    }
+
+    @Test
+    public void deletionPageConfirmsThroughTheBridge() throws Exception {
+        loggedIn(touristWithPassword("pw"), "pw");
+        Results deleted = new Results();
+        SDKManager.setAccountDeleteListener(deleted);
+        SDKManager.accountCancellation(activity);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        CustomWebActivity web = Robolectric.buildActivity(CustomWebActivity.class, page).setup().get();
+        // what the deletion page's script calls once the server has taken the request
+        SdkInvoker.invokeSdkMethod(web.bridge, "invokeSdkMethod", "{\"method_name\":\"cancelSuccess\"}");
+        SdkInvoker.invokeSdkMethod(web.bridge, "invokeSdkMethod", "{\"method_name\":\"close\"}");
+        assertEquals(0, deleted.next(1).getIntExtra("state", -9));
+        assertNull(Global.getInstance().getLoginResult());
+        assertTrue(web.isFinishing());
     }
 
     @Test
@@ -341,49 +358,23 @@ public class GlobalSdkTest {
     public void orderIsPlacedAndPaidOnTheServer() throws Exception {
         GlobalApi.addGoods("gem_60", "60 gems", 0.99, "USD", 60, "com.game.gem60");
         String suid = touristWithPassword("pw");
-        RequestThrottle.lastCallTimes.clear();
-        SDKManager.startLoginWithSuid(activity, suid, "pw", new Results());
-        await(() -> Global.getInstance().getLoginResult() != null);
+        loggedIn(suid, "pw");
 
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("accessToken", Global.getInstance().getLoginResult().getAccessToken());
-        params.put("goodsId", "gem_60");
-        params.put("cpOrder", "cp-1");
-        OrderResult[] order = {null};
-        RequestHelper.post(activity, ServerAddresses.Endpoint.PAY_ORDER.getFullUrl(), params, new BaseResponseCallback<OrderResult>(OrderResult.class) {
-            @Override
-            public void onSuccess(OrderResult result, boolean isCache) {
-                order[0] = result;
-            }
+        OrderResult order = post(ServerAddresses.Endpoint.PAY_ORDER, OrderResult.class,
+                "accessToken", Global.getInstance().getLoginResult().getAccessToken(), "goodsId", "gem_60", "cpOrder", "cp-1");
+        assertEquals(0.99, order.getAmount(), 0.001);
+        assertEquals("created", server.orders.get(order.getHgOrderNum()).get("status"));
 
-            @Override
-            public void onFailure(int code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        });
-        await(() -> order[0] != null);
-        assertEquals(0.99, order[0].getAmount(), 0.001);
-        assertEquals("created", server.orders.get(order[0].getHgOrderNum()).get("status"));
+        post(ServerAddresses.Endpoint.NOTIFY_ORDER, BaseResult.class,
+                "status", "0", "data", "{\"productId\":\"com.game.gem60\"}", "hgOrderNum", order.getHgOrderNum());
+        assertEquals("paid", server.orders.get(order.getHgOrderNum()).get("status"));
+    }
 
-        HashMap<String, Object> notify = new HashMap<>();
-        notify.put("status", 0);
-        notify.put("data", "{\"productId\":\"com.game.gem60\"}");
-        notify.put("hgOrderNum", order[0].getHgOrderNum());
-        int[] code = {-9};
-        RequestHelper.post(activity, ServerAddresses.Endpoint.NOTIFY_ORDER.getFullUrl(), notify, new BaseResponseCallback<BaseResult>(BaseResult.class) {
-            @Override
-            public void onSuccess(BaseResult result, boolean isCache) {
-                code[0] = result.getCode();
-            }
-
-            @Override
-            public void onFailure(int c, String msg) {
-                code[0] = c;
-            }
-        });
-        await(() -> code[0] != -9);
-        assertEquals(0, code[0]);
-        assertEquals("paid", server.orders.get(order[0].getHgOrderNum()).get("status"));
+    @Test
+    public void trackedEventsReachTheDataServer() throws Exception {
+        SDKManager.startAnalyze(activity, server.url("data"));
+        SDKManager.track(activity, "g_test_event", "{\"level\":5}");
+        await(() -> DataApi.received.stream().anyMatch(r -> r.contains("g_test_event") && r.contains("\"level\":5")));
     }
 
     @Test

@@ -18,8 +18,4 @@ public class Inventory {
     public Purchase getPurchase(String sku) {
         return purchaseMap.get(sku);
     }
-
-    public boolean hasPurchase(String sku) {
-        return purchaseMap.containsKey(sku);
-    }
 }

@@ -20,10 +20,6 @@ public class Purchase {
         this.json = new JSONObject(jsonPurchaseInfo);
     }
 
-    public String getItemType() {
-        return itemType;
-    }
-
     public String getOrderId() {
         return json.optString("orderId");
     }
@@ -38,10 +34,6 @@ public class Purchase {
 
     public String getDeveloperPayload() {
         return json.optString("developerPayload");
-    }
-
-    public String getToken() {
-        return json.optString("purchaseToken");
     }
 
     public String getOriginalJson() {

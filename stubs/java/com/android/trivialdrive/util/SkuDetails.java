@@ -25,10 +25,6 @@ public class SkuDetails {
         return sku;
     }
 
-    public String getType() {
-        return itemType;
-    }
-
     public String getPrice() {
         return price;
     }

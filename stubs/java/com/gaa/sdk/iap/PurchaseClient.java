@@ -103,10 +103,6 @@ public class PurchaseClient {
         return new IapResult(code, msg);
     }
 
-    public boolean isReady() {
-        return connected;
-    }
-
     public void startConnection(PurchaseClientStateListener stateListener) {
         connected = true;
         stateListener.onSetupFinished(result(ResponseCode.RESULT_OK, "ok"));

@@ -22,10 +22,6 @@ public class PurchaseData {
         return json.optString("orderId");
     }
 
-    public String getProductId() {
-        return json.optString("productId");
-    }
-
     public String getPurchaseToken() {
         return json.optString("purchaseToken");
     }

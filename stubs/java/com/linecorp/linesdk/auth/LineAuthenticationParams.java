@@ -16,10 +16,6 @@ public class LineAuthenticationParams {
         this.scopes = scopes;
     }
 
-    public List<Scope> getScopes() {
-        return scopes;
-    }
-
     public static final class Builder {
         private List<Scope> scopes = new ArrayList<>();
 

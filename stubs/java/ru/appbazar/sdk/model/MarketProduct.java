@@ -17,10 +17,6 @@ public class MarketProduct {
         return productId;
     }
 
-    public long getPrice() {
-        return priceKopecks;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "(productId=" + productId + ", price=" + priceKopecks + ")";

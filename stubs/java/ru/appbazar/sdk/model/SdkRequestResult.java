@@ -19,16 +19,4 @@ public abstract class SdkRequestResult<T> {
             return value;
         }
     }
-
-    public static final class Error<T> extends SdkRequestResult<T> {
-        private final Throwable throwable;
-
-        public Error(Throwable throwable) {
-            this.throwable = throwable;
-        }
-
-        public Throwable getThrowable() {
-            return throwable;
-        }
-    }
 }

@@ -35,9 +35,9 @@ public class JsScripts {
     /**
      * These evaluate the synchronous return value of the Java task directly.
      */
-    public static String asyncParamTemplate = "{0}: (param) => new Promise((resolve, reject) => resolve(eval({1}{0}.task.apply({1}{0}, JSON.stringify(param)))))";
+    public static String asyncParamTemplate = "{0}: (param) => new Promise((resolve, reject) => resolve(eval({1}{0}.task.apply({1}{0}, [JSON.stringify(param)]))))";
     public static String asyncNoArgTemplate = "{0}: () => new Promise((resolve, reject) => resolve(eval({1}{0}.task(''''))))";
-    public static String asyncArrayTemplate = "{0}: ({2}) => new Promise((resolve, reject) => resolve(eval({1}{0}.task.apply({1}{0}, JSON.stringify('{'{2}'}')))))";
+    public static String asyncArrayTemplate = "{0}: ({2}) => new Promise((resolve, reject) => resolve(eval({1}{0}.task.apply({1}{0}, [JSON.stringify('{'{2}'}')]))))";
 
     /**
      * Calls back into the page with the task id and a JSON result, resolving the pending promise.

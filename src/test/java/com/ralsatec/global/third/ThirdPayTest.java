@@ -8,6 +8,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.android.trivialdrive.util.IabHelper;
 import com.gaa.sdk.iap.PurchaseClient;
 import com.ralsatec.global.HgActivity;
@@ -15,6 +21,7 @@ import com.ralsatec.global.OrderInfo;
 import com.ralsatec.global.SDKManager;
 import com.ralsatec.global.bean.SkuDetailBean;
 import com.ralsatec.global.listener.ISkuDetailsListener;
+import com.ralsatec.global.utils.CommonUtils;
 import com.ralsatec.global.global.Global;
 import com.ralsatec.global.third.pay.PayChannel;
 import com.ralsatec.global.third.pay.PayOrderHelper;
@@ -116,6 +123,40 @@ public class ThirdPayTest {
         assertEquals("gem_499", found.get(0).getGoogleGoodsId());
         assertEquals("1001", found.get(0).getGameGoodsId());
         assertEquals(4_990_000L, found.get(0).getAmount());
+    }
+
+    /** A purchase paid before the app went away is verified and consumed by the recovery run after init. */
+    @Test
+    public void leftOverGooglePurchaseIsRecovered() throws Exception {
+        Map<String, Object> order = new java.util.concurrent.ConcurrentHashMap<>();
+        order.put("api", "global");
+        order.put("status", "created");
+        server.orders.put("HG-left", order);
+        BillingClient.approvePurchasesForTest(true);
+        BillingClient store = BillingClient.newBuilder(game).setListener((r, list) -> { }).build();
+        store.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
+        store.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setType(BillingClient.SkuType.INAPP)
+                .setSkusList(Collections.singletonList("gem_499")).build(), (r, details) ->
+                store.launchBillingFlow(game, BillingFlowParams.newBuilder().setSkuDetails(details.get(0))
+                        .setObfuscatedAccountId("HG-left").build()));
+
+        CommonUtils.queryPurchasesAsync(game);
+        ThirdTestHost.await(game, () -> "paid".equals(order.get("status")));
+        List<Purchase> owned = new ArrayList<>();
+        ThirdTestHost.await(game, () -> {
+            owned.clear();
+            store.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
+                    (r, list) -> owned.addAll(list));
+            return owned.isEmpty();
+        });
     }
 
     /** The other stores are not in the server's list; their order starts from the pay helper as the list screen does. */

@@ -13,6 +13,7 @@ import com.ralsatec.global.OnResultListener;
 import com.ralsatec.global.SDKManager;
 import com.ralsatec.global.domain.ControlInfo;
 import com.ralsatec.global.manager.SdkInitManager;
+import com.ralsatec.global.utils.RequestThrottle;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,20 +51,32 @@ final class ThirdTestHost {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("3082010a0282010100")};
         SDKManager.initConfiguration(app, config);
-        // The server answers a device only after its init request.
-        final boolean[] answered = {false};
-        SdkInitManager.requestInit(app, new SdkInitManager.InitCallback() {
-            @Override
-            public void onSuccess(ControlInfo helpInfo, boolean isCache) {
-                answered[0] = !isCache;
-            }
+        // The application's own start may still have its init request (to the shipped address) in flight; an init
+        // answered by this server is the one that counts, so ask again until this server has answered.
+        RequestThrottle.lastCallTimes.clear();
+        final int[] state = {0}; // 0 waiting, 1 answered, -1 failed
+        for (int attempt = 0; attempt < 5 && state[0] != 1; attempt++) {
+            state[0] = 0;
+            SdkInitManager.initRunning.set(false);
+            SdkInitManager.callbacks.clear();
+            SdkInitManager.requestInit(app, new SdkInitManager.InitCallback() {
+                @Override
+                public void onSuccess(ControlInfo helpInfo, boolean isCache) {
+                    if (!isCache) {
+                        state[0] = 1;
+                    }
+                }
 
-            @Override
-            public void onFailure(int errorCode, String msg) {
-                throw new AssertionError("init failed: " + errorCode + " " + msg);
-            }
-        });
-        await(null, () -> answered[0]);
+                @Override
+                public void onFailure(int errorCode, String msg) {
+                    state[0] = -1;
+                }
+            });
+            await(null, () -> state[0] != 0);
+        }
+        if (state[0] != 1) {
+            throw new AssertionError("init not answered");
+        }
         return server;
     }
 
