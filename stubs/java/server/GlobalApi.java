@@ -466,7 +466,7 @@ public class GlobalApi implements HttpHandler {
                 .put("callbackUrl", base + "page/pay-done?order=" + orderNum)
                 .put("failedCallbackUrl", base + "page/pay-failed?order=" + orderNum)
                 .put("expireTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))
-                .put("p", "cafebazaar".equals(channel) ? "local-bazaar-public-key" : "")
+                .put("_p_", "cafebazaar".equals(channel) ? "local-bazaar-public-key" : "")
                 .put("subscribe", 0);
     }
 
@@ -474,6 +474,9 @@ public class GlobalApi implements HttpHandler {
         Map<String, Object> order = server.orders.get(p.optString("hgOrderNum"));
         if (order == null || !"global".equals(order.get("api"))) {
             return error(ERR_UNKNOWN_ORDER, "unknown order");
+        }
+        if (!p.has("status") && !p.optString("orderToken").isEmpty()) { // MTS reports the store's order token
+            p.put("status", 0).put("data", p.optString("orderToken"));
         }
         if (p.optInt("status", -1) != 0 || p.optString("data").isEmpty()) {
             order.put("status", "failed");

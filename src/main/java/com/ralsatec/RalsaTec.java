@@ -322,7 +322,8 @@ public class RalsaTec {
             return;
         }
         SdkManager.getInstance().setActivity(activity);
-        if (protocolListener != null && !protocolAgreed) {
+        // Agreed in this run, or confirmed in an earlier one (kept by SdkManager).
+        if (protocolListener != null && !protocolAgreed && !SdkManager.getInstance().isEnabled(activity)) {
             Log.e(TAG, ErrorCode.INIT_PROTOCOL.getCodeAndMessage());
             if (initListener != null) {
                 initListener.onFailed(ErrorCode.INIT_PROTOCOL.getCodeAndMessage());

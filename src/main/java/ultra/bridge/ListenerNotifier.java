@@ -13,13 +13,13 @@ public final class ListenerNotifier {
      * Message codes group by event: 1xx init, 2xx exit, 3xx login, 4xx switch account, 5xx logout,
      * 6xx pay, 8xx delete account. Within a group x01 is success, x02 failure and x03 cancel.
      */
-    public static void notifyInitFailed(Handler listener) {
+    public static void notifyInitFailed(Handler listener, String message) {
         if (listener != null) {
             Message msg = null;
             try {
                 // If obtain throws, msg is still null and the finally block throws
                 // NullPointerException.
-                msg = Message.obtain(listener, 102);
+                msg = Message.obtain(listener, 102, message);
                 // handleMessage runs directly on the calling thread, not through the queue, so the
                 // handler must not keep msg after it returns.
                 listener.handleMessage(msg);
@@ -43,11 +43,11 @@ public final class ListenerNotifier {
         }
     }
 
-    public static void notifyExitFailed(Handler listener) {
+    public static void notifyExitFailed(Handler listener, String message) {
         if (listener != null) {
             Message msg = null;
             try {
-                msg = Message.obtain(listener, 202);
+                msg = Message.obtain(listener, 202, message);
                 listener.handleMessage(msg);
             } finally {
                 msg.recycle();

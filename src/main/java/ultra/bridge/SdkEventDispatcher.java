@@ -26,9 +26,7 @@ public class SdkEventDispatcher {
         // getExitListener is called twice, so a provider that changes between the calls could hand
         // over a different or null handler.
         if (ListenerRegistry.getInstance().getExitListener() != null) {
-            // The Handler path does not pass the failure message; only the RalsaTec fallback
-            // receives it.
-            ListenerNotifier.notifyExitFailed(ListenerRegistry.getInstance().getExitListener());
+            ListenerNotifier.notifyExitFailed(ListenerRegistry.getInstance().getExitListener(), message);
         } else if (RalsaTec.getInstance().getExitListener() != null) {
             RalsaTec.getInstance().getExitListener().onFailed(message);
         }
@@ -48,8 +46,7 @@ public class SdkEventDispatcher {
     public static void onInitFailed(String message) {
         Log.e(TAG_SDK, "initFailed msg:" + message);
         if (ListenerRegistry.getInstance().getInitListener() != null) {
-            // The init failure message is dropped on the Handler path, just as for exit.
-            ListenerNotifier.notifyInitFailed(ListenerRegistry.getInstance().getInitListener());
+            ListenerNotifier.notifyInitFailed(ListenerRegistry.getInstance().getInitListener(), message);
         } else if (RalsaTec.getInstance().getInitListener() != null) {
             RalsaTec.getInstance().getInitListener().onFailed(message);
         }

@@ -343,6 +343,8 @@ public class HeroUSDKUnityPlayerActivity extends UnityPlayerActivity {
         roleInfo.setRoleBalance(json.optString("roleBalance"));
         roleInfo.setPartyId(json.optString("partyId"));
         roleInfo.setPartyName(json.optString("partyName"));
+        roleInfo.setPartyRoleId(json.optString("partyRoleId"));
+        roleInfo.setPartyRoleName(json.optString("partyRoleName"));
         roleInfo.setRoleCreateTime(json.optString("roleCreateTime"));
         roleInfo.setRolePower(json.optString("rolePower"));
         return roleInfo;

@@ -4,7 +4,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Encodes parameters as a URL query value: UTF-8 "k=v&k=v".
+ * Encodes parameters as a URL query: "k=v&k=v", each name and value UTF-8 URL-encoded.
  */
 public class ParamEncoder {
 
@@ -21,7 +21,7 @@ public class ParamEncoder {
                 sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(e.getValue() == null ? "" : String.valueOf(e.getValue()), "UTF-8"));
             }
-            return URLEncoder.encode(sb.toString(), "UTF-8");
+            return sb.toString();
         } catch (Exception e) {
             return "";
         }

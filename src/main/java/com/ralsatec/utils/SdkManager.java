@@ -205,8 +205,7 @@ public class SdkManager {
 
     /** Whether a cached init reply may stand in for the server's. */
     public boolean isInitCached() {
-        return !TextUtils.isEmpty(ComponentManager.getInstance().getProperty("init_cache"))
-                && "true".equals(ComponentManager.getInstance().getProperty("init_cache"));
+        return "true".equals(ComponentManager.getInstance().getProperty("init_cache"));
     }
 
     public void setErrorState(int code, String msg) {

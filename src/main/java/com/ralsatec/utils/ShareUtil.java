@@ -116,7 +116,7 @@ public class ShareUtil {
      * 支持两种模式: 分享图片(type==2) 或 分享链接(type!=2)。
      * 调用链:
      *   图片分享: BitmapFactory.decodeFile → SDKManager.openFBSharePhoto(Activity, Bitmap, null)
-     *   链接分享: SDKManager.openFBShareLink(Activity, url, title, path, text, null)
+     *   链接分享: SDKManager.openFBShareLink(Activity, title, text, url, path, null)
      *
      * @param activity   当前 Activity
      * @param shareInfo  分享内容(需包含图片路径或URL)
@@ -147,7 +147,7 @@ public class ShareUtil {
             }else{
                 Log.d(TAG,"share to facebook link");
                 ReflectUtils.of("com.misaza.global.SDKManager")
-                        .call("openFBShareLink",activity,shareInfo.getUrl(),shareInfo.getTitle(),shareInfo.getImagePath(),shareInfo.getText(),null);
+                        .call("openFBShareLink",activity,shareInfo.getTitle(),shareInfo.getText(),shareInfo.getUrl(),shareInfo.getImagePath(),null);
             }
             // Success is reported once the reflective call returns. It does not wait for the user
             // to finish posting.

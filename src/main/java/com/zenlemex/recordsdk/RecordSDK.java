@@ -35,7 +35,11 @@ public class RecordSDK {
 
     public OnServerBeanListener onServerBeanListener;
 
-    private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "BDC.RecordSender");
+        thread.setDaemon(true);
+        return thread;
+    });
     /**
      * Records made before init are kept and sent once init has run.
      */

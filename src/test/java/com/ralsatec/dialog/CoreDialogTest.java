@@ -2,6 +2,7 @@ package com.ralsatec.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +23,13 @@ import com.ralsatec.browser.Browser;
 import com.ralsatec.browser.BrowserWebView;
 import com.ralsatec.browser.JsBridge2;
 import com.ralsatec.common.PluginUtils;
+import com.ralsatec.listener.ISplashStopListener;
 import com.ralsatec.listener.ISwitchAccountListener;
 import com.ralsatec.http.download.DownloadManager;
 import com.ralsatec.utils.Checks;
 import com.ralsatec.utils.ResourceUtils;
 import com.ralsatec.utils.SdkManager;
+import com.ralsatec.widget.FancyButton;
 import com.ralsatec.widget.ProgressBackgroundTextView;
 
 import com.google.android.ump.ConsentInformation;
@@ -171,6 +174,49 @@ public class CoreDialogTest {
 
         ((JsBridge2) shadowOf(webView).getJavascriptInterface("normal")).close();
         waitFor(() -> !browser.isShowing());
+    }
+
+    @Test
+    public void permissionNoticeConfirmLetsTheSplashGoOn() throws Exception {
+        ConsentHelper.showDialog(activity, DevicePermissionDialog.class, ConsentHelper.createDialogArgs()
+                .put("pdg_activity", activity)
+                .put("spls_listener", (ISplashStopListener) () -> got.put("splash", true)));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DevicePermissionDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), FancyButton.class).performClick();
+        waitFor(() -> got.containsKey("splash") && !dialog.isShowing());
+        assertTrue(SdkManager.getInstance().isEnabled(activity));
+    }
+
+    @Test
+    public void heartbeatNoticeIsShownToThePlayer() throws Exception {
+        initCore();
+        server.tokens.put("t-notice", "u-notice");
+        UserInfo channelUser = new UserInfo();
+        channelUser.setUid("u-notice");
+        channelUser.setToken("t-notice");
+        RalsaTec.huLogin(activity, channelUser, null);
+        waitFor(() -> SdkManager.getInstance().getUserInfo() != null
+                && "u-notice".equals(SdkManager.getInstance().getUserInfo().getUid()));
+        server.accounts.get("u-notice").put("notice", "Time for a break");
+        com.ralsatec.http.HttpApi.getInstance().reportOnlineMsg(activity, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ThemedDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Time for a break"));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, Class<?> type) {

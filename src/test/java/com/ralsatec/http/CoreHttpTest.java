@@ -9,21 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.ralsatec.HotfixSdk;
 import com.ralsatec.MainLandSdk;
 import com.ralsatec.RalsaTec;
 import com.ralsatec.bean.OrderInfo;
-import com.ralsatec.bean.PayInfo;
 import com.ralsatec.bean.RoleInfo;
 import com.ralsatec.bean.SdkInfo;
 import com.ralsatec.bean.UserInfo;
 import com.ralsatec.listener.IBrowserCallback;
+import com.ralsatec.listener.ICommonListener;
+import com.ralsatec.listener.IDownloadListener;
 import com.ralsatec.listener.ILoginListener;
-import com.ralsatec.listener.IPayListener;
 import com.ralsatec.listener.ISdkListener;
 import com.ralsatec.listener.ISinglePayListener;
 import com.ralsatec.utils.Checks;
 import com.ralsatec.utils.SdkManager;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import server.CoreApi;
 import server.GameServer;
 
 /**
@@ -164,36 +168,20 @@ public class CoreHttpTest {
         order.setCpOrderId("cp-1");
         order.setGoodsId("gem_60");
         order.setAmount(0.99);
-        CountDownLatch created = new CountDownLatch(1);
-        HttpApi.getInstance().pay(activity, order, new RoleInfo(), "1", new IPayListener() {
-            @Override
-            public void onSuccess(PayInfo payInfo, String extra) {
-                got.put("pay", payInfo);
-                created.countDown();
-            }
+        RalsaTec.getInstance().pay(activity, order, new RoleInfo());
+        long end = System.currentTimeMillis() + 10000;
+        while (order.getSdkOrderId() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String orderId = order.getSdkOrderId();
+        assertNotNull(orderId);
+        assertEquals("cp-1", server.orders.get(orderId).get("cpOrderId"));
 
-            @Override
-            public void onSuccess(String orderId, String productId, String extra) {
-            }
-
-            @Override
-            public void onFailed(String productId, String msg) {
-                got.put("payFailed", msg);
-                created.countDown();
-            }
-
-            @Override
-            public void onCancel(String productId) {
-            }
-        });
-        await(created);
-        PayInfo pay = (PayInfo) got.get("pay");
-        assertNotNull(String.valueOf(got.get("payFailed")), pay);
-        assertEquals("cp-1", server.orders.get(pay.getOrderId()).get("cpOrderId"));
-
-        assertEquals("2", checkPay(pay.getOrderId()));
-        server.orders.get(pay.getOrderId()).put("status", "paid");
-        assertEquals("paid", checkPay(pay.getOrderId()));
+        // Confirmation stays pending until the order is paid.
+        assertEquals("2", checkPay(orderId));
+        server.orders.get(orderId).put("status", "paid");
+        assertEquals("paid", checkPay(orderId));
     }
 
     private String checkPay(String orderId) throws Exception {
@@ -229,10 +217,63 @@ public class CoreHttpTest {
         RoleInfo role = new RoleInfo();
         role.setRoleId("r1");
         role.setServerId("s1");
-        HttpApi.getInstance().submitRoleInfo(activity, role, 1);
+        RalsaTec.getInstance().submitRoleInfo(activity, role, 1);
         await(kicked);
         assertEquals("played too long", got.get("kick"));
         assertEquals("r1", ((Map<?, ?>) server.accounts.get("u4").get("role")).get("roleId"));
+    }
+
+    @Test
+    public void hotfixGetsPluginInfoAndDownloadsThePlugin() throws Exception {
+        init();
+        CoreApi.PLUGINS.put("bloc", new JSONObject().put("name", "bloc").put("version", "2")
+                .put("url", server.url("core") + "web/page/bloc.zip"));
+        CountDownLatch info = new CountDownLatch(1);
+        HotfixSdk.getInstance().getPluginInfo(activity, new HashMap<String, Object>(), new ICommonListener() {
+            @Override
+            public void onSuccess(int code, String msg) {
+                got.put("plugins", msg);
+                info.countDown();
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                info.countDown();
+            }
+        });
+        await(info);
+        String url = new JSONObject((String) got.get("plugins")).getJSONArray("list").getJSONObject(0).getString("url");
+
+        CountDownLatch downloaded = new CountDownLatch(1);
+        String path = activity.getCacheDir() + "/bloc.zip";
+        HotfixSdk.getInstance().registerDownloadListener(new IDownloadListener() {
+            @Override
+            public void onDownloading(String u, long done, long total) {
+            }
+
+            @Override
+            public void onDownloadCancel(String u) {
+            }
+
+            @Override
+            public void onDownloadSuccess(String u, String p) {
+                got.put("file", p);
+                downloaded.countDown();
+            }
+
+            @Override
+            public void onDownloadFailed(String u, int code) {
+                got.put("file", "failed " + code);
+                downloaded.countDown();
+            }
+
+            @Override
+            public void onStart(String u) {
+            }
+        });
+        HotfixSdk.getInstance().startTask(activity, url, path);
+        await(downloaded);
+        assertEquals(path, got.get("file"));
     }
 
     @Test

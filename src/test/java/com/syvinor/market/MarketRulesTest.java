@@ -9,6 +9,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.bytedance.applog.AppLog;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.hu.plugin.ad.admobcmp.AdmobCmpSdk;
 import com.kwai.monitor.log.TurboAgent;
 import com.qq.gdt.action.GDTAction;
 import com.ralsatec.MarketSdk;
@@ -18,6 +19,7 @@ import com.syvinor.market.third.ThirdRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -92,5 +94,18 @@ public class MarketRulesTest {
         assertTrue(AppsFlyerLib.events.get(1).matches("af_purchase \\{af_currency=EUR, af_revenue=1.5, af_content_id=token_\\d+}"));
         assertEquals(1, FirebaseAnalytics.events.size());
         assertEquals(0, AppEventsLogger.events.size());
+    }
+
+    @Test
+    public void appsFlyerStartsWhenConsentCameBeforeTheMarketSdk() throws Exception {
+        java.lang.reflect.Field cmp = AdmobCmpSdk.class.getDeclaredField("instance");
+        cmp.setAccessible(true);
+        cmp.set(null, null);
+        AdmobCmpSdk.getInstance().requestConsentInfoUpdate(Robolectric.buildActivity(android.app.Activity.class).create().get());
+        AppsFlyerLib.getInstance().started = false;
+
+        MarketSDK.init(RuntimeEnvironment.getApplication(), config("af_dev_key", "k"));
+
+        assertTrue(AppsFlyerLib.getInstance().started);
     }
 }

@@ -163,17 +163,20 @@ public class AdmobCmpSdk {
         for (OnConsentFinishedListener listener : mConsentListenerList) {
             listener.onConsentCollectionFinished();
         }
-        // Listeners added after this point are never called, because the guard above stops later
-        // runs.
+        // Listeners added after this point are called at once by setOnConsentFinishedListener.
         mConsentListenerList.clear();
         Log.d("plugin.admobcmp", "call initializeSdk end");
     }
 
     /**
-     * 监听UMP检测结束，在initializeSdk()中触发，触发后监听器列表被清空
+     * 监听UMP检测结束，在initializeSdk()中触发，触发后监听器列表被清空；检测已结束时立即回调
      */
     public void setOnConsentFinishedListener(OnConsentFinishedListener onConsentFinishedListener) {
         if(onConsentFinishedListener != null){
+            if (isInitializeCalled.get()) {
+                onConsentFinishedListener.onConsentCollectionFinished();
+                return;
+            }
             mConsentListenerList.add(onConsentFinishedListener);
         }
     }

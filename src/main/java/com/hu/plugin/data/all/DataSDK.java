@@ -96,9 +96,12 @@ public class DataSDK {
     }
 
     /**
-     * The channels whose config keys are all set, as MarketSDK.init enabled them.
+     * The channels whose config keys are all set, as MarketSDK.init enabled them, without the
+     * unified fan-out, which would send each event a second time to the same channels.
      */
     private static List<ThirdChannel> enabledChannels() {
-        return ThirdRegistry.getEnabledChannels(MarketSDK.getConfig());
+        List<ThirdChannel> channels = ThirdRegistry.getEnabledChannels(MarketSDK.getConfig());
+        channels.remove(ThirdChannel.UNIFIED);
+        return channels;
     }
 }

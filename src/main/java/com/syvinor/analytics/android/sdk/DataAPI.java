@@ -36,8 +36,11 @@ public class DataAPI {
     private final Context mContext;
     private final SAConfigOptions mConfigOptions = new SAConfigOptions();
     private final List<SAEventListener> mEventListenerList = new CopyOnWriteArrayList<>();
-    private final ExecutorService mTaskQueue = Executors.newSingleThreadExecutor(
-            r -> new Thread(r, ThreadNameConstants.THREAD_TASK_QUEUE));
+    private final ExecutorService mTaskQueue = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, ThreadNameConstants.THREAD_TASK_QUEUE);
+        thread.setDaemon(true);
+        return thread;
+    });
     /**
      * The source of the first start; the one-argument register methods file under it.
      */

@@ -1,0 +1,210 @@
+package com.meltalix.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.provider.Settings;
+
+import com.google.android.ump.UserMessagingPlatform;
+import com.ralsatec.RalsaTec;
+import com.ralsatec.bean.LanguageInfo;
+import com.ralsatec.channel.ultraglobal.RoleInfoUtil;
+import com.ralsatec.dialog.DevicePermissionDialog;
+import com.torsato.GlobalSdk;
+import com.torsato.TorsaTo;
+import com.torsato.bean.UserInfo;
+import com.torsato.listener.ILoginListener;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import host.StartProgram;
+import server.GameServer;
+
+/**
+ * The program started from its launcher by the host (HeroUSDKApplication, splash, IgameActivity, the game server),
+ * then driven the way Unity drives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ProgramStartTest {
+
+    private final StartProgram host = new StartProgram();
+    private GameServer server;
+
+    @Before
+    public void start() throws Exception {
+        java.lang.reflect.Field f = IgameClass.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        UnityPlayer.messages.clear();
+        server = host.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private List<String> unity() {
+        List<String> out = new ArrayList<>();
+        for (String[] m : UnityPlayer.messages) {
+            out.add(m[0] + "." + m[1] + ":" + m[2]);
+        }
+        return out;
+    }
+
+    private void openGame() throws Exception {
+        host.play("tap|OK");
+        host.play("requestUDKSetListener|GameManager");
+    }
+
+    @Test
+    public void splashShowsTheNoticeOnceThenOpensTheGame() throws Exception {
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DevicePermissionDialog);
+        openGame();
+        assertTrue(host.game().hasWindowFocus() || !host.game().isFinishing());
+        // the UMP consent plugin ran when the game activity was created
+        assertTrue(UserMessagingPlatform.getConsentInformation(host.game()).canRequestAds());
+
+        // the confirmed config version is remembered: the next start goes straight to the game
+        IgameSplashActivity again = Robolectric.buildActivity(IgameSplashActivity.class).setup().get();
+        assertEquals(IgameActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void initAndLogoutReachUnity() throws Exception {
+        openGame();
+        host.play("initSDK");
+        host.play("requestUsdkLogout");
+        assertEquals(List.of("GameManager.OnInitSuccess:", "GameManager.OnLogoutSuccess:"), unity());
+    }
+
+    @Test
+    public void submittedRoleKeepsItsPartyFields() throws Exception {
+        openGame();
+        host.play("initSDK");
+        host.play("requestUsdkSubmitRoleInfo|{\"roleId\":\"r1\",\"roleName\":\"Hero\",\"serverId\":\"s1\",\"partyRoleId\":\"p9\",\"partyRoleName\":\"Chief\"}|1");
+        assertEquals("r1", RoleInfoUtil.getRoleId());
+        assertEquals("p9", RoleInfoUtil.getRoleInfo().getPartyRoleId());
+        assertEquals("Chief", RoleInfoUtil.getRoleInfo().getPartyRoleName());
+    }
+
+    @Test
+    public void channelLoginIsCheckedByTheServerThenPayGoesToTheChannel() throws Exception {
+        openGame();
+        host.play("initSDK");
+        // the global SDK's login screen signed in account u1 (its server issued the token)
+        server.tokens.put("channel-token", "u1");
+        com.ralsatec.channel.ultraglobal.User.getInstance().loginSuccess(host.game(), "u1", "", "channel-token", 0);
+        host.settle(1500);
+        String login = unity().get(unity().size() - 1);
+        assertTrue(login, login.startsWith("GameManager.OnLoginSuccess:"));
+        JSONObject user = new JSONObject(login.substring(login.indexOf(':') + 1));
+        assertEquals("u1", user.getString("uid"));
+        assertEquals("u1", server.tokens.get(user.getString("token")));
+
+        host.play("requestUsdkPay|{\"goodsId\":\"gem_60\",\"cpOrderId\":\"cp-2\",\"amount\":0.99}|{\"roleId\":\"r1\"}");
+        // the order is placed on the server, then the channel pays (here: the global SDK has no login of its own)
+        assertEquals(1, server.orders.size());
+        String pay = unity().get(unity().size() - 1);
+        assertTrue(pay, pay.startsWith("GameManager.OnPayFailed:{\"cpOrderId\":\"cp-2\""));
+    }
+
+    @Test
+    public void switchedAccountIsCheckedByTheServerAndReachesUnity() throws Exception {
+        openGame();
+        host.play("initSDK");
+        server.tokens.put("token-2", "u2");
+        com.ralsatec.channel.ultraglobal.User.getInstance().switchAccountSuccess(host.game(), "u2", "", "token-2", 0);
+        host.settle(1500);
+        String last = unity().get(unity().size() - 1);
+        assertTrue(last, last.startsWith("GameManager.OnSwitchAccountSuccess:{\"uid\":\"u2\""));
+    }
+
+    @Test
+    public void exitThroughTheGamesDialog() throws Exception {
+        openGame();
+        host.play("requestUsdkExit|Quit|Leave the game?|OK|Cancel");
+        IgameActivity game = host.game();
+        host.play("tap|OK");
+        assertEquals(List.of("GameManager.OnExitSuccess:"), unity());
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void notificationsFromUnityAreShownAndRemoved() throws Exception {
+        openGame();
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+
+        host.play("sendNotification|Chest|Ready|30|8|false");
+        host.play("removeNotificationByPushId|8");
+        host.play("sendNotification|Rewards|Your heroes are back|1|7|false");
+        host.settle(1500);
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Rewards", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        host.play("sendNotification|Arena|Open|60|9|false");
+        host.play("removeAllNotification");
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void deviceInfoForUnity() throws Exception {
+        openGame();
+        IgameActivity game = host.game();
+        assertEquals("Dragon Hunt", game.getConfigByName("app_name"));
+        assertEquals(4, new JSONObject(game.requestScreenSafeInsetTop()).length());
+        assertEquals(Locale.getDefault().getCountry(), game.getLocationCountry());
+
+        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        host.play("call|com.minolia.igamelib.IGameUtils|getDeviceID");
+        assertEquals("a1b2c3", com.minolia.igamelib.IGameUtils.getDeviceID());
+    }
+
+    @Test
+    public void changeLanguageSwitchesTheAppLocale() throws Exception {
+        openGame();
+        GlobalSdk.getInstance().changeLanguage(host.game(), LanguageInfo.LanguageTypeJa);
+        assertEquals("ja", Locale.getDefault().getLanguage());
+        assertEquals("ja", RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void identifyLoginListenerGetsTheGamesOwnLoginListenerBack() throws Exception {
+        openGame();
+        final ILoginListener[] got = new ILoginListener[1];
+        TorsaTo.getInstance().setIdentifyLoginListener((listener, userInfo, errorMsg, errorCode, channelId) -> got[0] = listener);
+        RalsaTec.getInstance().getIdentifyLoginListener().onResult(RalsaTec.getInstance().getLoginListener(),
+                new UserInfo(), null, -1, "");
+        host.settle(0);
+        assertSame(TorsaTo.getInstance().getLoginListener(), got[0]);
+        assertFalse(got[0] == null);
+    }
+}

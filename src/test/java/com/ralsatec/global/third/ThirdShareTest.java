@@ -1,0 +1,54 @@
+package com.ralsatec.global.third;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.facebook.FacebookActivity;
+import com.ralsatec.channel.ultraglobal.Lifecycle;
+import com.ralsatec.global.SDKManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.GameServer;
+
+/** Share from the game activity: Facebook's share dialog, its result coming back through the channel lifecycle. */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdShareTest {
+    private GameServer server;
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ThirdTestHost.startConfigured();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void facebookLinkShareSharesTheLinkAndReportsBack() throws Exception {
+        List<Boolean> shared = new ArrayList<>();
+        SDKManager.openFBShareLink(game, "Title", "Text", "https://example.org/event", "", shared::add);
+        ShadowActivity.IntentForResult r = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals("link:https://example.org/event", r.intent.getStringExtra(FacebookActivity.EXTRA_CONTENT));
+
+        Activity dialog = Robolectric.buildActivity(FacebookActivity.class, r.intent).create().get();
+        Lifecycle.getInstance().onActivityResult(game, r.requestCode,
+                shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertEquals(List.of(true), shared);
+    }
+}
