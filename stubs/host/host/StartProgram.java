@@ -109,6 +109,8 @@ public class StartProgram {
         Checks.getInstance().putString("global_server_address", gameServer.url("global"));
         Checks.getInstance().putString("global_data_server_address", gameServer.url("data"));
         ConfigUtils.setConfiguration(app);
+        // the analytics SDK read its data server in Application.onCreate, before the setting above: start it again
+        com.ralsatec.global.SDKManager.startAnalyze(app, gameServer.url("data"));
         System.out.println("[start] game server " + gameServer.url("core") + " " + gameServer.url("global"));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

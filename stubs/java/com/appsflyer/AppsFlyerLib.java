@@ -1,13 +1,12 @@
 /*
  * Stand-in for the AppsFlyer SDK's AppsFlyerLib (attribution tracker; not part of the app). It keeps what it is sent
- * (the init key, events with their values, additional data) in memory and in the log; it reaches no network. Only the
+ * (the init key, events with their values, additional data) in memory and prints it; it reaches no network. Only the
  * members the app calls.
  */
 package com.appsflyer;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import com.appsflyer.deeplink.DeepLinkListener;
 import com.appsflyer.deeplink.DeepLinkResult;
@@ -19,7 +18,6 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppsFlyerLib {
-    private static final String TAG = "AppsFlyer(stand-in)";
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
     /** Every event logged, as "name {params}". */
@@ -63,7 +61,7 @@ public class AppsFlyerLib {
     public AppsFlyerLib init(String key, AppsFlyerConversionListener listener, Context context) {
         devKey = key;
         conversionListener = listener;
-        Log.i(TAG, "init devKey=" + key);
+        System.out.println("[AppsFlyer] init devKey=" + key);
         return this;
     }
 
@@ -73,14 +71,14 @@ public class AppsFlyerLib {
      */
     public void start(Context context) {
         if (devKey == null) {
-            Log.i(TAG, "start without init");
+            System.out.println("[AppsFlyer] start without init");
             return;
         }
         started = true;
         SharedPreferences sp = context.getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE);
         boolean first = !sp.getBoolean("launched", false);
         sp.edit().putBoolean("launched", true).apply();
-        Log.i(TAG, "start, first launch=" + first);
+        System.out.println("[AppsFlyer] start, first launch=" + first);
         if (conversionListener != null) {
             Map<String, Object> data = new HashMap<>();
             data.put("af_status", "Organic");
@@ -95,12 +93,12 @@ public class AppsFlyerLib {
     public void logEvent(Context context, String name, Map<String, Object> values) {
         String line = name + " " + values;
         events.add(line);
-        Log.i(TAG, "logEvent " + line);
+        System.out.println("[AppsFlyer] logEvent " + line);
     }
 
     public void setAdditionalData(Map<String, Object> data) {
         additionalData = data;
-        Log.i(TAG, "setAdditionalData " + data);
+        System.out.println("[AppsFlyer] setAdditionalData " + data);
     }
 
     public void setCustomerUserId(String id) {

@@ -1,11 +1,10 @@
 /*
  * Stand-in for the ThinkingData analytics SDK (not part of the app): one instance per app id, keeping the events it is
- * given (name and properties) and the auto-track types in memory and in the log; it reaches no network.
+ * given (name and properties) and the auto-track types in memory and prints it; it reaches no network.
  */
 package cn.thinkingdata.android;
 
 import android.content.Context;
-import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -36,19 +35,19 @@ public class ThinkingAnalyticsSDK {
         if (sdk == null) {
             sdk = new ThinkingAnalyticsSDK(appId, serverUrl);
             instances.put(appId, sdk);
-            Log.i("ThinkingData(stand-in)", "instance appId=" + appId + " server=" + serverUrl);
+            System.out.println("[ThinkingData] instance appId=" + appId + " server=" + serverUrl);
         }
         return sdk;
     }
 
     public void enableAutoTrack(List<AutoTrackEventType> types) {
         autoTrack.addAll(types);
-        Log.i("ThinkingData(stand-in)", "enableAutoTrack " + types);
+        System.out.println("[ThinkingData] enableAutoTrack " + types);
     }
 
     public void track(String eventName, JSONObject properties) {
         String line = eventName + " " + properties;
         events.add(line);
-        Log.i("ThinkingData(stand-in)", "track " + line);
+        System.out.println("[ThinkingData] track " + line);
     }
 }

@@ -1,10 +1,9 @@
 /*
  * Stand-in for the Adjust SDK's Adjust entry point (attribution tracker; not part of the app). It keeps the config
- * it was started with and each tracked event (token, revenue, callback parameters) in memory and in the log.
+ * it was started with and each tracked event (token, revenue, callback parameters) in memory and prints it.
  */
 package com.adjust.sdk;
 
-import android.util.Log;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,16 +16,16 @@ public class Adjust {
 
     public static void onCreate(AdjustConfig adjustConfig) {
         config = adjustConfig;
-        Log.i("Adjust(stand-in)", "onCreate token=" + adjustConfig.appToken + " env=" + adjustConfig.environment);
+        System.out.println("[Adjust] onCreate token=" + adjustConfig.appToken + " env=" + adjustConfig.environment);
     }
 
     public static void trackEvent(AdjustEvent event) {
         if (config == null) {
-            Log.i("Adjust(stand-in)", "event dropped, Adjust not started: " + event);
+            System.out.println("[Adjust] event dropped, Adjust not started: " + event);
             return;
         }
         events.add(event.toString());
-        Log.i("Adjust(stand-in)", "trackEvent " + event);
+        System.out.println("[Adjust] trackEvent " + event);
     }
 
     public static void onResume() {

@@ -1,13 +1,12 @@
 /*
  * Stand-in for ByteDance's Rangers AppLog SDK entry point (attribution tracker; not part of the app): it keeps each
- * reported event in memory and in the log, and drops them until init.
+ * reported event in memory and prints it, and drops them until init.
  */
 package com.bytedance.applog;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -21,7 +20,7 @@ public class AppLog {
 
     public static void init(Context context, InitConfig initConfig) {
         config = initConfig;
-        Log.i("AppLog(stand-in)", "init appId=" + initConfig.appId + " channel=" + initConfig.channel);
+        System.out.println("[AppLog] init appId=" + initConfig.appId + " channel=" + initConfig.channel);
     }
 
     public static void onResume(Activity activity) {
@@ -46,10 +45,10 @@ public class AppLog {
 
     static void record(String line) {
         if (config == null) {
-            Log.i("AppLog(stand-in)", "dropped, not initialised: " + line);
+            System.out.println("[AppLog] dropped, not initialised: " + line);
             return;
         }
         events.add(line);
-        Log.i("AppLog(stand-in)", line);
+        System.out.println("[AppLog] " + line);
     }
 }

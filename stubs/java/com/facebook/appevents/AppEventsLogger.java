@@ -1,13 +1,12 @@
 /*
  * Stand-in for the Facebook SDK's app events logger (not part of the app): it keeps each logged event with its value
- * and parameters in memory and in the log.
+ * and parameters in memory and prints it.
  */
 package com.facebook.appevents;
 
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -46,6 +45,6 @@ public class AppEventsLogger {
 
     private static void record(String line) {
         events.add(line);
-        Log.i("FacebookEvents(stand-in)", "logEvent " + line);
+        System.out.println("[FacebookEvents] logEvent " + line);
     }
 }

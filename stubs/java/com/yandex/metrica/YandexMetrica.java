@@ -1,12 +1,11 @@
 /*
  * Stand-in for the AppMetrica SDK's public YandexMetrica API (analytics tracker; not part of the app). It keeps the
- * API key it was activated with and each reported event in memory and in the log.
+ * API key it was activated with and each reported event in memory and prints it.
  */
 package com.yandex.metrica;
 
 import android.app.Application;
 import android.content.Context;
-import android.util.Log;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,7 +17,7 @@ public class YandexMetrica {
 
     public static void activate(Context context, YandexMetricaConfig config) {
         apiKey = config.apiKey;
-        Log.i("AppMetrica(stand-in)", "activate " + apiKey);
+        System.out.println("[AppMetrica] activate " + apiKey);
     }
 
     public static void enableActivityAutoTracking(Application application) {
@@ -34,10 +33,10 @@ public class YandexMetrica {
 
     private static void report(String line) {
         if (apiKey == null) {
-            Log.i("AppMetrica(stand-in)", "event dropped, not activated: " + line);
+            System.out.println("[AppMetrica] event dropped, not activated: " + line);
             return;
         }
         events.add(line);
-        Log.i("AppMetrica(stand-in)", "reportEvent " + line);
+        System.out.println("[AppMetrica] reportEvent " + line);
     }
 }

@@ -18,6 +18,8 @@ import com.ralsatec.RalsaTec;
 import com.ralsatec.bean.LanguageInfo;
 import com.ralsatec.channel.ultraglobal.RoleInfoUtil;
 import com.ralsatec.dialog.DevicePermissionDialog;
+import com.ralsatec.browser.Browser;
+import com.torsato.BlocSdk;
 import com.torsato.GlobalSdk;
 import com.torsato.TorsaTo;
 import com.torsato.bean.UserInfo;
@@ -189,11 +191,24 @@ public class ProgramStartTest {
     }
 
     @Test
-    public void changeLanguageSwitchesTheAppLocale() throws Exception {
+    public void globalIdsAndChangeLanguage() throws Exception {
         openGame();
+        final String[] gaid = new String[1];
+        GlobalSdk.getInstance().getGAID(host.game(), id -> gaid[0] = id);
+        host.settle(500);
+        assertFalse(gaid[0] == null || gaid[0].isEmpty());
+
         GlobalSdk.getInstance().changeLanguage(host.game(), LanguageInfo.LanguageTypeJa);
         assertEquals("ja", Locale.getDefault().getLanguage());
         assertEquals("ja", RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void blocPagesOpenInTheCoreBrowser() throws Exception {
+        openGame();
+        BlocSdk.getInstance().showShop(host.game());
+        host.settle(0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof Browser);
     }
 
     @Test

@@ -1,12 +1,11 @@
 /*
  * Stand-in for Firebase Analytics (analytics tracker; not part of the app): it keeps each logged event with its
- * parameters in memory and in the log.
+ * parameters in memory and prints it.
  */
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -32,6 +31,6 @@ public class FirebaseAnalytics {
             }
         }
         events.add(name + " " + values);
-        Log.i("Firebase(stand-in)", "logEvent " + name + " " + values);
+        System.out.println("[Firebase] logEvent " + name + " " + values);
     }
 }

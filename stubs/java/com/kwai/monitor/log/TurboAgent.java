@@ -1,11 +1,10 @@
 /*
  * Stand-in for the Kwai (Kuaishou) ad-monitor SDK's TurboAgent (attribution tracker; not part of the app): it keeps
- * each reported action with its values in memory and in the log, and drops them until init.
+ * each reported action with its values in memory and prints it, and drops them until init.
  */
 package com.kwai.monitor.log;
 
 import android.app.Activity;
-import android.util.Log;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,16 +16,16 @@ public class TurboAgent {
 
     public static void init(TurboConfig turboConfig) {
         config = turboConfig;
-        Log.i("Kwai(stand-in)", "init appId=" + turboConfig.appId + " channel=" + turboConfig.appChannel);
+        System.out.println("[Kwai] init appId=" + turboConfig.appId + " channel=" + turboConfig.appChannel);
     }
 
     private static void record(String line) {
         if (config == null) {
-            Log.i("Kwai(stand-in)", "dropped, not initialised: " + line);
+            System.out.println("[Kwai] dropped, not initialised: " + line);
             return;
         }
         events.add(line);
-        Log.i("Kwai(stand-in)", line);
+        System.out.println("[Kwai] " + line);
     }
 
     public static void onPageResume(Activity activity) {

@@ -1,11 +1,10 @@
 /*
  * Stand-in for Tencent's GDT user-action SDK entry point (attribution tracker; not part of the app): it keeps each
- * reported action in memory and in the log, and drops them until init.
+ * reported action in memory and prints it, and drops them until init.
  */
 package com.qq.gdt.action;
 
 import android.app.Application;
-import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -20,11 +19,11 @@ public class GDTAction {
 
     public static void init(Application application, String userActionSetId, String appSecretKey, String channelId) {
         if (userActionSetId == null || userActionSetId.isEmpty() || appSecretKey == null || appSecretKey.isEmpty()) {
-            Log.i("GDT(stand-in)", "init refused: no action set id or secret key");
+            System.out.println("[GDT] init refused: no action set id or secret key");
             return;
         }
         actionSetId = userActionSetId;
-        Log.i("GDT(stand-in)", "init actionSetId=" + userActionSetId + " channel=" + channelId);
+        System.out.println("[GDT] init actionSetId=" + userActionSetId + " channel=" + channelId);
     }
 
     public static void setUserUniqueId(String id) {
@@ -41,10 +40,10 @@ public class GDTAction {
 
     static void record(String line) {
         if (actionSetId == null) {
-            Log.i("GDT(stand-in)", "dropped, not initialised: " + line);
+            System.out.println("[GDT] dropped, not initialised: " + line);
             return;
         }
         events.add(line);
-        Log.i("GDT(stand-in)", line);
+        System.out.println("[GDT] " + line);
     }
 }
