@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 import server.GameServer;
+import server.GlobalApi;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,9 @@ public class StartProgram {
                     StandardCharsets.UTF_8));
         }
         GameServer gameServer = GameServer.start();
+        // the game's shop on its server: game goods id -> store goods
+        GlobalApi.addGoods("1001", "60 Gems", 0.99, "USD", 1001, "gem_60");
+        GlobalApi.addGoods("1002", "330 Gems", 4.99, "USD", 1002, "gem_330");
         // the app's settings: the core API's custom host and the global SDK's server (then its config again)
         Checks.getInstance().putString("custom_host", gameServer.url("core"));
         Checks.getInstance().putString("global_server_address", gameServer.url("global"));

@@ -19,7 +19,10 @@ public class DataApi implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String body = GameServer.body(exchange);
+        // The global SDK's log upload (FullBuryUtil, `sUploadUrl` pointed here) posts its body gzipped
+        String body = "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))
+                ? new String(new java.util.zip.GZIPInputStream(exchange.getRequestBody()).readAllBytes(), "UTF-8")
+                : GameServer.body(exchange);
         received.add(exchange.getRequestURI().getPath() + " " + body);
         System.out.println("[data server] " + exchange.getRequestURI().getPath() + " " + body);
         GameServer.reply(exchange, 200, "{\"code\":0}");

@@ -114,36 +114,40 @@ public class ProgramStartTest {
         assertEquals("Chief", RoleInfoUtil.getRoleInfo().getPartyRoleName());
     }
 
+    private JSONObject lastJson(String prefix) throws Exception {
+        String last = unity().get(unity().size() - 1);
+        assertTrue(last, last.startsWith(prefix));
+        return new JSONObject(last.substring(prefix.length()));
+    }
+
     @Test
-    public void channelLoginIsCheckedByTheServerThenPayGoesToTheChannel() throws Exception {
+    public void guestLoginIsCheckedByTheServerThenPayIsOrderedAndLeftUnpaid() throws Exception {
         openGame();
         host.play("initSDK");
-        // the global SDK's login screen signed in account u1 (its server issued the token)
-        server.tokens.put("channel-token", "u1");
-        com.ralsatec.channel.ultraglobal.User.getInstance().loginSuccess(host.game(), "u1", "", "channel-token", 0);
+        host.play("requestUsdkLogin");
+        host.play("tap|Guest");
         host.settle(1500);
-        String login = unity().get(unity().size() - 1);
-        assertTrue(login, login.startsWith("GameManager.OnLoginSuccess:"));
-        JSONObject user = new JSONObject(login.substring(login.indexOf(':') + 1));
-        assertEquals("u1", user.getString("uid"));
-        assertEquals("u1", server.tokens.get(user.getString("token")));
+        JSONObject user = lastJson("GameManager.OnLoginSuccess:");
+        assertEquals(user.getString("uid"), server.tokens.get(user.getString("token")));
 
-        host.play("requestUsdkPay|{\"goodsId\":\"gem_60\",\"cpOrderId\":\"cp-2\",\"amount\":0.99}|{\"roleId\":\"r1\"}");
-        // the order is placed on the server, then the channel pays (here: the global SDK has no login of its own)
-        assertEquals(1, server.orders.size());
-        String pay = unity().get(unity().size() - 1);
-        assertTrue(pay, pay.startsWith("GameManager.OnPayFailed:{\"cpOrderId\":\"cp-2\""));
+        host.play("requestUsdkPay|{\"goodsId\":\"1001\",\"cpOrderId\":\"cp-2\",\"amount\":0.99}|{\"roleId\":\"r1\"}");
+        host.settle(2000);
+        assertEquals("cp-2", lastJson("GameManager.OnPayCancel:").getString("cpOrderId"));
+        assertEquals(2, server.orders.size());
     }
 
     @Test
     public void switchedAccountIsCheckedByTheServerAndReachesUnity() throws Exception {
         openGame();
         host.play("initSDK");
-        server.tokens.put("token-2", "u2");
-        com.ralsatec.channel.ultraglobal.User.getInstance().switchAccountSuccess(host.game(), "u2", "", "token-2", 0);
+        host.play("requestUsdkLogin");
+        host.play("tap|Guest");
         host.settle(1500);
-        String last = unity().get(unity().size() - 1);
-        assertTrue(last, last.startsWith("GameManager.OnSwitchAccountSuccess:{\"uid\":\"u2\""));
+        String uid = lastJson("GameManager.OnLoginSuccess:").getString("uid");
+        host.play("requestUsdkSwitchAccount");
+        host.play("tap|btnLogin");
+        host.settle(1500);
+        assertEquals(uid, lastJson("GameManager.OnSwitchAccountSuccess:").getString("uid"));
     }
 
     @Test

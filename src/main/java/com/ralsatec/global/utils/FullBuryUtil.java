@@ -39,6 +39,8 @@ public class FullBuryUtil {
 
     public static final String STR_FULL_BURY_URL = "https://data-track.example/track/android/data";
     public static final String BURY_POINT_AES_KEY =  "AES_KEY_16_BYTES"; // aes key
+    /** Where doUpload posts (default STR_FULL_BURY_URL); the host may point it at its own log server. */
+    public static String sUploadUrl = STR_FULL_BURY_URL;
 
     private static ThreadLocal<Cipher> cipherWrapper = new ThreadLocal<>();
     private static final String ALGORITHM = "AES/GCM/NoPadding";
@@ -169,7 +171,7 @@ public class FullBuryUtil {
             }
             ExecutorManager2.getInstance().execute(()->{
                 try {
-                    URL url = new URL(STR_FULL_BURY_URL);
+                    URL url = new URL(sUploadUrl);
                     HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                     conn.setRequestProperty("Content-Encoding","gzip");
                     conn.setReadTimeout(20 * 1000);

@@ -10,6 +10,8 @@ import android.content.Intent;
 import com.ralsatec.global.HgActivity;
 import com.ralsatec.global.SDKManager;
 import com.ralsatec.global.global.Global;
+import com.ralsatec.global.helper.dialog.DialogManager;
+import com.ralsatec.global.ui.dialog.LoginDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.GameServer;
 
-/** Third login without UI (HgActivity mode 3, as LoginFlow starts it) through each sign-in stand-in to the server. */
+/** Third login (without UI: HgActivity mode 3, as LoginFlow starts it; and from the login screen) through each sign-in stand-in to the server; bind. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest {
     private GameServer server;
@@ -35,7 +37,7 @@ public class ThirdLoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        ThirdTestHost.stop(server);
     }
 
     private HgActivity openThirdLogin(ThirdChannel channel, ThirdTestHost.Results results) {
@@ -112,5 +114,17 @@ public class ThirdLoginTest {
         assertEquals(bound.last().getStringExtra("msg"), 0, bound.last().getIntExtra("state", -9));
         assertEquals(suid, server.accounts.values().stream()
                 .filter(a -> ((java.util.Map<?, ?>) a.get("binds")).containsKey("1")).findFirst().get().get("suid"));
+    }
+
+    @Test
+    public void googleFromTheLoginScreen() throws Exception {
+        ThirdTestHost.Results results = new ThirdTestHost.Results();
+        Global.getInstance().setOnLoginListener(results);
+        HgActivity hg = Robolectric.buildActivity(HgActivity.class, HgActivity.intent(game, 0)).setup().get();
+        ThirdTestHost.await(hg, () -> DialogManager.getTopDialog(hg) instanceof LoginDialog);
+        ((LoginDialog) DialogManager.getTopDialog(hg)).startThirdLogin(ThirdChannel.GOOGLE, ThirdChannel.GOOGLE.getValueInt());
+        ThirdTestHost.await(hg, () -> results.last() != null);
+        assertEquals(results.last().getStringExtra("msg"), 0, results.last().getIntExtra("state", -9));
+        assertTrue(server.tokens.containsKey(Global.getInstance().getLoginResult().getAccessToken()));
     }
 }

@@ -36,7 +36,7 @@ public class ThirdShareTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        ThirdTestHost.stop(server);
     }
 
     @Test

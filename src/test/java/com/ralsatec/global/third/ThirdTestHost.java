@@ -12,7 +12,9 @@ import com.ralsatec.global.Config;
 import com.ralsatec.global.OnResultListener;
 import com.ralsatec.global.SDKManager;
 import com.ralsatec.global.domain.ControlInfo;
+import com.ralsatec.global.global.Global;
 import com.ralsatec.global.manager.SdkInitManager;
+import com.ralsatec.global.utils.ConfigUtil;
 import com.ralsatec.global.utils.RequestThrottle;
 
 import org.robolectric.Robolectric;
@@ -78,6 +80,16 @@ final class ThirdTestHost {
             throw new AssertionError("init not answered");
         }
         return server;
+    }
+
+    /** Stops the server and forgets the session made with it, so a later test starts as a fresh install. */
+    static void stop(GameServer server) {
+        server.stop();
+        Global.getInstance().setLoginResult(null);
+        Global.getInstance().setOurLoginResult(null);
+        Global.getInstance().setPreToken(null);
+        // The SDK keeps its preferences object for the whole process; forget what these logins saved in it.
+        ConfigUtil.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
     }
 
     /** Runs each screen the activity started for result and hands the result back; returns their class names. */

@@ -3,6 +3,7 @@ package com.ralsatec.global.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,24 @@ import com.ralsatec.global.bean.SkuInfo;
 import com.ralsatec.global.global.Global;
 import com.ralsatec.global.global.InitStateTracker;
 import com.ralsatec.global.helper.dialog.DialogManager;
+import com.ralsatec.global.helper.dialog.ManagedDialog;
+import com.ralsatec.global.listener.IStatusListener;
 import com.ralsatec.global.manager.SdkInitManager;
 import com.ralsatec.global.third.ThirdChannel;
+import com.ralsatec.global.ui.dialog.AccountBindDialog;
+import com.ralsatec.global.ui.dialog.AccountPsdLogin;
+import com.ralsatec.global.ui.dialog.AlreadyRelatedDialog;
 import com.ralsatec.global.ui.dialog.BindDialog;
+import com.ralsatec.global.ui.dialog.HelpSupportDialog;
+import com.ralsatec.global.ui.dialog.LoginDialog;
+import com.ralsatec.global.ui.dialog.LoginHistoryDialog;
+import com.ralsatec.global.ui.dialog.ProtocolNewDialog;
+import com.ralsatec.global.ui.dialog.ProtocolsDialog;
+import com.ralsatec.global.ui.dialog.email.EmailLoginDialog;
+import com.ralsatec.global.ui.dialog.email.EmailResetPwdDialog;
+import com.ralsatec.global.ui.dialog.email.EmailSendVerifyCodeDialog;
+import com.ralsatec.global.ui.dialog.email.ImgVerityCodeDialog;
+import com.ralsatec.global.utils.ProtocolChecker;
 import com.ralsatec.global.utils.RequestThrottle;
 import com.ralsatec.global.webbridge.JsSyncTask;
 
@@ -116,7 +132,7 @@ public class GlobalUiTest {
         return hostController.get();
     }
 
-    /** Tourist login through HgActivity mode 3; the save-account tip is declined. */
+    /** Tourist login through HgActivity mode 3; the save-account tip is closed. */
     String loginTourist() {
         Intent[] result = new Intent[1];
         SDKManager.startLogin(game, ThirdChannel.TOURIST.getValueInt(), data -> result[0] = data);
@@ -128,6 +144,192 @@ public class GlobalUiTest {
         }
         await(host::isFinishing);
         return result[0].getStringExtra("uid");
+    }
+
+    @Test
+    public void touristLoginFromTheLoginScreenReachesTheListener() {
+        Intent[] result = new Intent[1];
+        SDKManager.startLogin(game, data -> result[0] = data);
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        HgActivity host = openHost(game);
+
+        int tourist = ThirdChannel.TOURIST.getValueInt();
+        await(() -> DialogManager.getTopDialog(host) instanceof LoginDialog
+                && findTagged(DialogManager.getTopDialog(host).getContentView(), tourist) != null);
+        findTagged(DialogManager.getTopDialog(host).getContentView(), tourist).performClick();
+
+        await(() -> result[0] != null);
+        assertEquals(0, result[0].getIntExtra("state", -9));
+        String token = result[0].getStringExtra("token");
+        assertEquals(result[0].getStringExtra("uid"), server.tokens.get(token));
+        assertEquals(tourist, result[0].getIntExtra("userType", -9));
+
+        // A tourist is offered to save the account; closing the tip closes the host
+        await(() -> DialogManager.getTopDialog(host) instanceof BindDialog);
+        ((BindDialog) DialogManager.getTopDialog(host)).closeButton.performClick();
+        await(host::isFinishing);
+    }
+
+    @Test
+    public void protocolMustBeTickedBeforeAcceptSavesIt() {
+        Global.getInstance().setShowProtocol(true);
+        SdkInitManager.showExitDialog(game);
+        ManagedDialog top = DialogManager.getTopDialog(game);
+        assertTrue(top instanceof ProtocolNewDialog);
+        ProtocolNewDialog dialog = (ProtocolNewDialog) top;
+        assertFalse(dialog.acceptButton.isEnabled());
+
+        dialog.protocolCheckBox.setChecked(true);
+        assertTrue(dialog.acceptButton.isEnabled());
+        dialog.acceptButton.performClick();
+        await(() -> ProtocolChecker.hasAcceptedProtocols(game));
+        assertTrue(dialog.isFinished());
+    }
+
+    @Test
+    public void agreementPageOpensWithTheLanguage() {
+        assertTrue(SDKManager.ShowProtocolDialog(game, "p_type_user"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ProtocolsDialog page = (ProtocolsDialog) DialogManager.getTopDialog(game);
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url("global") + "page/user-agreement") && url.contains("LANG="));
+    }
+
+    @Test
+    public void backFromTheHelpPageReturnsToTheLoginScreenAndKeepsTheHost() {
+        SDKManager.startLogin(game, data -> { });
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        HgActivity host = openHost(game);
+        await(() -> DialogManager.getTopDialog(host) instanceof LoginDialog);
+        LoginDialog login = (LoginDialog) DialogManager.getTopDialog(host);
+        login.helpLayout.performClick();
+        await(() -> DialogManager.getTopDialog(host) instanceof HelpSupportDialog);
+
+        ((HelpSupportDialog) DialogManager.getTopDialog(host)).backButton.performClick();
+        await(() -> DialogManager.getTopDialog(host) == login);
+        assertTrue(login.isShowing());
+        assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void emailRegisterWithTheImageCodeThenLogsIn() {
+        Intent[] result = new Intent[1];
+        SDKManager.startLogin(game, data -> result[0] = data);
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        HgActivity host = openHost(game);
+        int email = ThirdChannel.EMAIL_LOGIN.getValueInt();
+        await(() -> DialogManager.getTopDialog(host) instanceof LoginDialog
+                && findTagged(DialogManager.getTopDialog(host).getContentView(), email) != null);
+        findTagged(DialogManager.getTopDialog(host).getContentView(), email).performClick();
+        await(() -> DialogManager.getTopDialog(host) instanceof EmailLoginDialog);
+        ((EmailLoginDialog) DialogManager.getTopDialog(host)).registerText.performClick();
+
+        await(() -> DialogManager.getTopDialog(host) instanceof EmailSendVerifyCodeDialog);
+        EmailSendVerifyCodeDialog send = (EmailSendVerifyCodeDialog) DialogManager.getTopDialog(host);
+        send.emailEdit.setText("new.player@example.org");
+        send.countDownView.performClick();
+        await(() -> DialogManager.getTopDialog(host) instanceof ImgVerityCodeDialog);
+        ImgVerityCodeDialog image = (ImgVerityCodeDialog) DialogManager.getTopDialog(host);
+        image.codeEdit.setText(image.imageCode);
+        image.nextButton.performClick();
+        await(() -> GlobalApi.MAILBOX.containsKey("new.player@example.org"));
+        send.verifyCodeEdit.setText(GlobalApi.MAILBOX.get("new.player@example.org"));
+        send.agreeCheckBox.setChecked(true);
+        send.nextButton.performClick();
+
+        await(() -> DialogManager.getTopDialog(host) instanceof EmailResetPwdDialog);
+        EmailResetPwdDialog password = (EmailResetPwdDialog) DialogManager.getTopDialog(host);
+        password.pwdEdit1.setText("Secret123");
+        password.pwdEdit2.setText("Secret123");
+        password.nextButton.performClick();
+
+        await(() -> result[0] != null);
+        assertEquals(0, result[0].getIntExtra("state", -9));
+        assertEquals(email, result[0].getIntExtra("userType", -9));
+    }
+
+    @Test
+    public void accountAndPasswordScreenLogsIn() {
+        String uid = loginTourist();
+        Intent[] set = new Intent[1];
+        SDKManager.setAccountPassword(game, "Secret123", data -> set[0] = data);
+        await(() -> set[0] != null);
+        SDKManager.logout(game);
+
+        Intent[] result = new Intent[1];
+        SDKManager.accountPasswordLogin(game, data -> result[0] = data);
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        HgActivity host = openHost(game);
+        await(() -> DialogManager.getTopDialog(host) instanceof AccountPsdLogin);
+        AccountPsdLogin screen = (AccountPsdLogin) DialogManager.getTopDialog(host);
+        screen.accountEdit.setText(uid);
+        screen.passwordEdit.setText("Secret123");
+        screen.confirmButton.performClick();
+        await(() -> result[0] != null);
+        assertEquals(0, result[0].getIntExtra("state", -9));
+        assertEquals(uid, result[0].getStringExtra("uid"));
+    }
+
+    @Test
+    public void setPasswordScreenRejectsAWeakPasswordThenSetsIt() {
+        loginTourist();
+        String[] status = new String[1];
+        SDKManager.setSuidPassword(game, new IStatusListener() {
+            @Override
+            public void onSuccess() {
+                status[0] = "ok";
+            }
+
+            @Override
+            public void onFailed(String response) {
+                status[0] = "failed";
+            }
+        });
+        HgActivity host = openHost(game);
+        await(() -> DialogManager.getTopDialog(host) instanceof AccountBindDialog);
+        AccountBindDialog screen = (AccountBindDialog) DialogManager.getTopDialog(host);
+        screen.passwordEdit.setText("12345678");
+        screen.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(status[0]);
+
+        screen.passwordEdit.setText("abcd1234");
+        screen.confirmButton.performClick();
+        await(() -> status[0] != null);
+        assertEquals("ok", status[0]);
+        await(host::isFinishing);
+    }
+
+    @Test
+    public void switchAccountLogsInAgainFromTheHistory() {
+        String uid = loginTourist();
+        Intent[] result = new Intent[1];
+        SDKManager.switchAccount(game, data -> result[0] = data);
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        HgActivity host = openHost(game);
+        await(() -> DialogManager.getTopDialog(host) instanceof LoginHistoryDialog);
+        ((LoginHistoryDialog) DialogManager.getTopDialog(host)).loginButton.performClick();
+        await(() -> result[0] != null);
+        assertEquals(0, result[0].getIntExtra("state", -9));
+        assertEquals(uid, result[0].getStringExtra("uid"));
+    }
+
+    @Test
+    public void accountCentreShowsTheBindStateAndReportsCancelOnClose() {
+        loginTourist();
+        Intent[] result = new Intent[1];
+        SDKManager.startBind(game, data -> result[0] = data);
+        HgActivity host = openHost(game);
+        await(() -> DialogManager.getTopDialog(host) instanceof AlreadyRelatedDialog);
+        AlreadyRelatedDialog centre = (AlreadyRelatedDialog) DialogManager.getTopDialog(host);
+        await(() -> centre.findItemByType(ThirdChannel.GOOGLE.getValueInt()) != null
+                && centre.findItemByType(ThirdChannel.GOOGLE.getValueInt()).isClickable());
+        assertEquals(0, centre.findItemByType(ThirdChannel.GOOGLE.getValueInt()).getBindState());
+
+        centre.closeButton.performClick();
+        await(host::isFinishing);
+        hostController.pause().stop().destroy();
+        assertEquals(-1, result[0].getIntExtra("state", -9));
     }
 
     @Test

@@ -23,9 +23,9 @@ import com.ralsatec.global.widget.fancybuttons.FancyButton;
 import java.util.Map;
 
 /**
- * Image code step of email register and password reset: shows the server's picture
- * ("image_verify_code", base64, optionally as a data URL), takes the typed code and hands it to
- * the "listener" before closing.
+ * Image code step of email register and password reset: shows the server's code
+ * ("image_verify_code": a picture as base64 or a data URL, or a short code drawn here), takes the
+ * typed code and hands it to the "listener" after closing.
  */
 public class ImgVerityCodeDialog extends BaseDialog {
 
