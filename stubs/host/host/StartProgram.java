@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,6 +75,8 @@ public class StartProgram {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<Object, Boolean> reported = new IdentityHashMap<>();
+    /** Screens started for a result: what to hand back to their starter when they close. */
+    private final Map<Activity, Runnable> answers = new IdentityHashMap<>();
     private GameServer server;
 
     @Test
@@ -115,13 +118,15 @@ public class StartProgram {
         ConfigUtils.setConfiguration(app);
         // the analytics SDK read its data server in Application.onCreate, before the setting above: start it again
         com.ralsatec.global.SDKManager.startAnalyze(app, gameServer.url("data"));
+        // the log upload's host
+        com.ralsatec.global.utils.FullBuryUtil.sUploadUrl = gameServer.url("data") + "track/android/data";
         System.out.println("[start] game server " + gameServer.url("core") + " " + gameServer.url("global"));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             launch = new Intent(app, IgameSplashActivity.class);
         }
-        open(launch);
+        open(launch, null, -1);
         return gameServer;
     }
 
@@ -211,12 +216,17 @@ public class StartProgram {
         return null;
     }
 
-    private void open(Intent intent) throws Exception {
+    private void open(Intent intent, Activity starter, int requestCode) throws Exception {
         Class<?> cls = Class.forName(intent.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
         activities.add(controller);
+        Activity screen = controller.get();
+        if (requestCode >= 0) {
+            answers.put(screen, () -> shadowOf(starter).receiveResult(intent,
+                    shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent()));
+        }
         controller.setup();
         settleQuietly();
     }
@@ -227,25 +237,27 @@ public class StartProgram {
         report();
     }
 
-    /** Opens every activity the open ones started (the launcher's hand-on, the SDK's screens), closes finished ones. */
+    /**
+     * Opens every activity the foreground one started (the launcher's hand-on, the SDK's screens, for a result or not),
+     * closes finished ones and hands a closed screen's result back to the activity that started it for one.
+     */
     private void followStartedActivities() {
-        for (int i = 0; i < activities.size(); i++) {
-            Activity activity = activities.get(i).get();
-            Intent next;
-            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) {
-                    System.out.println("[screen] outside app: " + next);
-                    continue;
+        Activity starter = top() != null ? top() : activities.get(activities.size() - 1).get();
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(starter).getNextStartedActivityForResult()) != null) {
+            Intent next = started.intent;
+            if (next.getComponent() == null) {
+                System.out.println("[screen] outside app: " + next);
+                continue;
+            }
+            try {
+                open(next, starter, started.requestCode);
+            } catch (Exception e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
                 }
-                try {
-                    open(next);
-                } catch (Exception e) {
-                    Throwable cause = e;
-                    while (cause.getCause() != null) {
-                        cause = cause.getCause();
-                    }
-                    System.out.println("[screen] cannot open " + next.getComponent().getClassName() + ": " + cause);
-                }
+                System.out.println("[screen] cannot open " + next.getComponent().getClassName() + ": " + cause);
             }
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
@@ -253,6 +265,10 @@ public class StartProgram {
             if (activity.isFinishing() && !activity.isDestroyed()) {
                 controller.pause().stop().destroy();
                 System.out.println("[screen] closed " + activity.getClass().getName());
+                Runnable answer = answers.remove(activity);
+                if (answer != null) {
+                    answer.run();
+                }
             }
         }
     }

@@ -2,8 +2,9 @@ package com.ralsatec.http;
 
 import android.util.Base64;
 
+import com.ralsatec.utils.AesKeyUtils;
+
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -25,23 +26,10 @@ public class HttpParamUtils {
             sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue()).append('&');
         }
         sb.append(key == null ? "" : key);
-        return md5(sb.toString());
+        return AesKeyUtils.hash(sb.toString());
     }
 
     public static String decryptBase64(String text) {
         return new String(Base64.decode(text, Base64.NO_WRAP), StandardCharsets.UTF_8);
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

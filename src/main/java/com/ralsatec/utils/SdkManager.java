@@ -187,10 +187,6 @@ public class SdkManager {
         this.initStatus = initStatus;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
     public void setInitialized(boolean initialized) {
         this.initialized = initialized;
     }
@@ -213,14 +209,6 @@ public class SdkManager {
         this.errorMsg = msg;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
     public String getAccessKey() {
         return accessKey;
     }
@@ -237,10 +225,6 @@ public class SdkManager {
         this.accessKeyId = accessKeyId;
     }
 
-    public String getWebUrl() {
-        return webUrl;
-    }
-
     public void setWebUrl(String webUrl) {
         this.webUrl = webUrl;
     }
@@ -251,10 +235,6 @@ public class SdkManager {
 
     public String getConfigValue(String key) {
         return ComponentManager.getInstance().getProperty(key);
-    }
-
-    public boolean isLoginInProgress() {
-        return loginInProgress;
     }
 
     public void setLoginInProgress(boolean loginInProgress) {
@@ -292,14 +272,6 @@ public class SdkManager {
 
     public void setPayStatus(int payStatus) {
         this.payStatus = payStatus;
-    }
-
-    public int getPayStatus() {
-        return payStatus;
-    }
-
-    public boolean isJuvenileOffline() {
-        return juvenileOffline;
     }
 
     public void setJuvenileOffline(boolean juvenileOffline) {

@@ -77,10 +77,6 @@ public class ConfigSDK {
         return value == null ? "" : String.valueOf(value);
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public boolean getDebugMode() {
         String debugMode = BdcConfig.getInstance().getDebugMode();
         return "true".equalsIgnoreCase(debugMode) || "1".equals(debugMode);

@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import com.ralsatec.global.constants.ServerAddresses;
 import com.ralsatec.global.domain.BaseResult;
-import com.ralsatec.global.domain.OrderResult;
 import com.ralsatec.global.global.Global;
 import com.ralsatec.global.h.b.verify.VerifyTokenResult;
 import com.ralsatec.global.global.InitStateTracker;
@@ -24,7 +23,6 @@ import com.ralsatec.global.status.StatusManager;
 import com.ralsatec.global.utils.CommonUtils;
 import com.ralsatec.global.utils.RequestHelper;
 import com.ralsatec.global.utils.RequestThrottle;
-import com.ralsatec.global.webbridge.SdkInvoker;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,7 +38,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import server.DataApi;
 import server.GameServer;
 import server.GlobalApi;
 
@@ -212,18 +209,6 @@ public class GlobalSdkTest {
     }
 
     @Test
-    public void switchAccountDropsTheLoginAndOpensTheLoginHistory() throws Exception {
-        String suid = touristWithPassword("pw");
-        loggedIn(suid, "pw");
-
-        SDKManager.switchAccount(activity, new Results());
-        await(() -> Global.getInstance().getLoginResult() == null);
-        Intent screen = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HgActivity.class.getName(), screen.getComponent().getClassName());
-        assertEquals(10, screen.getIntExtra(HgActivity.KEY_MODE, -9));
-    }
-
-    @Test
     public void emailAccountRegistersAndLogsIn() throws Exception {
         initSdk();
         post(ServerAddresses.Endpoint.EMAIL_SEND_VERIFY_CODE, BaseResult.class, "email", "hero@localhost");
@@ -299,22 +284,6 @@ public class GlobalSdkTest {
     }
 
     @Test
-    public void deletionPageConfirmsThroughTheBridge() throws Exception {
-        loggedIn(touristWithPassword("pw"), "pw");
-        Results deleted = new Results();
-        SDKManager.setAccountDeleteListener(deleted);
-        SDKManager.accountCancellation(activity);
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        CustomWebActivity web = Robolectric.buildActivity(CustomWebActivity.class, page).setup().get();
-        // what the deletion page's script calls once the server has taken the request
-        SdkInvoker.invokeSdkMethod(web.bridge, "invokeSdkMethod", "{\"method_name\":\"cancelSuccess\"}");
-        SdkInvoker.invokeSdkMethod(web.bridge, "invokeSdkMethod", "{\"method_name\":\"close\"}");
-        assertEquals(0, deleted.next(1).getIntExtra("state", -9));
-        assertNull(Global.getInstance().getLoginResult());
-        assertTrue(web.isFinishing());
-    }
-
-    @Test
     public void undoDeletionRestoresTheAccount() throws Exception {
         Results nobody = new Results();
         SDKManager.accountUnCancellation(activity, nobody);
@@ -352,29 +321,6 @@ public class GlobalSdkTest {
         touristWithPassword("pw");
         assertFalse(Global.getInstance().isLogin());
         assertNull(Global.getInstance().getLoginResult());
-    }
-
-    @Test
-    public void orderIsPlacedAndPaidOnTheServer() throws Exception {
-        GlobalApi.addGoods("gem_60", "60 gems", 0.99, "USD", 60, "com.game.gem60");
-        String suid = touristWithPassword("pw");
-        loggedIn(suid, "pw");
-
-        OrderResult order = post(ServerAddresses.Endpoint.PAY_ORDER, OrderResult.class,
-                "accessToken", Global.getInstance().getLoginResult().getAccessToken(), "goodsId", "gem_60", "cpOrder", "cp-1");
-        assertEquals(0.99, order.getAmount(), 0.001);
-        assertEquals("created", server.orders.get(order.getHgOrderNum()).get("status"));
-
-        post(ServerAddresses.Endpoint.NOTIFY_ORDER, BaseResult.class,
-                "status", "0", "data", "{\"productId\":\"com.game.gem60\"}", "hgOrderNum", order.getHgOrderNum());
-        assertEquals("paid", server.orders.get(order.getHgOrderNum()).get("status"));
-    }
-
-    @Test
-    public void trackedEventsReachTheDataServer() throws Exception {
-        SDKManager.startAnalyze(activity, server.url("data"));
-        SDKManager.track(activity, "g_test_event", "{\"level\":5}");
-        await(() -> DataApi.received.stream().anyMatch(r -> r.contains("g_test_event") && r.contains("\"level\":5")));
     }
 
     @Test

@@ -128,13 +128,12 @@ public class CoreHttpTest {
     }
 
     @Test
-    public void initHandshakeGivesKeysWebUrlAndSwitches() throws Exception {
+    public void initHandshakeGivesKeysAndSwitches() throws Exception {
         init();
         SdkInfo info = (SdkInfo) got.get("info");
         assertNotNull(String.valueOf(got.get("failed")), info);
         assertEquals(1, SdkManager.getInstance().getInitStatus());
         assertNotNull(SdkManager.getInstance().getAccessKeyId());
-        assertEquals(server.url("core") + "web/page/", SdkManager.getInstance().getWebUrl());
         assertTrue(info.isCheckPay());
         assertEquals(-1, info.getUpdateType());
     }

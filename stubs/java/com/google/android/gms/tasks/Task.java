@@ -23,18 +23,6 @@ public class Task<TResult> {
         return new Task<>(null, exception, false);
     }
 
-    public static <T> Task<T> forCanceled() {
-        return new Task<>(null, null, true);
-    }
-
-    public boolean isComplete() {
-        return true;
-    }
-
-    public boolean isCanceled() {
-        return canceled;
-    }
-
     public boolean isSuccessful() {
         return !canceled && exception == null;
     }

@@ -13,7 +13,7 @@ import com.ralsatec.global.internal.widget.CornerBackgroundHelper;
  */
 public class RoundFrameLayout extends FrameLayout {
 
-    public final CornerBackgroundHelper delegate;
+    private final CornerBackgroundHelper delegate;
 
     public RoundFrameLayout(Context context) {
         this(context, null);

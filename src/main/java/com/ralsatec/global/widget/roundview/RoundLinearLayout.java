@@ -13,7 +13,7 @@ import com.ralsatec.global.internal.widget.CornerBackgroundHelper;
  */
 public class RoundLinearLayout extends LinearLayout {
 
-    public final CornerBackgroundHelper delegate;
+    private final CornerBackgroundHelper delegate;
 
     public RoundLinearLayout(Context context) {
         this(context, null);

@@ -305,10 +305,6 @@ public abstract class BaseDialog extends Dialog implements ManagedDialog, View.O
         return dp2px(dp);
     }
 
-    public int dpToPx(float dp) {
-        return dp2px(dp);
-    }
-
     // ---- sizes: one pair of numbers under several names, shared with ResizableDialog ----
 
     public int getDialogWidth() {
