@@ -61,6 +61,7 @@ public class CoreHttpTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkManager.getInstance().setActivity(activity);
         SdkManager.getInstance().setUserInfo(null);
+        init();
     }
 
     @AfterClass
@@ -81,19 +82,23 @@ public class CoreHttpTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Keeps a listener's answer and releases the waiting test. */
+    private void answer(CountDownLatch done, String key, Object value) {
+        got.put(key, value);
+        done.countDown();
+    }
+
     private void init() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         HttpApi.getInstance().init(activity, new ISdkListener() {
             @Override
             public void onSuccess(SdkInfo info) {
-                got.put("info", info);
-                done.countDown();
+                answer(done, "info", info);
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                got.put("failed", code + msg);
-                done.countDown();
+                answer(done, "failed", code + msg);
             }
         });
         await(done);
@@ -108,14 +113,12 @@ public class CoreHttpTest {
         RalsaTec.huLogin(activity, channelUser, new ILoginListener() {
             @Override
             public void onSuccess(UserInfo data) {
-                got.put("user", data);
-                done.countDown();
+                answer(done, "user", data);
             }
 
             @Override
             public void onFailed(String msg) {
-                got.put("loginFailed", msg);
-                done.countDown();
+                answer(done, "loginFailed", msg);
             }
 
             @Override
@@ -127,9 +130,14 @@ public class CoreHttpTest {
         return (UserInfo) got.get("user");
     }
 
+    /** Logs in a user whose channel token the server knows. */
+    private UserInfo loginKnown(String uid) throws Exception {
+        server.tokens.put("t-" + uid, uid);
+        return login(uid, "t-" + uid);
+    }
+
     @Test
     public void initHandshakeGivesKeysAndSwitches() throws Exception {
-        init();
         SdkInfo info = (SdkInfo) got.get("info");
         assertNotNull(String.valueOf(got.get("failed")), info);
         assertEquals(1, SdkManager.getInstance().getInitStatus());
@@ -140,9 +148,7 @@ public class CoreHttpTest {
 
     @Test
     public void loginIsVerifiedWithTheChannelToken() throws Exception {
-        init();
-        server.tokens.put("channel-token", "u1");
-        UserInfo user = login("u1", "channel-token");
+        UserInfo user = loginKnown("u1");
         assertNotNull(String.valueOf(got.get("loginFailed")), user);
         assertEquals("u1", user.getUid());
         assertEquals("u1", server.tokens.get(user.getToken()));
@@ -152,7 +158,6 @@ public class CoreHttpTest {
 
     @Test
     public void loginWithUnknownTokenFailsAndStaysLoggedOut() throws Exception {
-        init();
         assertNull(login("u2", "forged"));
         assertNotNull(got.get("loginFailed"));
         assertNull(SdkManager.getInstance().getUserInfo());
@@ -160,9 +165,7 @@ public class CoreHttpTest {
 
     @Test
     public void orderIsCreatedAndConfirmedOnlyWhenPaid() throws Exception {
-        init();
-        server.tokens.put("t3", "u3");
-        login("u3", "t3");
+        loginKnown("u3");
         OrderInfo order = new OrderInfo();
         order.setCpOrderId("cp-1");
         order.setGoodsId("gem_60");
@@ -188,14 +191,12 @@ public class CoreHttpTest {
         HttpApi.getInstance().checkPayResult(activity, orderId, "gem_60", new ISinglePayListener() {
             @Override
             public void onSuccess(String sdkOrderNo, String cpOrderNo, String statusKey) {
-                got.put("check", statusKey.isEmpty() ? "" : "paid");
-                done.countDown();
+                answer(done, "check", statusKey.isEmpty() ? "" : "paid");
             }
 
             @Override
             public void onFailed(String sdkOrderNo, String cpOrderNo, int resultCode) {
-                got.put("check", String.valueOf(resultCode));
-                done.countDown();
+                answer(done, "check", String.valueOf(resultCode));
             }
         });
         await(done);
@@ -204,14 +205,11 @@ public class CoreHttpTest {
 
     @Test
     public void roleSubmitStartsTheHeartbeatAndAKickReachesTheGame() throws Exception {
-        init();
-        server.tokens.put("t4", "u4");
-        login("u4", "t4");
+        loginKnown("u4");
         server.accounts.get("u4").put("kick", "played too long");
         CountDownLatch kicked = new CountDownLatch(1);
         RalsaTec.getInstance().setKickListener((code, msg) -> {
-            got.put("kick", msg);
-            kicked.countDown();
+            answer(kicked, "kick", msg);
         });
         RoleInfo role = new RoleInfo();
         role.setRoleId("r1");
@@ -224,15 +222,13 @@ public class CoreHttpTest {
 
     @Test
     public void hotfixGetsPluginInfoAndDownloadsThePlugin() throws Exception {
-        init();
         CoreApi.PLUGINS.put("bloc", new JSONObject().put("name", "bloc").put("version", "2")
                 .put("url", server.url("core") + "web/page/bloc.zip"));
         CountDownLatch info = new CountDownLatch(1);
         HotfixSdk.getInstance().getPluginInfo(activity, new HashMap<String, Object>(), new ICommonListener() {
             @Override
             public void onSuccess(int code, String msg) {
-                got.put("plugins", msg);
-                info.countDown();
+                answer(info, "plugins", msg);
             }
 
             @Override
@@ -256,14 +252,12 @@ public class CoreHttpTest {
 
             @Override
             public void onDownloadSuccess(String u, String p) {
-                got.put("file", p);
-                downloaded.countDown();
+                answer(downloaded, "file", p);
             }
 
             @Override
             public void onDownloadFailed(String u, int code) {
-                got.put("file", "failed " + code);
-                downloaded.countDown();
+                answer(downloaded, "file", "failed " + code);
             }
 
             @Override
@@ -277,19 +271,16 @@ public class CoreHttpTest {
 
     @Test
     public void browserUrlComesFromWebInfo() throws Exception {
-        init();
         CountDownLatch done = new CountDownLatch(1);
         MainLandSdk.getBrowserUrl(activity, "help", new IBrowserCallback() {
             @Override
             public void onSuccess(String url) {
-                got.put("url", url);
-                done.countDown();
+                answer(done, "url", url);
             }
 
             @Override
             public void onFailed(String code, String msg) {
-                got.put("url", "failed " + msg);
-                done.countDown();
+                answer(done, "url", "failed " + msg);
             }
         });
         await(done);

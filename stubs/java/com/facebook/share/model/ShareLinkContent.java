@@ -13,10 +13,6 @@ public final class ShareLinkContent extends ShareContent {
         this.contentUrl = contentUrl;
     }
 
-    public Uri getContentUrl() {
-        return contentUrl;
-    }
-
     @Override
     public String describe() {
         return "link:" + contentUrl;

@@ -14,10 +14,6 @@ public final class SharePhotoContent extends ShareContent {
         this.photos = photos;
     }
 
-    public List<SharePhoto> getPhotos() {
-        return photos;
-    }
-
     @Override
     public String describe() {
         StringBuilder sb = new StringBuilder("photos:");

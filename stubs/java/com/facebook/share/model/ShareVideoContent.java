@@ -11,10 +11,6 @@ public final class ShareVideoContent extends ShareContent {
         this.video = video;
     }
 
-    public ShareVideo getVideo() {
-        return video;
-    }
-
     @Override
     public String describe() {
         return "video:" + (video == null ? null : video.getLocalUrl());

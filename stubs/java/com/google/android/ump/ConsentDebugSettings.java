@@ -6,16 +6,11 @@ package com.google.android.ump;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ConsentDebugSettings {
     final int geography;
-    final List<String> testDeviceHashedIds;
 
     private ConsentDebugSettings(Builder builder) {
         this.geography = builder.geography;
-        this.testDeviceHashedIds = builder.ids;
     }
 
     public static class DebugGeography {
@@ -25,7 +20,6 @@ public class ConsentDebugSettings {
 
     public static class Builder {
         private int geography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
-        private final List<String> ids = new ArrayList<>();
 
         public Builder(Context context) {
         }
@@ -35,8 +29,8 @@ public class ConsentDebugSettings {
             return this;
         }
 
+        /** No consent service here tells test devices apart, so the id is not kept. */
         public Builder addTestDeviceHashedId(String id) {
-            ids.add(id);
             return this;
         }
 

@@ -13,36 +13,22 @@ import com.ralsatec.global.global.Global;
 import com.ralsatec.global.helper.dialog.DialogManager;
 import com.ralsatec.global.ui.dialog.LoginDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import server.GameServer;
-
 /** Third login (without UI: HgActivity mode 3, as LoginFlow starts it; and from the login screen) through each sign-in stand-in to the server; bind. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest {
-    private GameServer server;
-    private Activity game;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ThirdTestHost.startConfigured();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        ThirdTestHost.stop(server);
-    }
+    @Rule
+    public final ThirdTestHost.Session host = new ThirdTestHost.Session();
 
     private HgActivity openThirdLogin(ThirdChannel channel, ThirdTestHost.Results results) {
         Global.getInstance().setOnLoginListener(results);
-        Intent intent = HgActivity.intent(game, 3).putExtra(HgActivity.KEY_THIRD, channel.getValueInt());
+        Intent intent = HgActivity.intent(host.game, 3).putExtra(HgActivity.KEY_THIRD, channel.getValueInt());
         return Robolectric.buildActivity(HgActivity.class, intent).setup().get();
     }
 
@@ -58,7 +44,7 @@ public class ThirdLoginTest {
         ThirdTestHost.await(hg, () -> registered.last() != null);
         Intent data = registered.last();
         assertEquals(channel.getTag() + " " + data.getStringExtra("msg"), 0, data.getIntExtra("state", -9));
-        assertTrue(server.tokens.containsKey(data.getStringExtra("token")));
+        assertTrue(host.server.tokens.containsKey(data.getStringExtra("token")));
     }
 
     @Test
@@ -87,7 +73,7 @@ public class ThirdLoginTest {
         HgActivity hg = openThirdLogin(ThirdChannel.TOURIST, results);
         ThirdTestHost.await(hg, () -> results.last() != null);
         assertEquals(0, results.last().getIntExtra("state", -9));
-        assertTrue(server.tokens.containsKey(Global.getInstance().getLoginResult().getAccessToken()));
+        assertTrue(host.server.tokens.containsKey(Global.getInstance().getLoginResult().getAccessToken()));
     }
 
     @Test
@@ -108,11 +94,11 @@ public class ThirdLoginTest {
         String suid = Global.getInstance().getLoginResult().getSuid();
 
         ThirdTestHost.Results bound = new ThirdTestHost.Results();
-        SDKManager.bindFacebook(game, bound);
-        HgActivity bindScreen = Robolectric.buildActivity(HgActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        SDKManager.bindFacebook(host.game, bound);
+        HgActivity bindScreen = Robolectric.buildActivity(HgActivity.class, shadowOf(host.game).getNextStartedActivity()).setup().get();
         ThirdTestHost.await(bindScreen, () -> bound.last() != null);
         assertEquals(bound.last().getStringExtra("msg"), 0, bound.last().getIntExtra("state", -9));
-        assertEquals(suid, server.accounts.values().stream()
+        assertEquals(suid, host.server.accounts.values().stream()
                 .filter(a -> ((java.util.Map<?, ?>) a.get("binds")).containsKey("1")).findFirst().get().get("suid"));
     }
 
@@ -120,11 +106,11 @@ public class ThirdLoginTest {
     public void googleFromTheLoginScreen() throws Exception {
         ThirdTestHost.Results results = new ThirdTestHost.Results();
         Global.getInstance().setOnLoginListener(results);
-        HgActivity hg = Robolectric.buildActivity(HgActivity.class, HgActivity.intent(game, 0)).setup().get();
+        HgActivity hg = Robolectric.buildActivity(HgActivity.class, HgActivity.intent(host.game, 0)).setup().get();
         ThirdTestHost.await(hg, () -> DialogManager.getTopDialog(hg) instanceof LoginDialog);
         ((LoginDialog) DialogManager.getTopDialog(hg)).startThirdLogin(ThirdChannel.GOOGLE, ThirdChannel.GOOGLE.getValueInt());
         ThirdTestHost.await(hg, () -> results.last() != null);
         assertEquals(results.last().getStringExtra("msg"), 0, results.last().getIntExtra("state", -9));
-        assertTrue(server.tokens.containsKey(Global.getInstance().getLoginResult().getAccessToken()));
+        assertTrue(host.server.tokens.containsKey(Global.getInstance().getLoginResult().getAccessToken()));
     }
 }

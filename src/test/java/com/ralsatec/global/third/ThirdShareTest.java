@@ -9,8 +9,7 @@ import com.facebook.FacebookActivity;
 import com.ralsatec.channel.ultraglobal.Lifecycle;
 import com.ralsatec.global.SDKManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,34 +19,21 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.GameServer;
-
 /** Share from the game activity: Facebook's share dialog, its result coming back through the channel lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdShareTest {
-    private GameServer server;
-    private Activity game;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ThirdTestHost.startConfigured();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        ThirdTestHost.stop(server);
-    }
+    @Rule
+    public final ThirdTestHost.Session host = new ThirdTestHost.Session();
 
     @Test
     public void facebookLinkShareSharesTheLinkAndReportsBack() throws Exception {
         List<Boolean> shared = new ArrayList<>();
-        SDKManager.openFBShareLink(game, "Title", "Text", "https://example.org/event", "", shared::add);
-        ShadowActivity.IntentForResult r = shadowOf(game).getNextStartedActivityForResult();
+        SDKManager.openFBShareLink(host.game, "Title", "Text", "https://example.org/event", "", shared::add);
+        ShadowActivity.IntentForResult r = shadowOf(host.game).getNextStartedActivityForResult();
         assertEquals("link:https://example.org/event", r.intent.getStringExtra(FacebookActivity.EXTRA_CONTENT));
 
         Activity dialog = Robolectric.buildActivity(FacebookActivity.class, r.intent).create().get();
-        Lifecycle.getInstance().onActivityResult(game, r.requestCode,
+        Lifecycle.getInstance().onActivityResult(host.game, r.requestCode,
                 shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
         assertEquals(List.of(true), shared);
     }

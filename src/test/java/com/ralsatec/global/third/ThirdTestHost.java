@@ -17,6 +17,7 @@ import com.ralsatec.global.manager.SdkInitManager;
 import com.ralsatec.global.utils.ConfigUtil;
 import com.ralsatec.global.utils.RequestThrottle;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -117,6 +118,23 @@ final class ThirdTestHost {
                 answerScreens(host);
             }
             Thread.sleep(10);
+        }
+    }
+
+    /** A test's session: the configured server and a game activity before each test, the server stopped after it. */
+    static final class Session extends ExternalResource {
+        GameServer server;
+        Activity game;
+
+        @Override
+        protected void before() throws Throwable {
+            server = startConfigured();
+            game = Robolectric.buildActivity(Activity.class).setup().get();
+        }
+
+        @Override
+        protected void after() {
+            stop(server);
         }
     }
 

@@ -1,30 +1,28 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.tasks.Task (not available here): a task that is already
- * finished when it is made, holding either a result, a failure or a cancellation. Listeners added to it run at once.
+ * finished when it is made, holding either a result or a failure (never a cancellation). Listeners added to it run at once.
  */
 package com.google.android.gms.tasks;
 
 public class Task<TResult> {
     private final TResult result;
     private final Exception exception;
-    private final boolean canceled;
 
-    private Task(TResult result, Exception exception, boolean canceled) {
+    private Task(TResult result, Exception exception) {
         this.result = result;
         this.exception = exception;
-        this.canceled = canceled;
     }
 
     public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null, false);
+        return new Task<>(result, null);
     }
 
     public static <T> Task<T> forException(Exception exception) {
-        return new Task<>(null, exception, false);
+        return new Task<>(null, exception);
     }
 
     public boolean isSuccessful() {
-        return !canceled && exception == null;
+        return exception == null;
     }
 
     public Exception getException() {
@@ -32,9 +30,6 @@ public class Task<TResult> {
     }
 
     public TResult getResult() {
-        if (canceled) {
-            throw new IllegalStateException("Task is cancelled");
-        }
         if (exception != null) {
             throw new RuntimeException(exception);
         }
@@ -62,10 +57,8 @@ public class Task<TResult> {
         return this;
     }
 
+    /** A task here is never cancelled, so the listener never runs. */
     public Task<TResult> addOnCanceledListener(OnCanceledListener listener) {
-        if (canceled) {
-            listener.onCanceled();
-        }
         return this;
     }
 
