@@ -84,7 +84,9 @@ public class DataApiTest {
 
         waitFor(DataApi.received, 1);
         Thread.sleep(200);
-        assertEquals(1, DataApi.received.size());
-        assertTrue(DataApi.received.get(0).contains("\"event\":\"u_after_agree\""));
+        // the app's own start-up events may reach the server too: count the game's two
+        String all = DataApi.received.toString();
+        assertEquals(all, -1, all.indexOf("\"event\":\"u_before_agree\""));
+        assertTrue(all, all.contains("\"event\":\"u_after_agree\""));
     }
 }
