@@ -120,6 +120,9 @@ public class StartProgram {
         com.ralsatec.global.SDKManager.startAnalyze(app, gameServer.url("data"));
         // the log upload's host
         com.ralsatec.global.utils.FullBuryUtil.sUploadUrl = gameServer.url("data") + "track/android/data";
+        // the BDC log store's endpoint (manifest meta-data, read when the game activity opens)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString("endpoint", gameServer.url("data") + "bdc");
         System.out.println("[start] game server " + gameServer.url("core") + " " + gameServer.url("global"));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

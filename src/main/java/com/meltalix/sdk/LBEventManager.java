@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -137,6 +139,7 @@ public class LBEventManager {
     public static void RegisterReceiver(final Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(LB_EVENT_ACTION);
-        context.registerReceiver(lbReceiver, filter);
+        // the broadcast is the app's own: not exported (required from Android 14 on)
+        ContextCompat.registerReceiver(context, lbReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 }

@@ -150,7 +150,7 @@ public class ThreadUtils {
     /** Tells the player to verify their identity; onSuccess once they close the prompt. */
     public static void checkIdStatus(final int idStat, final ICommonListener listener) {
         FlagHolder.identifyDialogShown = true;
-        showPrompt("hu_text_permission_tips", "hu_text_go_real_name", idStat, listener);
+        showPrompt("hu_text_real_name_tips", "hu_text_go_real_name", idStat, listener);
     }
 
     /** The play-time banner's button: the real-name prompt. */

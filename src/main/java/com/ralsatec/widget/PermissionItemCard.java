@@ -66,7 +66,12 @@ public class PermissionItemCard extends LinearLayout {
         imageView.setLayoutParams(createLayoutParams(36, 36, 0, 0, 12, 0));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setTag(icon);
-        imageLoader.display(imageView, icon); // 加载图片
+        int iconId = ResourceUtils.getDrawableId(act, icon);
+        if (iconId != 0) {
+            imageView.setImageResource(iconId); // 应用内图标
+        } else {
+            imageLoader.display(imageView, icon); // 加载图片
+        }
         container.addView(imageView);
 
         LinearLayout layout = new LinearLayout(act);

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.appsflyer.AppsFlyerLib;
-import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.hu.plugin.ad.admobcmp.AdmobCmpSdk;
@@ -41,9 +40,8 @@ public class MarketJobTest {
 
     @Test
     public void unityMarketingCallsReachTheTrackers() throws Exception {
+        // no Facebook login first: the shipped market config starts the Facebook tracker
         IgameActivity activity = Robolectric.buildActivity(IgameActivity.class).create().start().resume().get();
-        FacebookSdk.setApplicationId("fb-local");
-        FacebookSdk.sdkInitialize(activity);
         AppsFlyerLib.events.clear();
         Adjust.events.clear();
         FirebaseAnalytics.events.clear();
@@ -74,6 +72,8 @@ public class MarketJobTest {
 
     @Test
     public void thinkingDataEventsFromUnityAndLebian() {
+        // as on Android 14: a receiver registered without an export flag is refused
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
         IgameActivity activity = Robolectric.buildActivity(IgameActivity.class).create().get();
         ThinkingAnalyticsSDK ta = ThinkingAnalyticsSDK.sharedInstance(activity, "ta-app-id-local", null);
         ta.events.clear();

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.hu.plugin.ad.admobcmp.AdmobCmpSdk;
 import com.ralsatec.RalsaTec;
@@ -30,6 +31,7 @@ import com.ralsatec.utils.Checks;
 import com.ralsatec.utils.ResourceUtils;
 import com.ralsatec.utils.SdkManager;
 import com.ralsatec.widget.FancyButton;
+import com.ralsatec.widget.PermissionItemCard;
 import com.ralsatec.widget.ProgressBackgroundTextView;
 
 import com.google.android.ump.ConsentInformation;
@@ -183,6 +185,8 @@ public class CoreDialogTest {
                 .put("spls_listener", (ISplashStopListener) () -> got.put("splash", true)));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DevicePermissionDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // each permission shows its icon
+        assertNotNull(((ImageView) find(find(dialog.getWindow().getDecorView(), PermissionItemCard.class), ImageView.class)).getDrawable());
         find(dialog.getWindow().getDecorView(), FancyButton.class).performClick();
         waitFor(() -> got.containsKey("splash") && !dialog.isShowing());
         assertTrue(SdkManager.getInstance().isEnabled(activity));
