@@ -46,6 +46,8 @@ public class CoreApi implements HttpHandler {
     public static volatile boolean requireActivation;
     /** An update the init reply announces ({type, msg, url, dtype}), or null. */
     public static volatile JSONObject update;
+    /** The bloc switches the init reply's extData sends ("bloc_<name>" -> 1 on, 0 off). */
+    private static final Map<String, Integer> BLOC_SWITCHES = new ConcurrentHashMap<>();
 
     public CoreApi(GameServer server) {
         this.server = server;
@@ -142,11 +144,17 @@ public class CoreApi implements HttpHandler {
                 .put("web", base + "web/page/")
                 .put("orderListUrl", base + "web/page/orders")
                 .put("control", control)
-                .put("newAgreements", agreements);
+                .put("newAgreements", agreements)
+                .put("extData", new JSONObject(BLOC_SWITCHES));
         if (update != null) {
             reply.put("update", update);
         }
         return reply;
+    }
+
+    /** A run's setting: turns the bloc feature, entrance or red dot called name on (1) or off (0). */
+    public static void setBlocSwitch(String name, int value) {
+        BLOC_SWITCHES.put("bloc_" + name, value);
     }
 
     private JSONObject newKeys(JSONObject reply) throws Exception {

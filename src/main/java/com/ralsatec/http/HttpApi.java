@@ -17,6 +17,7 @@ import com.ralsatec.bean.SdkInfo;
 import com.ralsatec.bean.SwitchInfo;
 import com.ralsatec.bean.UserInfo;
 import com.ralsatec.browser.BrowserConfig;
+import com.ralsatec.cloudgame.bean.RemoteResponse;
 import com.ralsatec.common.PluginNode;
 import com.ralsatec.common.PluginUtils;
 import com.ralsatec.compat.CompatHelper;
@@ -2179,6 +2180,11 @@ public class HttpApi {
         if (extData != null) {
             String cnHc = extData.optString("buoyCnHc");
             sdkInfo.setMainLandHelpCenterJson(cnHc);
+            try {
+                sdkInfo.setExtendParams(RemoteResponse.json2Map(extData));
+            } catch (JSONException e) {
+                ErrorUtils.printExceptionInfo(e);
+            }
         }
 
         JSONObject controlJson = json.optJSONObject("control");

@@ -213,6 +213,10 @@ public class ProgramStartTest {
         BlocSdk.getInstance().showShop(host.game());
         host.settle(0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof Browser);
+        // the bloc plugin closes the browser with the game activity
+        host.game().finish();
+        host.settle(0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.ralsatec.listener.ISdkListener;
 import com.ralsatec.listener.ISinglePayListener;
 import com.ralsatec.utils.Checks;
 import com.ralsatec.utils.SdkManager;
+import com.torsato.BlocSdk;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -61,6 +62,7 @@ public class CoreHttpTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkManager.getInstance().setActivity(activity);
         SdkManager.getInstance().setUserInfo(null);
+        CoreApi.setBlocSwitch("activity", 1);
         init();
     }
 
@@ -144,6 +146,7 @@ public class CoreHttpTest {
         assertNotNull(SdkManager.getInstance().getAccessKeyId());
         assertTrue(info.isCheckPay());
         assertEquals(-1, info.getUpdateType());
+        assertTrue(BlocSdk.getInstance().isActivityAvailable(activity));
     }
 
     @Test

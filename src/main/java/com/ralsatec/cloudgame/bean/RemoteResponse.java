@@ -170,10 +170,10 @@ public class RemoteResponse extends RemoteBase {
     }
 
     /**
-     * Throws if any value cannot be read as a string, which makes the calling getter log it and
-     * return its partial object.
+     * Throws if any value cannot be read as a string; the caller logs it (a getter then returns its
+     * partial object, the init reply keeps no extend params).
      */
-    private static HashMap<String, String> json2Map(JSONObject json) throws JSONException {
+    public static HashMap<String, String> json2Map(JSONObject json) throws JSONException {
         HashMap<String, String> map = null;
         if (null != json) {
             map = new HashMap<>();
