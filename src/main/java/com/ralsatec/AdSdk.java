@@ -8,13 +8,14 @@ import com.ralsatec.listener.AdVideoListener;
 import com.ralsatec.listener.IAdBannerListener;
 import com.ralsatec.listener.IAdVideoListener;
 
+import adnetwork.AdNetwork;
+
 /**
- * Ads facade. No ad network is part of this build, so each request is answered the way a missing
- * network answers: the show fails, through the listener wrappers (main thread, AD_OPERATION plugin).
+ * Ads facade: each show and hide goes to the ad network, whose events reach the caller through the
+ * listener wrappers (main thread, AD_OPERATION plugin), also when the caller set no listener.
  */
 public class AdSdk {
     private static final String TAG = "frameLib.ad";
-    private static final String NO_NETWORK = "no ad network";
 
     private static volatile AdSdk instance;
 
@@ -68,7 +69,7 @@ public class AdSdk {
     }
 
     public void showAdSplash(Activity activity, String callback) {
-        bannerFailed("splash", callback);
+        showAd(activity, "splash", callback);
     }
 
     public void showBanner(Activity activity) {
@@ -76,7 +77,7 @@ public class AdSdk {
     }
 
     public void showBanner(Activity activity, String callback) {
-        bannerFailed("banner", callback);
+        showAd(activity, "banner", callback);
     }
 
     public void showInterstialBanner(Activity activity) {
@@ -84,7 +85,7 @@ public class AdSdk {
     }
 
     public void showInterstialBanner(Activity activity, String callback) {
-        bannerFailed("interstitial", callback);
+        showAd(activity, "interstitial", callback);
     }
 
     public void hideBanner(Activity activity) {
@@ -92,7 +93,8 @@ public class AdSdk {
     }
 
     public void hideBanner(Activity activity, String callback) {
-        Log.d(TAG, "hideBanner: no banner showing");
+        Log.d(TAG, "hideBanner " + callback);
+        AdNetwork.hideBanner(activity);
     }
 
     public void showAdVideo(Activity activity) {
@@ -100,16 +102,12 @@ public class AdSdk {
     }
 
     public void showAdVideo(Activity activity, String callback) {
-        Log.d(TAG, "showAdVideo " + callback + ": " + NO_NETWORK);
-        if (adVideoListener != null) {
-            adVideoListener.onPlayFailed(NO_NETWORK);
-        }
+        Log.d(TAG, "showAdVideo " + callback);
+        AdNetwork.showVideo(activity, adVideoListener != null ? adVideoListener : new AdVideoListener(null));
     }
 
-    private void bannerFailed(String kind, String callback) {
-        Log.d(TAG, kind + " " + callback + ": " + NO_NETWORK);
-        if (adBannerListener != null) {
-            adBannerListener.onShowFailed(NO_NETWORK);
-        }
+    private void showAd(Activity activity, String kind, String callback) {
+        Log.d(TAG, kind + " " + callback);
+        AdNetwork.show(activity, kind, adBannerListener != null ? adBannerListener : new AdBannerListener(null));
     }
 }

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.android.ump.UserMessagingPlatform;
@@ -19,6 +20,10 @@ import com.ralsatec.bean.LanguageInfo;
 import com.ralsatec.channel.ultraglobal.RoleInfoUtil;
 import com.ralsatec.dialog.DevicePermissionDialog;
 import com.ralsatec.browser.Browser;
+import com.ralsatec.common.PluginNode;
+import com.ralsatec.common.PluginStatus;
+import com.ralsatec.common.PluginUtils;
+import com.ralsatec.listener.IPluginListener;
 import com.torsato.BlocSdk;
 import com.torsato.GlobalSdk;
 import com.torsato.TorsaTo;
@@ -37,10 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import adnetwork.AdNetwork;
 import host.StartProgram;
 import server.GameServer;
 
@@ -217,6 +224,20 @@ public class ProgramStartTest {
         host.game().finish();
         host.settle(0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void adsReportWhatHappensToThemThroughTheWrappers() throws Exception {
+        openGame();
+        List<Object> events = new ArrayList<>();
+        PluginUtils.getInstance().addPlugin(PluginNode.AD_OPERATION, (IPluginListener) args -> events.add(args[1]));
+        host.play("call|com.torsato.AdSdk|showBanner");
+        host.play("call|com.torsato.AdSdk|hideBanner");
+        host.play("call|com.torsato.AdSdk|showAdVideo");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdNetwork.VIDEO_MS));
+        host.play("tap|Close");
+        assertEquals(List.of(PluginStatus.AD_SHOW_SUCCESS, PluginStatus.AD_CLOSE, PluginStatus.AD_PLAY_COMPLETE,
+                PluginStatus.AD_CLOSE), events);
     }
 
     @Test
