@@ -359,7 +359,7 @@ public class MiniClientSdk {
                 @Override
                 public void run() {
 
-                    Toast.makeText(mApplicationContext, "登录token失效，请您重新登录！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mApplicationContext != null ? mApplicationContext : mActivity, "登录token失效，请您重新登录！", Toast.LENGTH_SHORT).show();
                 }
             });
             logout(); // 清空本地登录数据

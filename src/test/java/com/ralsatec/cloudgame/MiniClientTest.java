@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -83,5 +84,18 @@ public class MiniClientTest {
         assertEquals(100, sent.get(0).getInt("event_status"));
         assertEquals(501, sent.get(1).getInt("event_type"));
         assertEquals(100, sent.get(1).getInt("event_status"));
+    }
+
+    @Test
+    public void expiredLoginIsToldAlsoWhenTheHostSkippedOnApplicationCreate() throws Exception {
+        Field context = MiniClientSdk.class.getDeclaredField("mApplicationContext");
+        context.setAccessible(true);
+        context.set(MiniClientSdk.getInstance(), null);
+        SdkManager.getInstance().setUserInfo(null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MiniClientSdk.getInstance().onCreate(activity);
+        MiniClientSdk.getInstance().onReceiveRemoteData(new JSONObject().put("event_type", 601));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("登录token失效，请您重新登录！", ShadowToast.getTextOfLatestToast());
     }
 }
