@@ -19,6 +19,10 @@ public final class ShareApi {
             callback.onError(new FacebookException("Share needs a logged-in user"));
             return;
         }
+        if (content.describe() == null) {
+            callback.onError(new FacebookException("Share content holds nothing to share"));
+            return;
+        }
         callback.onSuccess(new Sharer.Result(token.getUserId() + "_" + Integer.toHexString(content.describe().hashCode())));
     }
 }

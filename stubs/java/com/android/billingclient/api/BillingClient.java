@@ -108,6 +108,11 @@ public class BillingClient {
         }
     }
 
+    /** The service answers on the main thread after the call returns. */
+    private static void post(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
+    }
+
     private static BillingResult result(int code, String msg) {
         return new BillingResult(code, msg);
     }
@@ -156,7 +161,7 @@ public class BillingClient {
         for (QueryProductDetailsParams.Product p : params.products) {
             list.add(new ProductDetails(p.productId, p.productType, priceMicros(p.productId), "USD"));
         }
-        l.onProductDetailsResponse(result(BillingResponseCode.OK, ""), list);
+        post(() -> l.onProductDetailsResponse(result(BillingResponseCode.OK, ""), list));
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener l) {
@@ -176,7 +181,7 @@ public class BillingClient {
             l.onSkuDetailsResponse(result(BillingResponseCode.ERROR, e.getMessage()), null);
             return;
         }
-        l.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), list);
+        post(() -> l.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), list));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener l) {
@@ -193,7 +198,7 @@ public class BillingClient {
             } catch (JSONException ignored) {
             }
         }
-        l.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), list);
+        post(() -> l.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), list));
     }
 
     /** Shows no UI: the outcome reaches the PurchasesUpdatedListener from the main thread afterwards. */
@@ -223,7 +228,6 @@ public class BillingClient {
             } catch (JSONException e) {
                 return result(BillingResponseCode.ERROR, e.getMessage());
             }
-            OWNED.put(purchase.getPurchaseToken(), purchase);
             outcome = result(BillingResponseCode.OK, "");
             purchases = new ArrayList<>();
             purchases.add(purchase);
@@ -231,7 +235,12 @@ public class BillingClient {
             outcome = result(BillingResponseCode.USER_CANCELED, "User canceled");
             purchases = null;
         }
-        new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(outcome, purchases));
+        post(() -> {
+            if (purchases != null) { // owned once the flow completes, when the listener hears it
+                OWNED.put(purchases.get(0).getPurchaseToken(), purchases.get(0));
+            }
+            listener.onPurchasesUpdated(outcome, purchases);
+        });
         return result(BillingResponseCode.OK, "");
     }
 

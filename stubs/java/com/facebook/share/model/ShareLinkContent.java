@@ -15,7 +15,7 @@ public final class ShareLinkContent extends ShareContent {
 
     @Override
     public String describe() {
-        return "link:" + contentUrl;
+        return contentUrl == null || contentUrl.toString().isEmpty() ? null : "link:" + contentUrl;
     }
 
     public static final class Builder {

@@ -18,9 +18,12 @@ public final class SharePhotoContent extends ShareContent {
     public String describe() {
         StringBuilder sb = new StringBuilder("photos:");
         for (SharePhoto p : photos) {
-            sb.append(p.getBitmap() == null ? "none" : p.getBitmap().getWidth() + "x" + p.getBitmap().getHeight()).append(';');
+            if (p.getBitmap() == null) {
+                return null;
+            }
+            sb.append(p.getBitmap().getWidth() + "x" + p.getBitmap().getHeight()).append(';');
         }
-        return sb.toString();
+        return photos.isEmpty() ? null : sb.toString();
     }
 
     public static final class Builder {

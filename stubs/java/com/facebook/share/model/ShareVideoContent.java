@@ -13,7 +13,7 @@ public final class ShareVideoContent extends ShareContent {
 
     @Override
     public String describe() {
-        return "video:" + (video == null ? null : video.getLocalUrl());
+        return video == null || video.getLocalUrl() == null ? null : "video:" + video.getLocalUrl();
     }
 
     public static final class Builder {

@@ -35,6 +35,8 @@ public class ShareDialog {
         ((CallbackManager.Impl) callbackManager).register(REQUEST_CODE, (resultCode, data) -> {
             if (resultCode != Activity.RESULT_OK || data == null) {
                 callback.onCancel();
+            } else if (data.hasExtra(FacebookActivity.EXTRA_ERROR)) {
+                callback.onError(new FacebookException(data.getStringExtra(FacebookActivity.EXTRA_ERROR)));
             } else {
                 callback.onSuccess(new Sharer.Result(data.getStringExtra(FacebookActivity.EXTRA_POST_ID)));
             }

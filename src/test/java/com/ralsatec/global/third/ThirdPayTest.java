@@ -1,7 +1,6 @@
 package com.ralsatec.global.third;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.trivialdrive.util.IabHelper;
@@ -42,8 +40,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.stream.Collectors;
 
 import server.GameServer;
 import server.GlobalApi;
@@ -82,10 +78,10 @@ public class ThirdPayTest {
                 .setRoleName("hero").setServerName("one").setCustomMsg("msg");
     }
 
-    /** The states of the orders placed on the server (at least one). */
-    private Set<Object> orderStates() {
-        assertFalse(server.orders.isEmpty());
-        return server.orders.values().stream().map(o -> o.get("status")).collect(Collectors.toSet());
+    /** The state of the only order placed on the server. */
+    private Object orderState() {
+        assertEquals(1, server.orders.size());
+        return server.orders.values().iterator().next().get("status");
     }
 
     /** SDKManager.startPay opens the pay screen, which lists the server's channels and orders the only one (Google). */
@@ -93,7 +89,7 @@ public class ThirdPayTest {
         ThirdTestHost.Results pay = new ThirdTestHost.Results();
         SDKManager.startPay(game, order(), pay);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent started = shadowOf(game).getNextStartedActivity();
+        Intent started = shadowOf(game).getNextStartedActivityForResult().intent;
         HgActivity hg = Robolectric.buildActivity(HgActivity.class, started).setup().get();
         ThirdTestHost.await(hg, () -> pay.last() != null);
         return pay.last();
@@ -102,7 +98,7 @@ public class ThirdPayTest {
     @Test
     public void googlePlayLeftUnpaidIsACancel() throws Exception {
         assertEquals(-1, payWithGooglePlay().getIntExtra("state", -9));
-        assertEquals(Set.of("created"), orderStates());
+        assertEquals("created", orderState());
     }
 
     @Test
@@ -110,7 +106,7 @@ public class ThirdPayTest {
         BillingClient.approvePurchasesForTest(true);
         Intent result = payWithGooglePlay();
         assertEquals(result.getStringExtra("msg"), 0, result.getIntExtra("state", -9));
-        assertTrue(orderStates().contains("paid"));
+        assertEquals("paid", orderState());
     }
 
     @Test
@@ -156,14 +152,14 @@ public class ThirdPayTest {
                 store.launchBillingFlow(game, BillingFlowParams.newBuilder().setSkuDetails(details.get(0))
                         .setObfuscatedAccountId("HG-left").build()));
 
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         CommonUtils.queryPurchasesAsync(game);
         ThirdTestHost.await(game, () -> "paid".equals(order.get("status")));
-        List<Purchase> owned = new ArrayList<>();
+        List<Integer> owned = new ArrayList<>();
         ThirdTestHost.await(game, () -> {
-            owned.clear();
             store.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
-                    (r, list) -> owned.addAll(list));
-            return owned.isEmpty();
+                    (r, list) -> owned.add(list.size()));
+            return owned.contains(0);
         });
     }
 
@@ -189,13 +185,13 @@ public class ThirdPayTest {
         Intent result = payThrough(PayType.BAZAAR);
         assertEquals(-2, result.getIntExtra("state", -9));
         assertTrue(result.getStringExtra("msg"), result.getStringExtra("msg").contains("User canceled"));
-        assertEquals(Set.of("created"), orderStates());
+        assertEquals("created", orderState());
 
         IabHelper.approvePurchasesForTest(true);
         server.orders.clear();
         result = payThrough(PayType.BAZAAR);
         assertEquals(result.getStringExtra("msg"), 0, result.getIntExtra("state", -9));
-        assertTrue(orderStates().contains("paid"));
+        assertEquals("paid", orderState());
     }
 
     @Test
@@ -203,13 +199,13 @@ public class ThirdPayTest {
         SDKManager.initMtsSdk(game.getApplication(), "mts-local-app");
         Intent result = payThrough(PayType.MTS_PAY);
         assertEquals(-2, result.getIntExtra("state", -9));
-        assertEquals(Set.of("created"), orderStates());
+        assertEquals("created", orderState());
 
         SdkApiClientDispatcher.approvePurchasesForTest(true);
         server.orders.clear();
         result = payThrough(PayType.MTS_PAY);
         assertEquals(result.getStringExtra("msg"), 0, result.getIntExtra("state", -9));
-        assertTrue(orderStates().contains("paid"));
+        assertEquals("paid", orderState());
     }
 
     @Test
@@ -228,6 +224,6 @@ public class ThirdPayTest {
         server.orders.clear();
         Intent result = payThrough(PayType.ONE_STORE);
         assertEquals(result.getStringExtra("msg"), 0, result.getIntExtra("state", -9));
-        assertTrue(orderStates().contains("paid"));
+        assertEquals("paid", orderState());
     }
 }

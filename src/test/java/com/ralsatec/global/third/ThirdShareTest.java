@@ -31,10 +31,22 @@ public class ThirdShareTest {
         SDKManager.openFBShareLink(host.game, "Title", "Text", "https://example.org/event", "", shared::add);
         ShadowActivity.IntentForResult r = shadowOf(host.game).getNextStartedActivityForResult();
         assertEquals("link:https://example.org/event", r.intent.getStringExtra(FacebookActivity.EXTRA_CONTENT));
+        answer(r);
+        assertEquals(List.of(true), shared);
+    }
 
+    @Test
+    public void facebookPhotoShareWithoutAPhotoIsRefused() throws Exception {
+        List<Boolean> shared = new ArrayList<>();
+        SDKManager.openFBSharePhoto(host.game, null, shared::add);
+        answer(shadowOf(host.game).getNextStartedActivityForResult());
+        assertEquals(List.of(false), shared);
+    }
+
+    /** Runs Facebook's share screen and hands its result back through the channel lifecycle. */
+    private void answer(ShadowActivity.IntentForResult r) {
         Activity dialog = Robolectric.buildActivity(FacebookActivity.class, r.intent).create().get();
         Lifecycle.getInstance().onActivityResult(host.game, r.requestCode,
                 shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        assertEquals(List.of(true), shared);
     }
 }
