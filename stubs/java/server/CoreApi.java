@@ -51,6 +51,14 @@ public class CoreApi implements HttpHandler {
         this.server = server;
     }
 
+    /** Run setting: whether new accounts need an activation code, and one more code the server accepts. */
+    public static void setActivation(boolean required, String code) {
+        requireActivation = required;
+        if (code != null && !code.isEmpty()) {
+            ACTIVATION_CODES.add(code);
+        }
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {

@@ -21,6 +21,7 @@ import com.ralsatec.common.PluginNode;
 import com.ralsatec.common.PluginUtils;
 import com.ralsatec.compat.CompatHelper;
 import com.ralsatec.core.CoreInfo;
+import com.ralsatec.dialog.ActivateCodeDialog;
 import com.ralsatec.dialog.UpdateDialog;
 import com.ralsatec.error.ErrorUtils;
 import com.ralsatec.http.HttpApi;
@@ -66,7 +67,7 @@ public class RalsaTec {
 
     private static volatile RalsaTec instance;
 
-    private IInitListener initListener;
+    private InitListener initListener;
     private IExitListener exitListener;
     private ILoginListener loginListener;
     private ISwitchAccountListener switchAccountListener;
@@ -314,6 +315,10 @@ public class RalsaTec {
      * SDK 初始化: 需在隐私协议同意之后调用。先完成核心初始化握手, 再初始化渠道; 结果回调初始化监听器。
      */
     public void init(final Activity activity) {
+        if (initListener != null) {
+            // 每次初始化回调一次结果
+            initListener.setNotifyResult(true);
+        }
         if (activity == null) {
             Log.e(TAG, ErrorCode.INIT_ACTIVITY.getCodeAndMessage());
             if (initListener != null) {
@@ -394,10 +399,13 @@ public class RalsaTec {
                     data.setLoginType(userInfo.getLoginType());
                 }
                 // The verified user is current (an activation code is checked for it); a switch
-                // finishes its login state in its own listener, after any activation.
+                // finishes its login state in its own listener, a login in the activation dialog.
                 SdkManager.getInstance().setUserInfo(data);
                 if (listener instanceof ISwitchAccountListener) {
                     SdkManager.getInstance().setNeedActivate(needsActivation(data));
+                } else if (needsActivation(data)) {
+                    ActivateCodeDialog.showFor(data, 0);
+                    return;
                 } else {
                     SdkManager.getInstance().refreshLoginState();
                 }

@@ -11,7 +11,8 @@ import android.os.Message;
 public final class ListenerNotifier {
     /**
      * Message codes group by event: 1xx init, 2xx exit, 3xx login, 4xx switch account, 5xx logout,
-     * 6xx pay, 8xx delete account. Within a group x01 is success, x02 failure and x03 cancel.
+     * 6xx pay, 8xx delete account, 9xx extend API. Within a group x01 is success, x02 failure and
+     * x03 cancel.
      */
     public static void notifyInitFailed(Handler listener, String message) {
         if (listener != null) {
@@ -237,6 +238,22 @@ public final class ListenerNotifier {
             Message msg = null;
             try {
                 msg = Message.obtain(listener, 802);
+                listener.handleMessage(msg);
+            } finally {
+                msg.recycle();
+            }
+        }
+    }
+
+    /**
+     * 9xx extend API: arg1 is the extend-API code; obj is a Bundle on success (901) and the
+     * failure text on failure (902).
+     */
+    public static void notifyExtendResult(Handler listener, int what, int action, Object obj) {
+        if (listener != null) {
+            Message msg = null;
+            try {
+                msg = Message.obtain(listener, what, action, 0, obj);
                 listener.handleMessage(msg);
             } finally {
                 msg.recycle();

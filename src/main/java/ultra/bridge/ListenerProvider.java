@@ -12,6 +12,8 @@ public interface ListenerProvider {
 
     Handler getExitListener();
 
+    Handler getExtendListener();
+
     Handler getInitListener();
 
     Handler getLoginListener();

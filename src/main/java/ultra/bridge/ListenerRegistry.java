@@ -56,6 +56,14 @@ public class ListenerRegistry implements ListenerProvider {
     }
 
     @Override
+    public Handler getExtendListener() {
+        if (provider != null) {
+            return provider.getExtendListener();
+        }
+        return null;
+    }
+
+    @Override
     public Handler getInitListener() {
         if (provider != null) {
             return provider.getInitListener();

@@ -2,12 +2,15 @@ package ultra.bridge;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 
+import com.ralsatec.ExtendType;
 import com.ralsatec.RalsaTec;
 import com.ralsatec.bean.UserInfo;
 import com.ralsatec.channel.ultraglobal.Sdk;
 import com.ralsatec.channel.ultraglobal.User;
+import com.ralsatec.listener.IGlobalBindStateListener;
 
 /**
  * Routes each SDK event to a registered Handler first. If there is none, it falls back to the
@@ -121,16 +124,21 @@ public class SdkEventDispatcher {
     }
 
     /**
-     * Only the RalsaTec listener is used here; no Handler route exists for un-cancellation.
+     * Un-cancellation is extend API 19: its result goes to the extend Handler (901/902), else to
+     * the RalsaTec un-cancellation listener.
      */
     public static void onUnCancellationFailed(String str) {
-        if (RalsaTec.getInstance().getAccountUnCancellationListener() != null) {
+        if (ListenerRegistry.getInstance().getExtendListener() != null) {
+            ListenerNotifier.notifyExtendResult(ListenerRegistry.getInstance().getExtendListener(), 902, ExtendType.UN_ACCOUNT_CANCELLATION, str);
+        } else if (RalsaTec.getInstance().getAccountUnCancellationListener() != null) {
             RalsaTec.getInstance().getAccountUnCancellationListener().onFailed(str);
         }
     }
 
     public static void onUnCancellationSuccess() {
-        if (RalsaTec.getInstance().getAccountUnCancellationListener() != null) {
+        if (ListenerRegistry.getInstance().getExtendListener() != null) {
+            ListenerNotifier.notifyExtendResult(ListenerRegistry.getInstance().getExtendListener(), 901, ExtendType.UN_ACCOUNT_CANCELLATION, new Bundle());
+        } else if (RalsaTec.getInstance().getAccountUnCancellationListener() != null) {
             RalsaTec.getInstance().getAccountUnCancellationListener().onSuccess();
         }
     }
@@ -160,10 +168,19 @@ public class SdkEventDispatcher {
     }
 
     /**
-     * Passes the intent through unchanged, and only when a bind-state listener is set.
+     * Binding is extend API 21: a bound account goes to the extend Handler as 901 with the result's
+     * extras, any other state as 902 with its msg; else the intent goes unchanged to the RalsaTec
+     * bind-state listener.
      */
     public static void onGlobalBindStateResult(Intent intent) {
-        if (RalsaTec.getInstance().getGlobalBindStateListener() != null) {
+        if (ListenerRegistry.getInstance().getExtendListener() != null) {
+            if (intent != null && intent.getIntExtra(IGlobalBindStateListener.K_STATUS, -1) == IGlobalBindStateListener.V_STATE_SUCCESS) {
+                ListenerNotifier.notifyExtendResult(ListenerRegistry.getInstance().getExtendListener(), 901, ExtendType.ACCOUNT_BIND, intent.getExtras());
+            } else {
+                ListenerNotifier.notifyExtendResult(ListenerRegistry.getInstance().getExtendListener(), 902, ExtendType.ACCOUNT_BIND,
+                        intent == null ? "null intent" : intent.getStringExtra(IGlobalBindStateListener.K_MSG));
+            }
+        } else if (RalsaTec.getInstance().getGlobalBindStateListener() != null) {
             RalsaTec.getInstance().getGlobalBindStateListener().onResult(intent);
         }
     }

@@ -56,6 +56,17 @@ public class ActivateCodeDialog extends BaseDialog2 {
     }
 
     /**
+     * 为已校验但需激活码的用户展示对话框; callbackType 见 {@link #callbackType}
+     */
+    public static void showFor(UserInfo userInfo, int callbackType) {
+        ConsentHelper.showDialog(SdkManager.getInstance().getActivity(), ActivateCodeDialog.class, ConsentHelper.createDialogArgs()
+                .put("key_callback", callbackType)
+                .put("key_content", userInfo)
+                .put("key_show_close", Boolean.TRUE)
+                .put("key_show_back", Boolean.FALSE));
+    }
+
+    /**
      * 按比例换算并四舍五入为整数
      */
     public static int roundScaled(float value, float scale) {
@@ -107,7 +118,7 @@ public class ActivateCodeDialog extends BaseDialog2 {
 
             @Override
             public void onSuccess(UserInfo bean) {
-                SdkManager.getInstance().setLoginInProgress(false);
+                SdkManager.getInstance().refreshLoginState();
                 if (callbackType == 0 && RalsaTec.getInstance().getLoginListener() != null) {
                     RalsaTec.getInstance().getLoginListener().onSuccess(bean);
                 } else if (callbackType == 1 && RalsaTec.getInstance().getSwitchAccountListener() != null) {

@@ -8,7 +8,6 @@ import com.ralsatec.common.PluginNode;
 import com.ralsatec.common.PluginStatus;
 import com.ralsatec.common.PluginUtils;
 import com.ralsatec.dialog.ActivateCodeDialog;
-import com.ralsatec.dialog.ConsentHelper;
 import com.ralsatec.utils.SdkFileManager;
 import com.ralsatec.utils.SdkManager;
 import com.ralsatec.utils.ThreadUtils;
@@ -114,11 +113,7 @@ public class SwitchAccountListener implements ISwitchAccountListener {
                 // When activation is needed, the user info is handed to the activation dialog, and
                 // login state, the callback, plugins and the log record are all left to that path.
                 if (SdkManager.getInstance().isNeedActivate()) {
-                    ConsentHelper.showDialog(SdkManager.getInstance().getActivity(), ActivateCodeDialog.class, ConsentHelper.createDialogArgs()
-                            .put("key_callback", 1)
-                            .put("key_content", userInfo)
-                            .put("key_show_close", Boolean.TRUE)
-                            .put("key_show_back", Boolean.FALSE));
+                    ActivateCodeDialog.showFor(userInfo, 1);
                 } else {
                     // do login
                     SdkManager.getInstance().setUserInfo(userInfo);

@@ -13,10 +13,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.android.ump.UserMessagingPlatform;
 import com.ralsatec.RalsaTec;
 import com.ralsatec.bean.LanguageInfo;
 import com.ralsatec.channel.ultraglobal.RoleInfoUtil;
+import com.ralsatec.dialog.ActivateCodeDialog;
 import com.ralsatec.dialog.DevicePermissionDialog;
 import com.ralsatec.browser.Browser;
 import com.torsato.BlocSdk;
@@ -42,6 +44,8 @@ import java.util.List;
 import java.util.Locale;
 
 import host.StartProgram;
+import server.CoreApi;
+import server.DataApi;
 import server.GameServer;
 
 /**
@@ -61,12 +65,16 @@ public class ProgramStartTest {
         f.setAccessible(true);
         f.set(null, null);
         UnityPlayer.messages.clear();
+        DataApi.received.clear();
         server = host.start();
     }
 
     @After
     public void stop() {
         server.stop();
+        CoreApi.setActivation(false, null);
+        BillingClient.approvePurchasesForTest(false);
+        RalsaTec.getInstance().setIdentifyLoginListener(null);
     }
 
     private List<String> unity() {
@@ -97,11 +105,12 @@ public class ProgramStartTest {
     }
 
     @Test
-    public void initAndLogoutReachUnity() throws Exception {
+    public void eachInitAndLogoutReachUnity() throws Exception {
         openGame();
         host.play("initSDK");
+        host.play("initSDK");
         host.play("requestUsdkLogout");
-        assertEquals(List.of("GameManager.OnInitSuccess:", "GameManager.OnLogoutSuccess:"), unity());
+        assertEquals(List.of("GameManager.OnInitSuccess:", "GameManager.OnInitSuccess:", "GameManager.OnLogoutSuccess:"), unity());
     }
 
     @Test
@@ -134,6 +143,47 @@ public class ProgramStartTest {
         host.settle(2000);
         assertEquals("cp-2", lastJson("GameManager.OnPayCancel:").getString("cpOrderId"));
         assertEquals(2, server.orders.size());
+    }
+
+    /** The game opens, inits and logs in as a guest on the login screen. */
+    private void loginAsGuest() throws Exception {
+        openGame();
+        host.play("initSDK");
+        host.play("requestUsdkLogin");
+        host.play("tap|Guest");
+        host.settle(1500);
+    }
+
+    @Test
+    public void paidPayReportsItsPurchaseToTheServerOnce() throws Exception {
+        BillingClient.approvePurchasesForTest(true);
+        loginAsGuest();
+        host.play("requestUsdkPay|{\"goodsId\":\"1001\",\"cpOrderId\":\"cp-3\",\"amount\":0.99}|{\"roleId\":\"r1\"}");
+        host.settle(2000);
+        assertEquals("cp-3", lastJson("GameManager.OnPaySuccess:").getString("cpOrderId"));
+        assertEquals(1, DataApi.received.stream().filter(r -> r.contains("\"event\":\"g_p_getpaymsg\"")).count());
+    }
+
+    @Test
+    public void loginTheServerMarksForActivationCompletesAfterARightCode() throws Exception {
+        CoreApi.setActivation(true, "ACT-1");
+        loginAsGuest();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ActivateCodeDialog);
+        assertEquals(List.of("GameManager.OnInitSuccess:"), unity());
+        host.play("type|hu_edt_active|ACT-1");
+        host.play("tap|hu_btn_confirm");
+        host.settle(1000);
+        lastJson("GameManager.OnLoginSuccess:");
+    }
+
+    @Test
+    public void undoDeletionAndBindResultsReachUnity() throws Exception {
+        loginAsGuest();
+        host.play("requestUsdkCallExtendApi|19");
+        assertEquals("19", lastJson("GameManager.OnExtendSuccess:").getString("action"));
+        host.play("requestUsdkCallExtendApi|21");
+        host.play("back");
+        assertEquals("21", lastJson("GameManager.OnExtendFailed:").getString("action"));
     }
 
     @Test

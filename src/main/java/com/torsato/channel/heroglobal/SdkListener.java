@@ -64,6 +64,7 @@ public class SdkListener extends Handler
         return this;
     }
 
+    @Override
     public Handler getExtendListener() {
         return this;
     }
