@@ -3,7 +3,8 @@
  * Requests are form POSTs to /core/<path> (com.ralsatec.http.HttpRequest names the paths). Every
  * reply is computed from the request and the shared state of GameServer (accounts, tokens, orders)
  * plus the access keys and registries below. An account's core records: "role" (last submitted
- * role), "onlineReports" (heartbeats received), and the test-set "kick"/"kickMode"/"notice".
+ * role), "onlineReports" (heartbeats received), "firstOnline" (time of its first heartbeat).
+ * The static settings below can be set by a test or by a run (call|server.CoreApi|<setter>|...).
  * Reply codes: 0 ok, 1001 unknown access key,
  * 1002 login expired, 1004 kicked, 1005 notice, 2 payment pending, others a plain failure with msg.
  */
@@ -16,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
@@ -44,11 +46,61 @@ public class CoreApi implements HttpHandler {
     public static final Map<String, JSONObject> PLUGINS = new ConcurrentHashMap<>();
     /** Whether new accounts must enter an activation code before they play. */
     public static volatile boolean requireActivation;
-    /** An update the init reply announces ({type, msg, url, dtype}), or null. */
+    /** An update the init reply announces ({type, msg, url, dtype}; a url without host is a file under web/page/), or null. */
     public static volatile JSONObject update;
+    /** Heartbeat answers: a kick for every account (or null) and its mode, a notice for the next heartbeat (or null). */
+    private static volatile String kick;
+    private static volatile int kickMode;
+    private static volatile String notice;
+    /** Play-time limit in minutes from an account's first heartbeat (-1: none), and the identity state. */
+    private static volatile int playTimeLimit = -1;
+    private static volatile int idStat;
+    private static volatile int cIdStat;
+    private static volatile String idStatMsg = "";
 
     public CoreApi(GameServer server) {
         this.server = server;
+    }
+
+    /** Whether a login of an account not yet activated answers needActivate=1; a non-empty code is accepted once. */
+    public static void setActivation(boolean required, String code) {
+        requireActivation = required;
+        if (code != null && !code.isEmpty()) {
+            ACTIVATION_CODES.add(code);
+        }
+    }
+
+    /** The update the init reply offers (type < 0: none); file is served under web/page/. */
+    public static void setUpdate(int type, String msg, String file) throws Exception {
+        update = type < 0 ? null : new JSONObject().put("type", type).put("msg", msg).put("url", file).put("dtype", 0);
+    }
+
+    /** Adds a plugin to what plugin/info lists; its file name.zip is served under web/page/. */
+    public static void addPlugin(String name, String version) throws Exception {
+        PLUGINS.put(name, new JSONObject().put("name", name).put("version", version).put("url", name + ".zip"));
+    }
+
+    /** Every account's heartbeat is answered with a kick (code 1004, juvenilesOffline = mode); null or "" ends it. */
+    public static void setKick(String msg, int mode) {
+        kick = msg == null || msg.isEmpty() ? null : msg;
+        kickMode = mode;
+    }
+
+    /** The next heartbeat is answered with this notice (code 1005). */
+    public static void setOnlineNotice(String msg) {
+        notice = msg;
+    }
+
+    /** Accounts may play this many minutes from their first heartbeat; the heartbeat tells the time left (-1: no limit). */
+    public static void setPlayTimeLimit(int minutes) {
+        playTimeLimit = minutes;
+    }
+
+    /** The identity state the heartbeat answers: idStat (0 unverified), cIdStat (1: the game handles it) and its message. */
+    public static void setIdentity(int id, int cId, String msg) {
+        idStat = id;
+        cIdStat = cId;
+        idStatMsg = msg == null ? "" : msg;
     }
 
     @Override
@@ -81,8 +133,13 @@ public class CoreApi implements HttpHandler {
                 return newKeys(ok());
             case "web/info":
                 return webInfo(p.get("id"), base);
-            case "plugin/info":
-                return ok().put("list", new JSONArray(PLUGINS.values()));
+            case "plugin/info": {
+                JSONArray list = new JSONArray();
+                for (JSONObject plugin : PLUGINS.values()) {
+                    list.put(located(plugin, base));
+                }
+                return ok().put("list", list);
+            }
             case "report/count":
             case "report/error":
             case "report/login_error":
@@ -144,9 +201,14 @@ public class CoreApi implements HttpHandler {
                 .put("control", control)
                 .put("newAgreements", agreements);
         if (update != null) {
-            reply.put("update", update);
+            reply.put("update", located(update, base));
         }
         return reply;
+    }
+
+    /** A copy of the item with its url resolved against the server's web/page/. */
+    private static JSONObject located(JSONObject item, String base) throws Exception {
+        return new JSONObject(item.toString()).put("url", URI.create(base + "web/page/").resolve(item.getString("url")).toString());
     }
 
     private JSONObject newKeys(JSONObject reply) throws Exception {
@@ -290,7 +352,10 @@ public class CoreApi implements HttpHandler {
         return ok();
     }
 
-    /** Heartbeat: an account marked "kick" is put offline (1004), one with a "notice" gets it once (1005). */
+    /**
+     * Heartbeat: with a kick set the account is put offline (1004), a notice goes once to the next heartbeat (1005);
+     * otherwise the play time left under the limit and the identity state.
+     */
     private JSONObject online(Map<String, String> p) throws Exception {
         String uid = userOf(p);
         if (uid == null) {
@@ -298,15 +363,20 @@ public class CoreApi implements HttpHandler {
         }
         Map<String, Object> account = account(uid);
         account.merge("onlineReports", 1, (a, b) -> (Integer) a + (Integer) b);
-        if (account.get("kick") != null) {
-            return error(KICK, String.valueOf(account.get("kick")))
-                    .put("juvenilesOffline", account.containsKey("kickMode") ? account.get("kickMode") : 0);
+        account.putIfAbsent("firstOnline", System.currentTimeMillis());
+        if (kick != null) {
+            return error(KICK, kick).put("juvenilesOffline", kickMode);
         }
-        Object notice = account.remove("notice");
-        if (notice != null) {
-            return error(NOTICE, String.valueOf(notice));
+        String message = notice;
+        notice = null;
+        if (message != null) {
+            return error(NOTICE, message);
         }
-        return ok().put("tourists", 0).put("idStat", 0);
+        long played = (System.currentTimeMillis() - (Long) account.get("firstOnline")) / 60000;
+        int limited = playTimeLimit >= 0 ? 1 : 0;
+        return ok().put("tourists", limited).put("touristsAlert", limited)
+                .put("remainingTime", Math.max(0, playTimeLimit - played))
+                .put("idStat", idStat).put("cIdStat", cIdStat).put("idStatMsg", idStatMsg);
     }
 
     // -------------------- helpers --------------------

@@ -3,7 +3,8 @@
  * com.ralsatec.global.constants.ServerAddresses under /global. A request is POST <path>?data=&pcode=&timestamp=&sign=,
  * where data is URL-safe Base64 of the JSON params with four character pairs swapped and sign is the MD5 of the
  * sorted pairs plus the product key. Every reply is computed from the request and the shared state of GameServer
- * (accounts, tokens, orders) plus the registries below (product keys, goods, the mail outbox).
+ * (accounts, tokens, orders) plus the registries below (product keys, goods, the mail outbox) and the static settings,
+ * which a test or a run (call|server.GlobalApi|<setter>|...) can set.
  */
 package server;
 
@@ -31,6 +32,10 @@ public class GlobalApi implements HttpHandler {
     public static final Map<String, Map<String, Object>> GOODS = new ConcurrentHashMap<>();
     /** mail address -> last verification code "sent" to it (the mail service's outbox). */
     public static final Map<String, String> MAILBOX = new ConcurrentHashMap<>();
+    /** Control flags of the init reply set over the defaults (e.g. show_agr, qk_switch). */
+    private static final Map<String, Integer> CONTROL = new ConcurrentHashMap<>();
+    /** The code the next verification mail carries (else a random one). */
+    private static volatile String nextMailCode;
 
     public static final int ERR_UNKNOWN_ACCOUNT = 1001;
     public static final int ERR_WRONG_PASSWORD = 1002;
@@ -55,6 +60,16 @@ public class GlobalApi implements HttpHandler {
 
     public GlobalApi(GameServer server) {
         this.server = server;
+    }
+
+    /** Sets a control flag of the init reply (show_agr: the agreement at init, qk_switch: quick login). */
+    public static void setControl(String flag, int value) {
+        CONTROL.put(flag, value);
+    }
+
+    /** The code the next verification mail carries. */
+    public static void setMailCode(String code) {
+        nextMailCode = code;
     }
 
     /** Adds one goods item to the catalogue. */
@@ -186,7 +201,9 @@ public class GlobalApi implements HttpHandler {
                 if (mail.isEmpty()) {
                     return error(ERR_PARAM, "missing mail address");
                 }
-                MAILBOX.put(mail, code(6));
+                String code = nextMailCode;
+                nextMailCode = null;
+                MAILBOX.put(mail, code != null ? code : code(6));
                 return ok();
             }
             case "v1/email/verifyCode": {
@@ -312,6 +329,9 @@ public class GlobalApi implements HttpHandler {
                 "show_login_bind", "float_login_switch", "show_register_tip", "show_agr", "qk_switch",
                 "mail_is_force_bind", "show_mail_bind_center", "unbind_flag"}) {
             control.put(flag, 0);
+        }
+        for (Map.Entry<String, Integer> flag : CONTROL.entrySet()) {
+            control.put(flag.getKey(), flag.getValue());
         }
         JSONObject help = new JSONObject()
                 .put("tel", "+1-555-0100")

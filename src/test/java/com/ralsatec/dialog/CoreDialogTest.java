@@ -198,7 +198,7 @@ public class CoreDialogTest {
         RalsaTec.huLogin(activity, channelUser, null);
         waitFor(() -> SdkManager.getInstance().getUserInfo() != null
                 && "u-notice".equals(SdkManager.getInstance().getUserInfo().getUid()));
-        server.accounts.get("u-notice").put("notice", "Time for a break");
+        CoreApi.setOnlineNotice("Time for a break");
         com.ralsatec.http.HttpApi.getInstance().reportOnlineMsg(activity, null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ThemedDialog && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Time for a break"));

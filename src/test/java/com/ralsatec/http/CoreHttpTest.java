@@ -206,7 +206,7 @@ public class CoreHttpTest {
     @Test
     public void roleSubmitStartsTheHeartbeatAndAKickReachesTheGame() throws Exception {
         loginKnown("u4");
-        server.accounts.get("u4").put("kick", "played too long");
+        CoreApi.setKick("played too long", 0);
         CountDownLatch kicked = new CountDownLatch(1);
         RalsaTec.getInstance().setKickListener((code, msg) -> {
             answer(kicked, "kick", msg);
@@ -216,6 +216,7 @@ public class CoreHttpTest {
         role.setServerId("s1");
         RalsaTec.getInstance().submitRoleInfo(activity, role, 1);
         await(kicked);
+        CoreApi.setKick(null, 0);
         assertEquals("played too long", got.get("kick"));
         assertEquals("r1", ((Map<?, ?>) server.accounts.get("u4").get("role")).get("roleId"));
     }
