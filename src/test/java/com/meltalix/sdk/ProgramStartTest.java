@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.google.android.ump.UserMessagingPlatform;
 import com.ralsatec.RalsaTec;
@@ -19,6 +21,7 @@ import com.ralsatec.bean.LanguageInfo;
 import com.ralsatec.channel.ultraglobal.RoleInfoUtil;
 import com.ralsatec.dialog.DevicePermissionDialog;
 import com.ralsatec.browser.Browser;
+import com.ralsatec.utils.SdkManager;
 import com.torsato.BlocSdk;
 import com.torsato.GlobalSdk;
 import com.torsato.TorsaTo;
@@ -34,14 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import host.StartProgram;
+import server.DataApi;
 import server.GameServer;
 
 /**
@@ -50,6 +57,8 @@ import server.GameServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = StartProgram.PHONE)
 public class ProgramStartTest {
 
     private final StartProgram host = new StartProgram();
@@ -61,6 +70,7 @@ public class ProgramStartTest {
         f.setAccessible(true);
         f.set(null, null);
         UnityPlayer.messages.clear();
+        DataApi.received.clear();
         server = host.start();
     }
 
@@ -94,6 +104,14 @@ public class ProgramStartTest {
         IgameSplashActivity again = Robolectric.buildActivity(IgameSplashActivity.class).setup().get();
         assertEquals(IgameActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theApplicationsOwnInitRequestsReachTheServerBeforeTheGameCalls() throws Exception {
+        host.settle(300);
+        assertTrue(DataApi.received.stream().anyMatch(r -> r.contains("\"g_init_start__req_succ\"")));
+        assertEquals(1, SdkManager.getInstance().getInitStatus());
+        assertTrue(unity().isEmpty());
     }
 
     @Test
@@ -213,6 +231,33 @@ public class ProgramStartTest {
         BlocSdk.getInstance().showShop(host.game());
         host.settle(0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof Browser);
+    }
+
+    @Test
+    public void aPageLoadsAndItsJsCallIsAnsweredIntoThePage() throws Exception {
+        openGame();
+        host.play("call|com.torsato.BlocSdk|showShop");
+        View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFalse(StartProgram.texts(page).contains("Loading…"));
+
+        host.play("js|bloc|save|http://127.0.0.1:1/none.jpg");
+        host.settle(1000);
+        WebView web = (WebView) StartProgram.all(page).stream().filter(v -> v instanceof WebView).findFirst().get();
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains("'saveFailed'"));
+    }
+
+    @Test
+    public void theHeartbeatGoesOnAfterAnSdkScreenCloses() throws Exception {
+        openGame();
+        host.play("initSDK");
+        host.play("requestUsdkLogin");
+        host.play("tap|Guest");
+        host.settle(1500);
+        host.play("tap|btn_cancel");
+        host.settle(1000);
+        // the core's session tracker logs "f2b" when it takes the game to be in the background (and stops the heartbeat)
+        assertTrue(ShadowLog.getLogsForTag("frameLib.rous").stream().noneMatch(log -> log.msg.equals("f2b")));
+        assertTrue(host.top() instanceof IgameActivity);
     }
 
     @Test
