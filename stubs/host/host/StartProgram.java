@@ -36,6 +36,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -89,6 +90,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.IntConsumer;
+import java.util.stream.Collectors;
 
 import server.GameServer;
 import server.GlobalApi;
@@ -686,8 +688,9 @@ public class StartProgram {
             }
             Object[] shown = args == null ? new Object[0] : args.clone();
             for (int i = 0; i < shown.length; i++) {
-                if (shown[i] instanceof Intent && ((Intent) shown[i]).getExtras() != null) {
-                    shown[i] = "Intent " + ((Intent) shown[i]).getExtras().keySet() + ((Intent) shown[i]).getExtras();
+                Bundle extras = shown[i] instanceof Intent ? ((Intent) shown[i]).getExtras() : null;
+                if (extras != null) {
+                    shown[i] = "Intent " + extras.keySet().stream().map(k -> k + "=" + extras.get(k)).collect(Collectors.toList());
                 }
             }
             System.out.println("[callback] " + type.getSimpleName() + "." + method.getName() + Arrays.toString(shown));
