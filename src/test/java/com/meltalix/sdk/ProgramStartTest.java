@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.ump.UserMessagingPlatform;
@@ -26,6 +28,7 @@ import com.ralsatec.common.PluginNode;
 import com.ralsatec.common.PluginStatus;
 import com.ralsatec.common.PluginUtils;
 import com.ralsatec.listener.IPluginListener;
+import com.ralsatec.utils.SdkManager;
 import com.torsato.BlocSdk;
 import com.torsato.GlobalSdk;
 import com.torsato.TorsaTo;
@@ -41,8 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +67,8 @@ import server.GameServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = StartProgram.PHONE)
 public class ProgramStartTest {
 
     private final StartProgram host = new StartProgram();
@@ -109,6 +117,14 @@ public class ProgramStartTest {
         IgameSplashActivity again = Robolectric.buildActivity(IgameSplashActivity.class).setup().get();
         assertEquals(IgameActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theApplicationsOwnInitRequestsReachTheServerBeforeTheGameCalls() throws Exception {
+        host.settle(300);
+        assertTrue(DataApi.received.stream().anyMatch(r -> r.contains("\"g_init_start__req_succ\"")));
+        assertEquals(1, SdkManager.getInstance().getInitStatus());
+        assertTrue(unity().isEmpty());
     }
 
     @Test
@@ -288,6 +304,33 @@ public class ProgramStartTest {
         host.play("tap|Close");
         assertEquals(List.of(PluginStatus.AD_SHOW_SUCCESS, PluginStatus.AD_CLOSE, PluginStatus.AD_PLAY_COMPLETE,
                 PluginStatus.AD_CLOSE), events);
+    }
+
+    @Test
+    public void aPageLoadsAndItsJsCallIsAnsweredIntoThePage() throws Exception {
+        openGame();
+        host.play("call|com.torsato.BlocSdk|showShop");
+        View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFalse(StartProgram.texts(page).contains("Loading…"));
+
+        host.play("js|bloc|save|http://127.0.0.1:1/none.jpg");
+        host.settle(1000);
+        WebView web = (WebView) StartProgram.all(page).stream().filter(v -> v instanceof WebView).findFirst().get();
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains("'saveFailed'"));
+    }
+
+    @Test
+    public void theHeartbeatGoesOnAfterAnSdkScreenCloses() throws Exception {
+        openGame();
+        host.play("initSDK");
+        host.play("requestUsdkLogin");
+        host.play("tap|Guest");
+        host.settle(1500);
+        host.play("tap|btn_cancel");
+        host.settle(1000);
+        // the core's session tracker logs "f2b" when it takes the game to be in the background (and stops the heartbeat)
+        assertTrue(ShadowLog.getLogsForTag("frameLib.rous").stream().noneMatch(log -> log.msg.equals("f2b")));
+        assertTrue(host.top() instanceof IgameActivity);
     }
 
     @Test
