@@ -297,7 +297,7 @@ public class GlobalApi implements HttpHandler {
                     user.put("logoutStatus", 0);
                 } else {
                     user.put("logoutStatus", 1);
-                    user.put("logoutCreateTime", System.currentTimeMillis() / 1000);
+                    user.put("logoutCreateTime", System.currentTimeMillis());
                 }
                 return ok();
             case "v1/mail/bind": {
@@ -571,7 +571,7 @@ public class GlobalApi implements HttpHandler {
         String suid = (String) account.get("suid");
         if (DELETIONS.remove(suid)) {
             account.put("logoutStatus", 1);
-            account.put("logoutCreateTime", System.currentTimeMillis() / 1000);
+            account.put("logoutCreateTime", System.currentTimeMillis());
         }
         if (token == null) {
             token = code(32);

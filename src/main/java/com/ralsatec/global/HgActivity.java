@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ralsatec.global.analyze.DataAnalyzeUtils;
 import com.ralsatec.global.bean.SdkUser;
@@ -202,9 +204,15 @@ public class HgActivity extends Activity implements BackPressAware {
     /**
      * Reached from the user and from the stacks when they run empty: a live dialog keeps the
      * host, the top layout handles its own back, and with both stacks empty the host finishes.
+     * Checked once the step in hand is through: a flow that closes its last dialog and then shows
+     * the next (a login that shows the undo dialog of an account being deleted) keeps the host.
      */
     @Override
     public void onBackPressed() {
+        new Handler(Looper.getMainLooper()).post(this::finishIfEmpty);
+    }
+
+    private void finishIfEmpty() {
         Stack<ManagedDialog> dialogs = DialogManager.getStack(this);
         if (dialogs != null) {
             for (ManagedDialog dialog : dialogs) {

@@ -23,6 +23,7 @@ import com.ralsatec.bean.LanguageInfo;
 import com.ralsatec.channel.ultraglobal.RoleInfoUtil;
 import com.ralsatec.dialog.ActivateCodeDialog;
 import com.ralsatec.dialog.DevicePermissionDialog;
+import com.ralsatec.global.ui.dialog.AccountCancellatingTipDialog;
 import com.ralsatec.browser.Browser;
 import com.ralsatec.common.PluginNode;
 import com.ralsatec.common.PluginStatus;
@@ -60,6 +61,7 @@ import host.StartProgram;
 import server.CoreApi;
 import server.DataApi;
 import server.GameServer;
+import server.GlobalApi;
 
 /**
  * The program started from its launcher by the host (HeroUSDKApplication, splash, IgameActivity, the game server),
@@ -207,6 +209,30 @@ public class ProgramStartTest {
         host.play("requestUsdkCallExtendApi|21");
         host.play("back");
         assertEquals("21", lastJson("GameManager.OnExtendFailed:").getString("action"));
+    }
+
+    @Test
+    public void aDeletionFiledOnTheServerShowsTheUndoDialogAtTheNextLogin() throws Exception {
+        openGame();
+        host.play("initSDK");
+        host.play("requestUsdkLogin");
+        host.play("tap|Google");
+        host.settle(1500);
+        String uid = lastJson("GameManager.OnLoginSuccess:").getString("uid");
+        host.play("requestUsdkCallExtendApi|18");
+        GlobalApi.fileDeletion(uid);
+        host.play("js|__j000_invoke_func_invokeSdkMethod|task|{\"method_name\":\"cancelSuccess\"}");
+        host.play("js|__j000_invoke_func_invokeSdkMethod|task|{\"method_name\":\"close\"}");
+        host.play("requestUsdkLogin");
+        host.play("tap|btnLogin");
+        host.settle(1000);
+        // the login closes the account list, then shows the undo dialog on the same screen
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AccountCancellatingTipDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        host.play("tap|check");
+        host.play("tap|btn_confirm");
+        host.settle(500);
+        assertEquals(0, server.accounts.get(uid).get("logoutStatus"));
     }
 
     @Test
