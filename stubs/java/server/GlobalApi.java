@@ -296,8 +296,7 @@ public class GlobalApi implements HttpHandler {
                 if (p.optInt("type") == 1) {
                     user.put("logoutStatus", 0);
                 } else {
-                    user.put("logoutStatus", 1);
-                    user.put("logoutCreateTime", System.currentTimeMillis());
+                    fileDeletionOf(user);
                 }
                 return ok();
             case "v1/mail/bind": {
@@ -566,12 +565,17 @@ public class GlobalApi implements HttpHandler {
         return null;
     }
 
+    /** Files the account's deletion: in deletion since now (milliseconds, as the client reads it). */
+    private static void fileDeletionOf(Map<String, Object> account) {
+        account.put("logoutStatus", 1);
+        account.put("logoutCreateTime", System.currentTimeMillis());
+    }
+
     /** A login reply echoing the login's user type; without a current token a fresh one is made. */
     private JSONObject userReply(Map<String, Object> account, int userType, String token) throws Exception {
         String suid = (String) account.get("suid");
         if (DELETIONS.remove(suid)) {
-            account.put("logoutStatus", 1);
-            account.put("logoutCreateTime", System.currentTimeMillis());
+            fileDeletionOf(account);
         }
         if (token == null) {
             token = code(32);

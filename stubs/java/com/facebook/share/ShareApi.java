@@ -19,10 +19,11 @@ public final class ShareApi {
             callback.onError(new FacebookException("Share needs a logged-in user"));
             return;
         }
-        if (content.describe() == null) {
+        String shared = content.describe();
+        if (shared == null) {
             callback.onError(new FacebookException("Share content holds nothing to share"));
             return;
         }
-        callback.onSuccess(new Sharer.Result(token.getUserId() + "_" + Integer.toHexString(content.describe().hashCode())));
+        callback.onSuccess(new Sharer.Result(token.getUserId() + "_" + Integer.toHexString(shared.hashCode())));
     }
 }
