@@ -8,7 +8,8 @@
  *                              requestUDKSetListener|GameManager, requestUsdkPay|{"goodsId":"1001"}|{"roleId":"r1"}
  *   call|<class>|<method>|arg  a facade method (getInstance() when the class has one, else static); Context/Activity
  *                              parameters get the game activity, listener parameters a printer of the callbacks
- *                              (a text fills a String, Object, number or boolean; a List from comma-separated text)
+ *                              (a text fills a String, Object, number or boolean; a List from comma-separated text,
+ *                              a Map/HashMap or Bundle from a JSON object's text, a Bitmap from an image file's path)
  *   tap|<id name or text>      tap a view of the dialog/screen on top (not a disabled one);  link|<text>  click the
  *                              link (clickable span) in a text;  type|<id name>|<text>  type into a field;
  *                              scroll|<id name>|<dp>  scroll a list down (up when negative) and print what shows
@@ -35,6 +36,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
@@ -54,9 +56,12 @@ import androidx.test.runner.lifecycle.ApplicationStage;
 
 import com.meltalix.sdk.IgameActivity;
 import com.meltalix.sdk.IgameSplashActivity;
+import com.ralsatec.cloudgame.bean.RemoteResponse;
 import com.ralsatec.utils.AssetConfigLoader;
 import com.ralsatec.utils.Checks;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +91,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,8 +109,11 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = StartProgram.PHONE)
 public class StartProgram {
-    /** A phone's screen (Robolectric's default is 320x470 dp). A test class that uses this host takes it too. */
-    public static final String PHONE = "w411dp-h891dp";
+    /**
+     * A phone's screen and density (Robolectric's default is 320x470 dp at density 1). A test class that uses this host
+     * takes it too.
+     */
+    public static final String PHONE = "w411dp-h891dp-420dpi";
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
@@ -624,8 +633,15 @@ public class StartProgram {
         return invoke(bridge, bridge.getClass(), method, args);
     }
 
-    /** Calls the public method of that name whose parameters the given texts fill (Context/listeners filled here). */
+    /**
+     * Calls the public method of that name whose parameters the given texts fill (Context/listeners filled here); of
+     * overloads that both fit (sendEvent(int, Bundle) and sendEvent(String, Bundle) for "10028"), the one that keeps
+     * fewer texts as plain text.
+     */
     private Object invoke(Object target, Class<?> cls, String name, String[] args) throws Exception {
+        Method best = null;
+        Object[] bestValues = null;
+        int bestTexts = Integer.MAX_VALUE;
         for (Method method : cls.getMethods()) {
             if (!method.getName().equals(name) || (target == null) != Modifier.isStatic(method.getModifiers())) {
                 continue;
@@ -647,23 +663,39 @@ public class StartProgram {
                     fits = false;
                 }
             }
-            if (fits && next == args.length) {
-                try {
-                    return method.invoke(target, values.toArray());
-                } catch (InvocationTargetException e) {
-                    System.out.println("[step] threw " + e.getCause());
-                    return null;
-                }
+            int texts = (int) Arrays.stream(types).filter(t -> t == String.class || t == Object.class).count();
+            if (fits && next == args.length && texts < bestTexts) {
+                best = method;
+                bestValues = values.toArray();
+                bestTexts = texts;
+            }
+        }
+        if (best != null) {
+            try {
+                return best.invoke(target, bestValues);
+            } catch (InvocationTargetException e) {
+                System.out.println("[step] threw " + e.getCause());
+                return null;
             }
         }
         throw new IllegalArgumentException("no method " + cls.getName() + "." + name + " for " + args.length + " argument(s)");
     }
 
-    /** The text as a value of that type, or null when a text can't fill it. */
+    /**
+     * The text as a value of that type, or null when a text can't fill it: a Map or HashMap and a Bundle from a JSON
+     * object's text (as the program's remote bridge builds them, RemoteResponse), a Bitmap decoded from an image file.
+     */
     private static Object convert(String text, Class<?> type) {
         try {
             if (type == String.class || type == Object.class) {
                 return text;
+            } else if (type == Map.class || type == HashMap.class) {
+                return RemoteResponse.json2Map(new JSONObject(text));
+            } else if (type == Bundle.class) {
+                new JSONObject(text); // a text that is not a JSON object doesn't fit
+                return RemoteResponse.jsonToBundle(text);
+            } else if (type == Bitmap.class) {
+                return BitmapFactory.decodeFile(text);
             } else if (type == List.class) {
                 return text.isEmpty() ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(text.split("\\s*,\\s*")));
             } else if (type == int.class || type == Integer.class) {
@@ -677,7 +709,7 @@ public class StartProgram {
             } else if (type == boolean.class || type == Boolean.class) {
                 return Boolean.parseBoolean(text.trim());
             }
-        } catch (NumberFormatException ignored) {
+        } catch (NumberFormatException | JSONException ignored) {
         }
         return null;
     }

@@ -263,11 +263,27 @@ public class GlobalApi implements HttpHandler {
             case "v1/user/bindstatus.lg":
                 return bindStatus(user);
             case "v1/user/bind.lg": {
-                Map<String, Object> other = findByBind(p.optInt("userType"), p.optString("cUid"));
+                String cUid = p.optString("cUid");
+                JSONObject extra = p.optInt("userType") == EMAIL ? new JSONObject(p.optString("extra", "{}")) : null;
+                if (extra != null) {
+                    // an email bind carries the verify token of v1/email/verifyCode, and the email and password in extra
+                    cUid = verifyTokens.remove(p.optString("cToken"));
+                    if (cUid == null || !cUid.equals(extra.optString("email"))) {
+                        return error(ERR_VERIFY_CODE, "verification expired");
+                    }
+                }
+                Map<String, Object> other = findByBind(p.optInt("userType"), cUid);
+                if (other == null && extra != null) {
+                    other = findAccount("email", cUid);
+                }
                 if (other != null && other != user) {
                     return error(ERR_EXISTS, "already bound to another account");
                 }
-                binds(user).put(String.valueOf(p.optInt("userType")), p.optString("cUid"));
+                binds(user).put(String.valueOf(p.optInt("userType")), cUid);
+                if (extra != null) {
+                    user.put("email", cUid);
+                    user.put("password", extra.optString("password"));
+                }
                 return userReply(user, (Integer) user.get("userType"), p.optString("accessToken"));
             }
             case "v1/user/unbind.lg":

@@ -24,6 +24,8 @@ import com.ralsatec.channel.ultraglobal.RoleInfoUtil;
 import com.ralsatec.dialog.ActivateCodeDialog;
 import com.ralsatec.dialog.DevicePermissionDialog;
 import com.ralsatec.global.ui.dialog.AccountCancellatingTipDialog;
+import com.ralsatec.global.ui.dialog.email.ImgVerityCodeDialog;
+import com.ralsatec.global.utils.ConfigUtil;
 import com.ralsatec.browser.Browser;
 import com.ralsatec.common.PluginNode;
 import com.ralsatec.common.PluginStatus;
@@ -92,6 +94,8 @@ public class ProgramStartTest {
         CoreApi.setActivation(false, null);
         BillingClient.approvePurchasesForTest(false);
         RalsaTec.getInstance().setIdentifyLoginListener(null);
+        // the global SDK keeps its first SharedPreferences in a static, past Robolectric's reset (a bind hides Guest)
+        ConfigUtil.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
     }
 
     private List<String> unity() {
@@ -209,6 +213,35 @@ public class ProgramStartTest {
         host.play("requestUsdkCallExtendApi|21");
         host.play("back");
         assertEquals("21", lastJson("GameManager.OnExtendFailed:").getString("action"));
+    }
+
+    @Test
+    public void aGuestWhoBindsAnEmailInTheAccountCentreLogsInWithItOnTheSameUid() throws Exception {
+        loginAsGuest();
+        String uid = lastJson("GameManager.OnLoginSuccess:").getString("uid");
+        host.play("requestUsdkCallExtendApi|21");
+        host.play("tap|Bind");
+        host.play("type|et_email|hero@example.com");
+        host.play("tap|count_down");
+        host.play("type|et_img_code|" + ((ImgVerityCodeDialog) ShadowDialog.getLatestDialog()).imageCode);
+        host.play("tap|btn_next");
+        host.play("type|et_verify_code|" + GlobalApi.MAILBOX.get("hero@example.com"));
+        host.play("tap|btn_next");
+        host.play("type|et_pwd1|dragon99");
+        host.play("type|et_pwd2|dragon99");
+        host.play("tap|btn_next");
+        host.settle(2500);
+        host.play("requestUsdkLogout");
+        host.play("requestUsdkLogin");
+        host.play("tap|layout_add_new_account");
+        host.play("tap|Email");
+        host.play("type|et_email_login_address|hero@example.com");
+        host.play("type|et_email_login_psd|dragon99");
+        host.play("tap|btn_account_confirm");
+        host.settle(1500);
+        JSONObject user = lastJson("GameManager.OnLoginSuccess:");
+        assertEquals(uid, user.getString("uid"));
+        assertEquals("email", user.getString("loginType"));
     }
 
     @Test
