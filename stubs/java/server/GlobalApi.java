@@ -226,11 +226,10 @@ public class GlobalApi implements HttpHandler {
             case "v1/email/register":
                 return emailRegister(p);
             case "v1/email/updatePwd": {
-                String mail = verifyTokens.remove(p.optString("verifyToken"));
-                Map<String, Object> account = findAccount("email", p.optString("email"));
-                if (mail == null || !mail.equals(p.optString("email"))) {
+                if (verifiedMail(p.optString("verifyToken"), p.optString("email")) == null) {
                     return error(ERR_VERIFY_CODE, "verification expired");
                 }
+                Map<String, Object> account = findAccount("email", p.optString("email"));
                 if (account == null) {
                     return error(ERR_UNKNOWN_ACCOUNT, "unknown account");
                 }
@@ -267,8 +266,8 @@ public class GlobalApi implements HttpHandler {
                 JSONObject extra = p.optInt("userType") == EMAIL ? new JSONObject(p.optString("extra", "{}")) : null;
                 if (extra != null) {
                     // an email bind carries the verify token of v1/email/verifyCode, and the email and password in extra
-                    cUid = verifyTokens.remove(p.optString("cToken"));
-                    if (cUid == null || !cUid.equals(extra.optString("email"))) {
+                    cUid = verifiedMail(p.optString("cToken"), extra.optString("email"));
+                    if (cUid == null) {
                         return error(ERR_VERIFY_CODE, "verification expired");
                     }
                 }
@@ -402,8 +401,8 @@ public class GlobalApi implements HttpHandler {
     }
 
     private JSONObject emailRegister(JSONObject p) throws Exception {
-        String mail = verifyTokens.remove(p.optString("verifyToken"));
-        if (mail == null || !mail.equals(p.optString("email"))) {
+        String mail = verifiedMail(p.optString("verifyToken"), p.optString("email"));
+        if (mail == null) {
             return error(ERR_VERIFY_CODE, "verification expired");
         }
         if (findAccount("email", mail) != null) {
@@ -552,6 +551,12 @@ public class GlobalApi implements HttpHandler {
         account.put("created", true);
         server.accounts.put(suid, account);
         return account;
+    }
+
+    /** The mail address when the verify token (used up here) was given for it by v1/email/verifyCode, else null. */
+    private String verifiedMail(String verifyToken, String mail) {
+        String verified = verifyTokens.remove(verifyToken);
+        return verified != null && verified.equals(mail) ? verified : null;
     }
 
     @SuppressWarnings("unchecked")
