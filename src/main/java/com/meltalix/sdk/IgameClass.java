@@ -247,10 +247,9 @@ public class IgameClass {
             for (ApplicationInfo packageInfo : applicationInfos) {
                 if ((packageInfo.flags & SYSTEM_APP_MASK) != 0) {
                     String packageName = packageInfo.packageName;
-                    if ("com.mumu.launcher".equals(packageName) || "com.android.launcher3".equals(packageName)
+                    if ("com.mumu.launcher".equals(packageName)
                             || "com.mumu.launcher".equals(packageName) || "com.mumu.audio".equals(packageName)
-                            || "com.netease.mumu.cloner".equals(packageName) || "com.microvirt.market".equals(packageName)
-                            || "com.android.camera2".equals(packageName)) {
+                            || "com.netease.mumu.cloner".equals(packageName) || "com.microvirt.market".equals(packageName)) {
                         return true;
                     }
                 }
