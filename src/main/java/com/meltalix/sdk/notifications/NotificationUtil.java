@@ -129,9 +129,9 @@ public class NotificationUtil {
 		}
 		String text = notifyObject.content;
 
-		// Request code 1 is shared by every notification, so the content PendingIntents match each
-		// other, and without an update flag the extras of the first one stay in use.
-		PendingIntent intent2 = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
+		// The notification type is the request code, and the extras are updated for each new
+		// notification of that type.
+		PendingIntent intent2 = PendingIntent.getActivity(context, type, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification notification = null;
 
 		//8.0以上的创建通知栏方法和8.0以下不一致
