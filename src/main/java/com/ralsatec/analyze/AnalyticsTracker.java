@@ -37,7 +37,7 @@ public class AnalyticsTracker {
     private static Object analyticsInstance;
     private static Context appContext;
     /**
-     * Set by trackPayGetOrder and cleared by trackPayBackMsgToCp. If an order was fetched but no
+     * Set by trackPayGetOrder and cleared by trackPayGetPayMsg or trackPayBackMsgToCp. If an order was fetched but no
      * pay result was recorded before the result went back to the game, the getpaymsg event is sent
      * late so the funnel keeps that step.
      */
@@ -365,6 +365,7 @@ public class AnalyticsTracker {
     }
 
     public static void trackPayGetPayMsg(Context ctx, OrderInfo order, String result, String reason) {
+        payPending = false;
         try {
             JSONObject props = buildOrderProperties(order);
             props.put("sdkchannel", RalsaTec.getInstance().getChannelName());
