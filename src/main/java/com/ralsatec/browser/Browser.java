@@ -276,7 +276,12 @@ public class Browser extends Dialog implements BrowserCallback {
         }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType(type);
+        if (type.contains(";")) {
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, type.split(";"));
+        } else {
+            intent.setType(type);
+        }
         activity.startActivityForResult(Intent.createChooser(intent, ""), FILE_CHOOSER_REQUEST_CODE);
     }
 
@@ -371,7 +376,7 @@ public class Browser extends Dialog implements BrowserCallback {
                 }
                 view.loadUrl(url);
                 return true;
-            } else if (scheme.equals("usdkultra")) {
+            } else if ("usdkultra".equals(scheme)) {
                 ExternalBrowserUtils.openExternalBrowser(currentActivity,
                         Uri.parse(url));
                 return true;
@@ -384,6 +389,7 @@ public class Browser extends Dialog implements BrowserCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                return true;
             }
         }
         return false;
@@ -404,7 +410,7 @@ public class Browser extends Dialog implements BrowserCallback {
             String scheme = Uri.parse(url).getScheme();
             if ("http".equals(scheme) || "https".equals(scheme)) {
                 webView.loadUrl(url);
-            } else if (scheme.equals("usdkultra")) {
+            } else if ("usdkultra".equals(scheme)) {
                 ExternalBrowserUtils.openExternalBrowser(currentActivity,
                         Uri.parse(url));
             } else {
