@@ -106,11 +106,12 @@ public class Sdk implements ISdkBase {
                     noticePreToken(intent);
                 }
             });
-            // Success is reported synchronously once listeners are set. initFailed is never called
-            // from here, so an exception only gets logged and no init event fires.
+            // Success is reported synchronously once listeners are set. An exception is logged
+            // and reported through initFailed.
             initSuccess();
         } catch (Exception e) {
             ErrorUtils.printExceptionInfo(e);
+            initFailed(e.toString());
         }
     }
 
