@@ -1,6 +1,8 @@
 package com.ralsatec.dialog;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.ralsatec.error.ErrorUtils;
@@ -39,11 +41,49 @@ public class ConsentHelper {
         return new Args();
     }
 
-    private static synchronized Deque<BaseDialog2> stack(Activity activity) {
+    private static synchronized Deque<BaseDialog2> stack(final Activity activity) {
         Deque<BaseDialog2> stack = STACKS.get(activity);
         if (stack == null) {
             stack = new ArrayDeque<>();
+            if (activity.isDestroyed()) {
+                return stack;
+            }
             STACKS.put(activity, stack);
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == activity) {
+                        synchronized (ConsentHelper.class) {
+                            STACKS.remove(activity);
+                        }
+                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            });
         }
         return stack;
     }
@@ -111,9 +151,7 @@ public class ConsentHelper {
                 Deque<BaseDialog2> stack = stack(activity);
                 BaseDialog2 dialog;
                 while ((dialog = stack.poll()) != null) {
-                    if (dialog.isShowing()) {
-                        dialog.dismiss();
-                    }
+                    dialog.dismiss();
                 }
             }
         });
