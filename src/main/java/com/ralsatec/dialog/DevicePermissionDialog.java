@@ -78,8 +78,7 @@ public class DevicePermissionDialog extends BaseDialog2 {
         // Either param may be absent; the confirm handler checks the listener for null before use.
         activity = (Activity) getParam("pdg_activity");
         stopListener = (ISplashStopListener) getParam("spls_listener");
-        // A null config makes buildContentView throw on optJSONArray, since it does not check for
-        // null.
+        // A null config makes buildContentView show the tips text with no permission rows.
         appConfig = ThreadUtils.getConfig(context);
     }
 
@@ -105,7 +104,7 @@ public class DevicePermissionDialog extends BaseDialog2 {
 
     @Override
     public View buildContentView() {
-        JSONArray permission = appConfig.optJSONArray("permissions");
+        JSONArray permission = null != appConfig ? appConfig.optJSONArray("permissions") : null;
         // A missing or empty "permissions" array still builds the tips text, just with no item
         // rows.
         if (null != permission && permission.length() > 0) {
