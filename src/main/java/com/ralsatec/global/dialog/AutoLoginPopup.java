@@ -264,6 +264,11 @@ public class AutoLoginPopup {
                             }
                         });
                 objectAnimator.start();
+            } else if (noticeLoginSuccess) {
+                StatusManager.getInstance().remove(PageStep.SHOW_LOGIN_TIP);
+                Global.getInstance().noticeLoginResult();
+            } else {
+                StatusManager.getInstance().add(PageStep.SHOW_LOGIN_TIP);
             }
         } catch (Exception e) {
         }
