@@ -381,8 +381,9 @@ public final class DialogManager {
 
     public static void showSingleTaskDialog(Activity activity, Class<? extends BaseDialog> dialogType, Map<String, Object> param, boolean delaySwapping) {
 
-        // Does nothing when no dialog is open; it never creates a new dialog.
+        // Shows a new dialog when no dialog of this type is open.
         if (DialogManager.getDialogCount(activity) <= 0) {
+            showDialogWithDelay(activity, dialogType, param, delaySwapping);
             return;
         }
 
@@ -414,6 +415,8 @@ public final class DialogManager {
                 popDialog(activity);
                 Log.d("startDialogBySingleTask", "stack size:" + dialogStacks.size());
             }
+        } else {
+            showDialogWithDelay(activity, dialogType, param, delaySwapping);
         }
     }
 
