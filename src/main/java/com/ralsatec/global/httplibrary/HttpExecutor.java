@@ -118,9 +118,10 @@ public class HttpExecutor {
             }
 
             this.responseCode = httpConn.getResponseCode();
-            // getInputStream throws for error status codes, so those responses end in an exception
-            // and never produce a result.
-            this.responseStream = httpConn.getInputStream();
+            // getInputStream throws for error status codes, so those responses are read from the
+            // error stream instead.
+            this.responseStream = this.responseCode >= 400
+                    ? httpConn.getErrorStream() : httpConn.getInputStream();
             Headers.HeadersBuilder headersBuilder = new Headers.HeadersBuilder();
             headersBuilder.addAll(httpConn.getHeaderFields());
             this.responseHeaders = headersBuilder.build();
@@ -131,7 +132,8 @@ public class HttpExecutor {
                 this.responseStream = new GZIPInputStream(this.responseStream);
             }
 
-            this.responseBody = StreamUtils.readBytes(this.responseStream);
+            this.responseBody = this.responseStream != null
+                    ? StreamUtils.readBytes(this.responseStream) : new byte[0];
 
         } catch (Exception e) {
             throw e;
@@ -244,7 +246,8 @@ public class HttpExecutor {
             }
 
             this.responseCode = httpsConn.getResponseCode();
-            this.responseStream = httpsConn.getInputStream();
+            this.responseStream = this.responseCode >= 400
+                    ? httpsConn.getErrorStream() : httpsConn.getInputStream();
 
             Headers.HeadersBuilder headersBuilder = new Headers.HeadersBuilder();
             headersBuilder.addAll(httpsConn.getHeaderFields());
@@ -256,7 +259,8 @@ public class HttpExecutor {
                 this.responseStream = new GZIPInputStream(this.responseStream);
             }
 
-            this.responseBody = StreamUtils.readBytes(this.responseStream);
+            this.responseBody = this.responseStream != null
+                    ? StreamUtils.readBytes(this.responseStream) : new byte[0];
 
 
         } catch (Exception e) {
