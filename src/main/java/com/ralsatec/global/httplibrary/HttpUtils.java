@@ -207,11 +207,10 @@ public final class HttpUtils {
                         Logger.e("hgsdk.HttpUtils", new StringBuilder().append("doRequest unknownHostException").toString());
                         e.printStackTrace();
                         // on the first failure, switch to a resolved server address
-                        if (retry == finalCode && list != null && list.size() > 0) {
+                        if (retry == finalCode && suffix != null && list != null && list.size() > 0) {
                             long retryTime = System.currentTimeMillis();
                             ServerEntry entry = list.remove(0);
-                            // If there is no server config, suffix is null and gets appended as
-                            // the text "null".
+                            // Only reached with a server config, so suffix is set here.
                             address2 = entry.getAddress() + suffix;
                             AnalyticsHelper.trackEventWithSuffix(context, "g_api_error", "retry2", "api_host", entry.getName(), "api_url", entry.getAddress(), "retry_left", retry, "retry_time", (retryTime - startTime));
                             requestBuilder.headers.setHeader("Host", entry.getName());
@@ -223,7 +222,7 @@ public final class HttpUtils {
                         AnalyticsHelper.trackException(context, "g_api_error", e, "api_reqId", requestId, "api_url", address2);
                         Logger.e("hgsdk.HttpUtils", new StringBuilder().append("doRequest unknownHostException").toString());
                         e.printStackTrace();
-                        if (retry == finalCode && list != null && list.size() > 0) {
+                        if (retry == finalCode && suffix != null && list != null && list.size() > 0) {
                             long retryTime = System.currentTimeMillis();
                             ServerEntry entry = list.remove(0);
                             address2 = entry.getAddress() + suffix;
