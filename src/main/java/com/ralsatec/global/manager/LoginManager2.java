@@ -262,7 +262,9 @@ public class LoginManager2 {
             state = 0;
             originalData = loginChannel;
         } else {
-            loginResultObserver.onResult(intent);
+            if (loginResultObserver != null) {
+                loginResultObserver.onResult(intent);
+            }
             state = 1;
         }
         DataAnalyzeUtils.loginCallBack(loginContext, "0", originalData, "0", String.valueOf(state), msg);
