@@ -35,7 +35,8 @@ public class FirebaseUtil {
     private static volatile Firebase.Holder holder = null;
     private static volatile Firebase.Listener listener = null;
     /**
-     * Tri-state: null means not probed yet; once set to true or false it is never probed again.
+     * Tri-state: null means not probed yet; once set to true or false it is probed again only
+     * after a successful init in prepare.
      */
     private static volatile Boolean _hasFirebase = null;
     /**
@@ -231,6 +232,7 @@ public class FirebaseUtil {
         Firebase.Holder holder = FirebaseUtil.getHolder();
         if (holder == null) {
             if (FirebaseUtil.init(ctx)) {
+                _hasFirebase = null;
                 holder = FirebaseUtil.getHolder();
             }
         }
