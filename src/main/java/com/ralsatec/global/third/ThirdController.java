@@ -23,8 +23,7 @@ import java.util.Map;
 public class ThirdController implements IThirdController {
 
     /**
-     * One controller per Activity. Entries are never removed here, so each Activity stays
-     * referenced after onDestroy.
+     * One controller per Activity. An Activity's entry is removed when its onDestroy runs.
      */
     private static final Map<Activity, IThirdController> thirdControllerHashMap = new HashMap<>();
 
@@ -176,7 +175,7 @@ public class ThirdController implements IThirdController {
         if (activity == null) {
             return;
         }
-        IThirdController controller = thirdControllerHashMap.get(activity);
+        IThirdController controller = thirdControllerHashMap.remove(activity);
         if (controller != null) {
             controller.onDestroy();
         }
