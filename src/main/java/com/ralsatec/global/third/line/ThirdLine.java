@@ -123,9 +123,12 @@ public class ThirdLine extends BaseThird
         }
         catch (Exception e)
         {
-            // Any exception is only printed and the listener is never called, so the caller
-            // receives no callback at all.
+            // Any exception is printed and reported to the listener as a failure.
             e.printStackTrace();
+            if(mLoginListener != null)
+            {
+                mLoginListener.onLoginFailed(this.getChannel(), e.toString());
+            }
         }
     }
 
