@@ -68,8 +68,14 @@ public class ThirdPlayGame extends BaseThird {
             } else {
                 // Not signed in yet: start the interactive sign-in flow
                 gamesSignInClient.signIn().addOnCompleteListener(task1 -> {
-                    // The result is read without checking isSuccessful, so a failed sign-in task
-                    // throws here instead of reporting to the listener.
+                    // A failed sign-in task is reported to the listener as a failure.
+                    if (!task1.isSuccessful()) {
+                        Log.d(TAG, "error:" + task1.getException());
+                        if (onLoginListener != null) {
+                            onLoginListener.onLoginFailed(getChannel(), "Google Play Game sign in error:" + task1.getException());
+                        }
+                        return;
+                    }
                     boolean authenticated = task1.getResult().isAuthenticated();
                     Log.d(TAG, "isAuthenticated:" + authenticated);
                     if (authenticated) {
