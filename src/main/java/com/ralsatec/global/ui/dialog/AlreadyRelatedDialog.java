@@ -80,9 +80,9 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
                 // applyChannelInfo has filled them, so clicks before the query returns are
                 // ignored.
                 if (itemData.isClickable()) {
-                    // The UID entry (type 6) always goes to startBind, even when it shows as
-                    // bound, because that dialog handles both setting and changing the password.
-                    if (itemData.getType() == 6) {
+                    // The UID entry (type 6) and the mail entry (-100) always go to startBind, even
+                    // when they show as bound, because those dialogs handle both setting and changing.
+                    if (itemData.getType() == 6 || itemData.getType() == -100) {
                         AlreadyRelatedDialog.this.startBind(itemData.getType());
                     } else if (itemData.getBindState() == 1) {
                         if (Global.getInstance().isEnableUnbind()) {
