@@ -70,7 +70,7 @@ public class CustomDialog extends Dialog {
         cachedWidth = Math.min(percentVal, dpToPx(360));
 
         //calculate by content width
-        int contentWidth = measureContentHeight();
+        int contentWidth = measureContentWidth();
         if (cachedWidth < contentWidth){
             cachedWidth = (int) (contentWidth* 1.1f);
         }
@@ -101,6 +101,12 @@ public class CustomDialog extends Dialog {
         View view = super.findViewById(resId);
         view.setTag(resId, id);
         return view;
+    }
+
+    private int measureContentWidth(){
+        View layout = View.inflate(context, ResUtils.id(context, R.layout.hg_sdk_dialog_login), null);
+        layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return layout.getMeasuredWidth();
     }
 
     public final int measureContentHeight(){
