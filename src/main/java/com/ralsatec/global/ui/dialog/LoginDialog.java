@@ -294,6 +294,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
     public final void createLoginButtons(LinearLayout loginWay) {
         DataAnalyzeUtils.track(mActivity, "g_l_view_createUI");
         List<SkuInfo> items = buildLoginItems();
+        loginWay.removeAllViews();
 
         for (SkuInfo item : items) {
             TextView textView = new TextView(mActivity);
