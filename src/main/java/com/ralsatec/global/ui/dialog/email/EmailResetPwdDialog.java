@@ -213,9 +213,9 @@ public class EmailResetPwdDialog extends BaseDialog {
     }
 
     public final void submitReset() {
-        // Unlike the comparison in the watcher, this value is not trimmed, so a password with
-        // surrounding spaces is sent with them.
-        final String password = pwdEdit1.getText().toString();
+        // Like the comparison in the watcher, this value is trimmed, so surrounding spaces are
+        // not sent.
+        final String password = pwdEdit1.getText().toString().trim();
         // Binding sends no request here. The credentials and token are passed to bindListener, and
         // the caller completes the bind.
         if (EmailFlowType.isBind(funcType)) {
