@@ -191,6 +191,12 @@ public class EmailSendVerifyCodeDialog extends BaseDialog {
         // dismissSelf runs before the default handling, so the dialog is released through the SDK
         // dialog manager as well as by the platform.
         super.onBackPressed();
+        if (bindListener != null && EmailFlowType.isBind(funcType)) {
+            bindListener.onLoginCancel(ThirdChannel.EMAIL_LOGIN);
+        }
+        if (unbindListener != null && EmailFlowType.isUnbind(funcType)) {
+            unbindListener.onLoginCancel(ThirdChannel.EMAIL_LOGIN);
+        }
     }
 
     @Override
