@@ -77,7 +77,7 @@ public class PayIndexLayout extends BaseLayout {
         RequestHelper.post(activity, url, params, new BaseResponseCallback<PayChannelList>(PayChannelList.class) {
             @Override
             public void onSuccess(PayChannelList entity, boolean castFromString) {
-                DataAnalyzeUtils.returnPayList(getPayListActivity(PayIndexLayout.this), null, getPayListOrderInfo(PayIndexLayout.this), entity.toString(), "1", "success");
+                DataAnalyzeUtils.returnPayList(getPayListActivity(PayIndexLayout.this), null, getPayListOrderInfo(PayIndexLayout.this), String.valueOf(entity), "1", "success");
                 dismissProgress();
                 // A missing body or a non-zero code finishes with -2. An empty string is used when
                 // there is no message.
