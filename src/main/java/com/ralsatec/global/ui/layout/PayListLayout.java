@@ -136,6 +136,7 @@ public class PayListLayout extends BaseLayout implements View.OnClickListener {
                                 orderInfo, currentChannel.getType().getDefName());
                         return true;
                     }
+                    currentChannel = null;
                     showSubChannels(channelTree.getChildren());
                 } else {
                     return true;
