@@ -133,6 +133,9 @@ public class PayHmsLayout extends BaseLayout implements OnPayListener {
 										result.getCurrency());
 								ConfigUtil.writeConfig2SharedPreferences(getPointSaveActivity(PayHmsLayout.this), "isPoint", 1);
 								ConfigUtil.writeConfig2SharedPreferences(getPayFlagActivity(PayHmsLayout.this), "ispay", 1);
+								notifyPaySucceed(PayHmsLayout.this, result.getHgOrderNum(),
+										result.getAmount(),
+										result.getCurrency());
 							} else {
 								notifyPaySucceed(PayHmsLayout.this, result.getHgOrderNum(),
 										result.getAmount(),

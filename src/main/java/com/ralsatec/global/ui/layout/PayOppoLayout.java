@@ -85,13 +85,14 @@ public class PayOppoLayout extends BaseLayout implements OnPayListener {
         Global.getInstance().noticePayResult(1, feedback.getHgOrderNum());
 
         // The first successful payment of a tourist login takes a separate path: it notifies
-        // success directly without finishing the layout, then sets "isPoint" so later payments
+        // success directly and sets "isPoint" before the layout finishes, so later payments
         // finish normally.
         if (Global.getInstance().getLoginResult().getUserType() == ThirdChannel.TOURIST.getValueInt() &&
                 ConfigUtil.readConfigFromSharedPreferences(activity, "isPoint", 0) == 0) {
             Global.getInstance().noticePaySuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());
             ConfigUtil.writeConfig2SharedPreferences(activity, "isPoint", 1);
             ConfigUtil.writeConfig2SharedPreferences(activity, "ispay", 1);
+            finishWithSuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());
         } else {
             finishWithSuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());
         }

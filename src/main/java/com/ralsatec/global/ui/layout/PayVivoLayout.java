@@ -80,6 +80,7 @@ public class PayVivoLayout extends BaseLayout implements OnPayListener {
                 Global.getInstance().noticePaySuccess(feedback.getHgOrderNum(),feedback.getAmount(),feedback.getCurrency());
                 ConfigUtil.writeConfig2SharedPreferences(activity, "isPoint", 1);
                 ConfigUtil.writeConfig2SharedPreferences(activity,"ispay",1);
+                finishWithSuccess(feedback.getHgOrderNum(),feedback.getAmount(),feedback.getCurrency());
             }else {
                 finishWithSuccess(feedback.getHgOrderNum(),feedback.getAmount(),feedback.getCurrency());
             }
