@@ -91,7 +91,10 @@ public class PayWebLayout extends BaseLayout {
         guardUrl = getParam("url_guard");
         failedUrl = getParam("url_failed");
         orderNum = getParam("hgOrderNum");
-        amount = getParam("amount");
+        Double amountParam = getParam("amount");
+        if (amountParam != null) {
+            amount = amountParam;
+        }
         currency = getParam("currency");
     }
 
