@@ -153,7 +153,7 @@ public class CacheStore {
                     }
                 }
                 evictedBytes = sizeOf(oldest);
-                if (oldest.delete()) {
+                if (oldest.delete() || !oldest.exists()) {
                     lastModifiedTimes.remove(oldest);
                 }
             }
@@ -438,6 +438,10 @@ public class CacheStore {
 
     public void writeBytes(String key, byte[] bytes) {
         File file = this.diskStore.pathFor(key);
+        if (file.exists()) {
+            this.diskStore.totalBytes.addAndGet(-this.diskStore.sizeOf(file));
+            this.diskStore.fileCount.addAndGet(-1);
+        }
         FileOutputStream fout = null;
         try {
             fout = new FileOutputStream(file);
