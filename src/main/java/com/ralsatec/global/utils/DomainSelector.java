@@ -229,15 +229,21 @@ public class DomainSelector {
 
     private void checkAndRecord(String domain, List<Long> speedList, Map<String, Long> speedMap, SpeedCallback callback, CountDownLatch latch) {
         long speed = 0;
+        Map<String, Long> firstResult = null;
         try {
             speed = checkSpeed(domain);
             if (speed > 0 && speed != 999999L) {
-                speedList.add(speed);
-                speedMap.put(domain, speed);
+                synchronized (speedList) {
+                    speedList.add(speed);
+                    speedMap.put(domain, speed);
+                    if (speedList.size() == 1) {
+                        firstResult = new HashMap<String, Long>(speedMap);
+                    }
+                }
             }
         } finally {
-            if (speed > 0 && speed != 999999L && speedList.size()==1) {
-                callback.onSpeedResult(speedMap);
+            if (firstResult != null) {
+                callback.onSpeedResult(firstResult);
             }
             latch.countDown();
         }
