@@ -189,6 +189,7 @@ public class JsBridge {
         for (String psz : keys) {
             syncInvokeHandlers.remove(psz);
             invokeScripts.remove(psz);
+            injectedScripts.remove(psz);
         }
         return this;
     }
