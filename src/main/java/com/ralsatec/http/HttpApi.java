@@ -746,6 +746,11 @@ public class HttpApi {
                         Log.e(TAG, "do i but error:" + httpResponse.getResponseCode());
                         //统计sdk初始化失败并且统计具体的错误码
                         AnalyticsTracker.trackMessageEvent(context, "u_init_end_fail", code);
+                        String error = formatNetworkError(httpResponse);
+                        saveErrorState(httpResponse.getResponseCode(), error);
+                        for (ISdkListener l : listeners) {
+                            l.onFailed(httpResponse.getResponseCode(), error);
+                        }
                     }
                 } catch (Exception e) {
                     //SDK初始化失败的回调 (含排队等待本轮初始化的监听器)
@@ -1224,10 +1229,12 @@ public class HttpApi {
                                 //密钥过期
                                 Log.d(TAG, "rp aki");
                                 refreshAesKey(context);
+                                listener.onFailed(orderInfo.getCpOrderId(), json.optString("msg"));
                             } else if (code == CODE_TOKEN_EXPIRED) {
                                 Log.d(TAG, "rp ate");
                                 //登录态过期
                                 SdkManager.getInstance().clearToken();
+                                listener.onFailed(orderInfo.getCpOrderId(), json.optString("msg"));
                             } else {
                                 //服务端下发错误码
                                 // 获取错误信息
@@ -2127,6 +2134,10 @@ public class HttpApi {
             if (code == CODE_REFRESH_KEY) {
                 Log.d(TAG, "i rak");
                 refreshAesKey(context);
+                saveErrorState(code, json.optString("msg"));
+                for (ISdkListener listener : listeners) {
+                    listener.onFailed(code, json.optString("msg"));
+                }
                 return success;
             }
 
