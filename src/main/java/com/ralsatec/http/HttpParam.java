@@ -27,9 +27,10 @@ public final class HttpParam {
 		List<String> keys = new ArrayList<String>(parameters.keySet());
 		for (int i = 0; i < keys.size(); i++) {
 			String key = keys.get(i);
-			// Values must be Strings, or the cast throws ClassCastException. A null value makes
+			// Values are converted with toString(). A null value makes
 			// URLEncoder throw.
-			String value = (String) parameters.get(key);
+			Object raw = parameters.get(key);
+			String value = raw == null ? null : raw.toString();
 			if (i != 0) {
 				result.append("&");
 			}
