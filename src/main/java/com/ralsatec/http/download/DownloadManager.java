@@ -88,8 +88,12 @@ public class DownloadManager {
 
     public void stopTask(String url) {
         DownloadInfo info = tasks.get(url);
-        if (info != null && (info.status == DownloadInfo.STATUS_WAITING || info.status == DownloadInfo.STATUS_DOWNLOADING)) {
-            info.status = DownloadInfo.STATUS_STOPPED;
+        if (info != null) {
+            synchronized (info) {
+                if (info.status == DownloadInfo.STATUS_WAITING || info.status == DownloadInfo.STATUS_DOWNLOADING) {
+                    info.status = DownloadInfo.STATUS_STOPPED;
+                }
+            }
         }
     }
 
@@ -116,6 +120,14 @@ public class DownloadManager {
                 conn.setRequestProperty("Range", "bytes=" + have + "-");
             }
             int code = conn.getResponseCode();
+            if (code == 416 && have > 0) {
+                info.downloadedLength = have;
+                info.length = have;
+                new File(file.getPath() + ".done").createNewFile();
+                info.status = DownloadInfo.STATUS_FINISHED;
+                notify(info, 2);
+                return;
+            }
             boolean append = code == HttpURLConnection.HTTP_PARTIAL;
             if (code != HttpURLConnection.HTTP_OK && !append) {
                 throw new IOException("http " + code);
@@ -123,7 +135,13 @@ public class DownloadManager {
             long rest = conn.getContentLengthLong();
             info.downloadedLength = append ? have : 0;
             info.length = rest < 0 ? -1 : info.downloadedLength + rest;
-            info.status = DownloadInfo.STATUS_DOWNLOADING;
+            synchronized (info) {
+                if (info.status == DownloadInfo.STATUS_STOPPED) {
+                    notify(info, 4);
+                    return;
+                }
+                info.status = DownloadInfo.STATUS_DOWNLOADING;
+            }
             notify(info, 1);
             try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(file, append)) {
                 byte[] buf = new byte[8192];
