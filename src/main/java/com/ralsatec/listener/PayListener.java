@@ -239,9 +239,10 @@ public class PayListener implements IPayListener {
                                 // 登陆后才查询
                                 if (SdkManager.getInstance().getUserInfo() != null) {
                                     mCheckSinglePayCount = 0;
-                                    // Assumes a role is set whenever user info is present; the
-                                    // role id captured here is what later polls compare against.
-                                    checkSinglePayResult(SdkManager.getInstance().getRoleInfo().getRoleId(),
+                                    // The role may not be set yet, in which case no role id is
+                                    // captured; the role id captured here is what later polls compare against.
+                                    RoleInfo roleInfo = SdkManager.getInstance().getRoleInfo();
+                                    checkSinglePayResult(roleInfo != null ? roleInfo.getRoleId() : null,
                                             sdkOrderNo,cpOrderNo);
                                 }
                             }
