@@ -21,7 +21,7 @@ public class OppoNotchProvider implements NotchProvider {
         try {
             Class<?> fClass = Class.forName("android.os.SystemProperties");
             Method method = fClass.getMethod("get", String.class);
-            Object f = fClass.newInstance();
+            Object f = null;
             ret = (String) method.invoke(f, "ro.oppo.screen.heteromorphism");
         } catch (Throwable e) {
         }
