@@ -117,10 +117,13 @@ public class MarketUtil
 
                 method.invoke(cls, activity, bundle, listenerCI);
             }
+            else
+                listenerAlt.onError("other failed");
         }
         catch(Exception e) {
 
             ErrorUtils.printExceptionInfo(e);
+            listenerAlt.onError(String.valueOf(e));
         }
     }
 
