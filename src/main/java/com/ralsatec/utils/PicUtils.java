@@ -162,14 +162,19 @@ public class PicUtils {
 
         try {
             Log.i(logTag, "src file path:" + absPath);
-            // These early returns never call the listener, so a caller waiting on it gets no
-            // callback for a bad path.
+            // These early returns report the bad path to the listener before leaving.
             if (TextUtils.isEmpty(absPath)) {
+                if (listener != null) {
+                    listener.onRet("src file is null");
+                }
                 Log.i(logTag, "src file is null");
                 return;
             }
             File srcFile = new File(absPath);
             if (!srcFile.exists()) {
+                if (listener != null) {
+                    listener.onRet("src file is not exist");
+                }
                 Log.i(logTag, "src file is not exist");
                 return;
             }
