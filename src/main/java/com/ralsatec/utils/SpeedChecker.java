@@ -60,7 +60,7 @@ public class SpeedChecker
                         return false;
                     }
 
-                    if (domain.contains(hostname))
+                    if (domain.contains(hostname) && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session))
                     {
                         return true;
                     }
@@ -140,6 +140,7 @@ public class SpeedChecker
                     public void run()
                     {
                         long value = 0;
+                        Map<String, Long> firstResult = null;
 
                         try
                         {
@@ -148,9 +149,16 @@ public class SpeedChecker
 
                             if(value > 0 && value != FAILED_SPEED)
                             {
-                                availableValues.add(value);
+                                synchronized (availableMap)
+                                {
+                                    availableValues.add(value);
 
-                                availableMap.put(domain, value);
+                                    availableMap.put(domain, value);
+
+                                    if (availableValues.size() == 1) {
+                                        firstResult = new HashMap<>(availableMap);
+                                    }
+                                }
                             }
                         }
                         finally
@@ -158,9 +166,9 @@ public class SpeedChecker
                             if(value > 0 && value != FAILED_SPEED)
                             {
                                 // 已接收到一条有效的延迟
-                                if(availableValues.size() == 1) {
+                                if(firstResult != null) {
 
-                                    callback.callback(availableMap);
+                                    callback.callback(firstResult);
                                 }
                             }
 
