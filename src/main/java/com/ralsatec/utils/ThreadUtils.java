@@ -199,7 +199,7 @@ public class ThreadUtils {
             @Override
             public void run() {
                 try {
-                    new ThemedDialog(activity)
+                    ThemedDialog dialog = new ThemedDialog(activity)
                             .setTitleText(ResourceUtils.getString(activity, "hu_text_kind_tips"))
                             .setMessage(ResourceUtils.getString(activity, message))
                             .setSingleButton(ResourceUtils.getString(activity, button), new DialogInterface.OnClickListener() {
@@ -210,7 +210,9 @@ public class ThreadUtils {
                                         listener.onSuccess(code, message);
                                     }
                                 }
-                            }).show();
+                            });
+                    dialog.setCancelable(false);
+                    dialog.show();
                 } catch (Exception e) {
                     ErrorUtils.printExceptionInfo(e);
                     if (listener != null) {
