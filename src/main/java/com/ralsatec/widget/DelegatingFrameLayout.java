@@ -19,8 +19,8 @@ public class DelegatingFrameLayout extends FrameLayout {
 
     public DelegatingFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The delegate is created before any override below can run, so its methods can be called
-        // without a null check.
+        // The super constructor may call setOnClickListener before the delegate is created, so that
+        // override checks for null.
         delegate = new ViewDelegate(this, context, attrs);
     }
 
@@ -61,7 +61,9 @@ public class DelegatingFrameLayout extends FrameLayout {
     public void setOnClickListener(OnClickListener l) {
         // The listener is stored in both places, so replacing it or passing null affects the
         // delegate and the framework alike.
-        delegate.setClickListener(l); //交给委托处理
+        if (delegate != null) {
+            delegate.setClickListener(l); //交给委托处理
+        }
         super.setOnClickListener(l); //同时设置到父类
     }
 
