@@ -182,11 +182,13 @@ public class ThirdGdtAction extends BaseThird {
         } catch (Exception e) {
             // 非数字事件名按自定义事件上报
             JSONObject param = new JSONObject();
-            for (String key : event.keySet()) {
-                try {
-                    param.put(key, event.get(key));
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+            if (event != null) {
+                for (String key : event.keySet()) {
+                    try {
+                        param.put(key, event.get(key));
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
                 }
             }
             GDTAction.logAction(eventName, param);
