@@ -77,6 +77,7 @@ public class ServerBean {
 
                 // The listener receives the shared instance, not a copy.
                 RecordSDK.getInstance().onServerBeanListener.onChange(getInstance());
+                return;
             }
         }
         this.deviceId = deviceId;
