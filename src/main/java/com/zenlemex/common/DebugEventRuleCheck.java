@@ -61,7 +61,7 @@ public class DebugEventRuleCheck {
                     debugError("sdk账号登陆", "必传");
                     return;
                 }
-                if (isString(extraMap.get("user_id"))) {
+                if (isString(valueText(((Map<?, ?>) extraMap).get("user_id")))) {
                     sdkLogin = true;
                     debugSuccess("sdk账号登陆");
                 } else {
@@ -78,7 +78,7 @@ public class DebugEventRuleCheck {
                     debugError("角色登陆", "必传");
                     return;
                 }
-                if (isString(extraMap.get("role_id"))) {
+                if (isString(valueText(((Map<?, ?>) extraMap).get("role_id")))) {
                     roleLogin = true;
                     debugSuccess("角色登陆");
                 } else {
@@ -132,6 +132,11 @@ public class DebugEventRuleCheck {
             size++;
         }
         return size;
+    }
+
+    // 将自定义参数值转为字符串，空值保持为 null
+    private String valueText(Object value) {
+        return value == null ? null : String.valueOf(value);
     }
 
     /**
