@@ -39,6 +39,7 @@ import com.ralsatec.global.ui.dialog.email.EmailLoginDialog;
 import com.ralsatec.global.ui.dialog.email.EmailResetPwdDialog;
 import com.ralsatec.global.ui.dialog.email.EmailSendVerifyCodeDialog;
 import com.ralsatec.global.ui.dialog.email.ImgVerityCodeDialog;
+import com.ralsatec.global.utils.LoginFlow;
 import com.ralsatec.global.utils.ProtocolChecker;
 import com.ralsatec.global.utils.RequestThrottle;
 import com.ralsatec.global.webbridge.JsSyncTask;
@@ -213,6 +214,23 @@ public class GlobalUiTest {
 
     @Test
     public void emailRegisterWithTheImageCodeThenLogsIn() {
+        Intent result = registerByEmail("new.player@example.org", "Secret123", "Secret123");
+        assertEquals(0, result.getIntExtra("state", -9));
+        assertEquals(ThirdChannel.EMAIL_LOGIN.getValueInt(), result.getIntExtra("userType", -9));
+    }
+
+    @Test
+    public void anEmailPasswordRegisteredWithASurroundingSpaceLogsInAsTheLoginScreenSendsIt() {
+        registerByEmail("spaced@example.org", "Secret123 ", "Secret123");
+        SDKManager.logout(game);
+        Intent[] result = new Intent[1];
+        LoginFlow.startEmailLogin(game, data -> result[0] = data, "spaced@example.org", "Secret123");
+        await(() -> result[0] != null);
+        assertEquals(0, result[0].getIntExtra("state", -9));
+    }
+
+    /** Registers the mail on the login screen's email route; returns the login that follows. */
+    Intent registerByEmail(String mail, String password1, String password2) {
         Intent[] result = new Intent[1];
         SDKManager.startLogin(game, data -> result[0] = data);
         await(() -> shadowOf(game).peekNextStartedActivity() != null);
@@ -226,26 +244,25 @@ public class GlobalUiTest {
 
         await(() -> DialogManager.getTopDialog(host) instanceof EmailSendVerifyCodeDialog);
         EmailSendVerifyCodeDialog send = (EmailSendVerifyCodeDialog) DialogManager.getTopDialog(host);
-        send.emailEdit.setText("new.player@example.org");
+        send.emailEdit.setText(mail);
         send.countDownView.performClick();
         await(() -> DialogManager.getTopDialog(host) instanceof ImgVerityCodeDialog);
         ImgVerityCodeDialog image = (ImgVerityCodeDialog) DialogManager.getTopDialog(host);
         image.codeEdit.setText(image.imageCode);
         image.nextButton.performClick();
-        await(() -> GlobalApi.MAILBOX.containsKey("new.player@example.org"));
-        send.verifyCodeEdit.setText(GlobalApi.MAILBOX.get("new.player@example.org"));
+        await(() -> GlobalApi.MAILBOX.containsKey(mail));
+        send.verifyCodeEdit.setText(GlobalApi.MAILBOX.get(mail));
         send.agreeCheckBox.setChecked(true);
         send.nextButton.performClick();
 
         await(() -> DialogManager.getTopDialog(host) instanceof EmailResetPwdDialog);
         EmailResetPwdDialog password = (EmailResetPwdDialog) DialogManager.getTopDialog(host);
-        password.pwdEdit1.setText("Secret123");
-        password.pwdEdit2.setText("Secret123");
+        password.pwdEdit1.setText(password1);
+        password.pwdEdit2.setText(password2);
         password.nextButton.performClick();
 
         await(() -> result[0] != null);
-        assertEquals(0, result[0].getIntExtra("state", -9));
-        assertEquals(email, result[0].getIntExtra("userType", -9));
+        return result[0];
     }
 
     @Test
