@@ -28,7 +28,7 @@ import com.ralsatec.listener.ILoginListener;
 import com.ralsatec.listener.ILogoutListener;
 import com.ralsatec.listener.IPayListener;
 import com.ralsatec.listener.ISwitchAccountListener;
-import com.ralsatec.utils.OrderCache2;
+import com.ralsatec.utils.OrderCache;
 import com.ralsatec.utils.PrefStore;
 import com.ralsatec.utils.SdkManager;
 
@@ -496,7 +496,7 @@ public class MiniClientSdk {
     public void pay(OrderInfo orderInfo, RoleInfo roleInfo) {
         // The order is cached before the channel pay call starts, so it is already recorded when
         // the pay callbacks fire.
-        OrderCache2.addOrder(orderInfo);
+        OrderCache.addOrder(orderInfo);
         SdkManager.getInstance().getComponents().getPay().pay(mActivity, orderInfo, roleInfo);
     }
 

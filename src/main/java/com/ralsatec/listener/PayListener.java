@@ -16,7 +16,6 @@ import com.ralsatec.common.PluginUtils;
 import com.ralsatec.error.ErrorUtils;
 import com.ralsatec.http.HttpApi;
 import com.ralsatec.utils.OrderCache;
-import com.ralsatec.utils.OrderCache2;
 import com.ralsatec.utils.SdkFileManager;
 import com.ralsatec.utils.SdkManager;
 import com.ralsatec.utils.ThreadUtils;
@@ -134,8 +133,8 @@ public class PayListener implements IPayListener {
      * list is null, empty or has no match.
      */
     private OrderInfo getPayOrderInfo(String sdkOrderNo, String cpOrderNo) {
-        if ((OrderCache2.orders != null) && (OrderCache2.orders.size() > 0)) {
-            for (OrderInfo orderInfo : OrderCache2.orders) {
+        if ((OrderCache.orders != null) && (OrderCache.orders.size() > 0)) {
+            for (OrderInfo orderInfo : OrderCache.orders) {
                 String id = sdkOrderNo;
                 if (!TextUtils.isEmpty(id)) {
                     if ((orderInfo != null) && (orderInfo.getSdkOrderId().equals(sdkOrderNo))) {

@@ -4,12 +4,38 @@ import android.text.TextUtils;
 
 import com.ralsatec.bean.OrderInfo;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
- * Removes settled orders from the pending orders kept in {@link OrderCache2}.
+ * Process-wide list of orders, shared across callers with no synchronization; settled orders are
+ * removed from it.
  */
 public class OrderCache {
+    public static List<OrderInfo> orders = new ArrayList<>();
+
+    public static void addOrder(OrderInfo order) {
+        try {
+            // Null orders are silently ignored, and duplicates are kept.
+            if (orders != null && order != null) {
+                orders.add(order);
+            }
+        }catch(Exception e){
+
+        }
+    }
+
+    public static void clearOrders() {
+        try {
+            if (orders != null) {
+                orders.clear();
+            }
+        }catch(Exception e){
+
+        }
+    }
+
     private static volatile OrderCache instance;
 
     public static OrderCache getInstance() {
@@ -42,7 +68,7 @@ public class OrderCache {
     }
 
     private synchronized void remove(String sdkOrderNo, String cpOrderNo) {
-        Iterator<OrderInfo> it = OrderCache2.orders.iterator();
+        Iterator<OrderInfo> it = orders.iterator();
         while (it.hasNext()) {
             OrderInfo order = it.next();
             if (order == null) {
