@@ -3,7 +3,7 @@ package com.ralsatec.global.common;
 import android.content.Context;
 
 import com.ralsatec.global.utils.Logger;
-import com.ralsatec.global.utils.ResUtils2;
+import com.ralsatec.global.utils.ResUtils;
 
 /**
  * Each constant carries a numeric code, a message, a string-resource name for the tip, and
@@ -82,10 +82,10 @@ public enum SdkErrorCode {
 
     /**
      * Looks up message as a string-resource name. Constants whose message is literal text or empty
-     * depend on what ResUtils2 returns for an unknown name.
+     * depend on what ResUtils returns for an unknown name.
      */
     public String getLocalizedMessage(Context context) {
-        String message = ResUtils2.getStringByName(context, this.message);
+        String message = ResUtils.getStringByName(context, this.message);
 
         // The record logs the looked-up message rather than the raw field, because the local
         // variable shadows it.
@@ -106,7 +106,7 @@ public enum SdkErrorCode {
 
     public String getLocalizedTip(Context context) {
         // Returns the resolved tip without the code suffix, unlike getLocalizedMessage.
-        String tip = ResUtils2.getStringByName(context, this.tip);
+        String tip = ResUtils.getStringByName(context, this.tip);
 
         String record = "record:\n" +
                 "{\n" +

@@ -1004,12 +1004,12 @@ public class CommonUtils {
             // 1.先尝试当做图片处理
             try {
                 logo.setImageDrawable(activity.getResources().getDrawable(
-                        ResUtils2.getDrawableId(activity,CommonUtils.sLogoName)));
+                        ResUtils.getDrawableId(activity,CommonUtils.sLogoName)));
             } catch (Resources.NotFoundException e) {
                 Logger.d("hgsdk", "setImageLogo Exception1:"+e.getMessage());
                 // 2.后续尝试当做icon处理
                 logo.setImageDrawable(activity.getResources().getDrawable(
-                        ResUtils2.getMipmapId(activity,CommonUtils.sLogoName)));
+                        ResUtils.getMipmapId(activity,CommonUtils.sLogoName)));
             }
         } catch (Exception e) {
             Logger.d("hgsdk", "setImageLogo Exception2:"+e.getMessage());

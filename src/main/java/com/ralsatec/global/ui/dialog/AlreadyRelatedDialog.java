@@ -40,7 +40,7 @@ import com.ralsatec.global.utils.CommonUtils;
 import com.ralsatec.global.utils.ConfigUtil;
 import com.ralsatec.global.utils.Logger;
 import com.ralsatec.global.utils.LoginFlow;
-import com.ralsatec.global.utils.ResUtils2;
+import com.ralsatec.global.utils.ResUtils;
 import com.ralsatec.global.utils.RequestHelper;
 
 import java.util.ArrayList;
@@ -96,32 +96,32 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
 
             @Override // com.ralsatec.global.recycler.RecyclerAdapter
             public int getLayoutRes(int i) {
-                return ResUtils2.getLayoutId(this.context, "hg_sdk_dialog_already_relate_item");
+                return ResUtils.getLayoutId(this.context, "hg_sdk_dialog_already_relate_item");
             }
 
             @Override // com.ralsatec.global.recycler.RecyclerAdapter
             public void bindItem(RecyclerViewHolder recyclerViewHolder, int position, final ApiResult data) {
-                recyclerViewHolder.getImageView(ResUtils2.getViewId(this.context, "iv"))
+                recyclerViewHolder.getImageView(ResUtils.getViewId(this.context, "iv"))
                         .setImageResource(data.getIconRes());
-                recyclerViewHolder.getTextView(ResUtils2.getViewId(this.context, "tv_name"))
+                recyclerViewHolder.getTextView(ResUtils.getViewId(this.context, "tv_name"))
                         .setText(data.getName());
-                recyclerViewHolder.getImageView(ResUtils2.getViewId(this.context, "iv_current"))
+                recyclerViewHolder.getImageView(ResUtils.getViewId(this.context, "iv_current"))
                         .setVisibility(data.isCurrent() ? View.VISIBLE : View.GONE);
-                TextView textView = recyclerViewHolder.getTextView(ResUtils2.getViewId(this.context, "tv_to_relation"));
+                TextView textView = recyclerViewHolder.getTextView(ResUtils.getViewId(this.context, "tv_to_relation"));
                 // Bind state -1 means the last bind attempt failed, 1 means bound, and any other
                 // value, including 0, shows the "go to bind" prompt.
                 switch (data.getBindState()) {
                     case -1:
                         textView.setText(SdkErrorCode.BIND_FAILED.getLocalizedTip(this.context));
-                        textView.setTextColor(this.context.getResources().getColor(ResUtils2.getColorId(this.context, "hg_sdk_bind_failed_text_color")));
+                        textView.setTextColor(this.context.getResources().getColor(ResUtils.getColorId(this.context, "hg_sdk_bind_failed_text_color")));
                         break;
                     default:
                         textView.setText(AlreadyRelatedDialog.this.getResString(R.string.hg_sdk_go_to_bind));
-                        textView.setTextColor(this.context.getResources().getColor(ResUtils2.getColorId(this.context, "hg_sdk_not_bind_text_color")));
+                        textView.setTextColor(this.context.getResources().getColor(ResUtils.getColorId(this.context, "hg_sdk_not_bind_text_color")));
                         break;
                     case 1:
                         textView.setText(data.getActionText());
-                        textView.setTextColor(this.context.getResources().getColor(ResUtils2.getColorId(this.context, "hg_sdk_has_bind_text_color")));
+                        textView.setTextColor(this.context.getResources().getColor(ResUtils.getColorId(this.context, "hg_sdk_has_bind_text_color")));
                         break;
                 }
                 textView.setOnClickListener(new View.OnClickListener() {
@@ -297,17 +297,17 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
         // order of the add calls below sets the display order, and each entry appears only if its
         // global switch is on and, for channels, the channel is supported.
         this.relatedItems.clear();
-        ApiResult apiResult = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_email_login"), ThirdChannel.EMAIL_LOGIN.getTag(), ThirdChannel.EMAIL_LOGIN.getValueInt());
-        ApiResult apiResult2 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_mail"), ResUtils2.getStringByName(this.activity, "hg_str_mail"), -100);
-        ApiResult apiResult3 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_google"), ThirdChannel.GOOGLE.getTag(), ThirdChannel.GOOGLE.getValueInt());
-        ApiResult apiResult4 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_play_game"), ThirdChannel.PLAY_GAME.getTag(), ThirdChannel.PLAY_GAME.getValueInt());
-        ApiResult apiResult5 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_facebook"), ThirdChannel.FB.getTag(), ThirdChannel.FB.getValueInt());
-        ApiResult apiResult6 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_twitter"), ThirdChannel.TWITTER.getTag(), ThirdChannel.TWITTER.getValueInt());
-        ApiResult apiResult7 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_suid"), ResUtils2.getStringByName(this.activity, "hg_str_relation_suid_login"), 6);
-        ApiResult apiResult8 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_line"), ThirdChannel.LINE.getTag(), ThirdChannel.LINE.getValueInt());
-        ApiResult apiResult9 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_login_hms"), ThirdChannel.HMS_LOGIN.getTag(), ThirdChannel.HMS_LOGIN.getValueInt());
-        ApiResult apiResult10 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_login_oppo"), ThirdChannel.OPPO_LOGIN.getTag(), ThirdChannel.OPPO_LOGIN.getValueInt());
-        ApiResult apiResult11 = new ApiResult(ResUtils2.getDrawableId(this.activity, "hg_sdk_icon_gamewith"), ThirdChannel.GAMEWITH.getTag(), ThirdChannel.GAMEWITH.getValueInt());
+        ApiResult apiResult = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_email_login"), ThirdChannel.EMAIL_LOGIN.getTag(), ThirdChannel.EMAIL_LOGIN.getValueInt());
+        ApiResult apiResult2 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_mail"), ResUtils.getStringByName(this.activity, "hg_str_mail"), -100);
+        ApiResult apiResult3 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_google"), ThirdChannel.GOOGLE.getTag(), ThirdChannel.GOOGLE.getValueInt());
+        ApiResult apiResult4 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_play_game"), ThirdChannel.PLAY_GAME.getTag(), ThirdChannel.PLAY_GAME.getValueInt());
+        ApiResult apiResult5 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_facebook"), ThirdChannel.FB.getTag(), ThirdChannel.FB.getValueInt());
+        ApiResult apiResult6 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_twitter"), ThirdChannel.TWITTER.getTag(), ThirdChannel.TWITTER.getValueInt());
+        ApiResult apiResult7 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_suid"), ResUtils.getStringByName(this.activity, "hg_str_relation_suid_login"), 6);
+        ApiResult apiResult8 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_line"), ThirdChannel.LINE.getTag(), ThirdChannel.LINE.getValueInt());
+        ApiResult apiResult9 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_login_hms"), ThirdChannel.HMS_LOGIN.getTag(), ThirdChannel.HMS_LOGIN.getValueInt());
+        ApiResult apiResult10 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_login_oppo"), ThirdChannel.OPPO_LOGIN.getTag(), ThirdChannel.OPPO_LOGIN.getValueInt());
+        ApiResult apiResult11 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_gamewith"), ThirdChannel.GAMEWITH.getTag(), ThirdChannel.GAMEWITH.getValueInt());
         if (Global.getInstance().isShowEmailLogin() && ThirdChannel.EMAIL_LOGIN.isSupport()) {
             this.relatedItems.add(apiResult);
         }

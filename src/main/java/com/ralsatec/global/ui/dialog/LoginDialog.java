@@ -55,7 +55,6 @@ import com.ralsatec.global.utils.ConstantUtils;
 import com.ralsatec.global.utils.LoginFlow;
 import com.ralsatec.global.utils.Logger;
 import com.ralsatec.global.utils.ResUtils;
-import com.ralsatec.global.utils.ResUtils2;
 import com.ralsatec.global.utils.StringUtils;
 import com.ralsatec.global.widget.CustomHorizontalScrollView;
 import com.ralsatec.global.widget.fancybuttons.FancyButton;
@@ -343,7 +342,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         RecyclerAdapter adapter = new RecyclerAdapter<SkuInfo>(mActivity, items) {
             @Override
             public int getLayoutRes(int viewType) {
-                return ResUtils2.getLayoutId(mContext, "hg_sdk_item_login_mode");
+                return ResUtils.getLayoutId(mContext, "hg_sdk_item_login_mode");
             }
 
             @Override
@@ -353,11 +352,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
                 ShapeDrawable shapeDrawable = new ShapeDrawable(rr);
                 shapeDrawable.getPaint().setColor(Color.WHITE);
                 shapeDrawable.getPaint().setShadowLayer(dp2px(4), 2f, 10f, itemEntity.getQuantity());
-                holder.getView(ResUtils2.getViewId(mContext, "ll_item")).setBackground(shapeDrawable);
+                holder.getView(ResUtils.getViewId(mContext, "ll_item")).setBackground(shapeDrawable);
 
-                holder.getImageView(ResUtils2.getViewId(mContext, "img")).setImageResource(itemEntity.getFinalAmount());
+                holder.getImageView(ResUtils.getViewId(mContext, "img")).setImageResource(itemEntity.getFinalAmount());
 
-                TextView tvName = holder.getTextView(ResUtils2.getViewId(mContext, "text"));
+                TextView tvName = holder.getTextView(ResUtils.getViewId(mContext, "text"));
                 tvName.setTextColor(Color.BLACK);
                 // The short label is used only when the grid can have two columns and the dialog
                 // is in landscape, so that narrow columns still fit.

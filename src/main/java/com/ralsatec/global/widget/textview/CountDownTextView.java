@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.ralsatec.global.R;
 import com.ralsatec.global.utils.ResUtils;
-import com.ralsatec.global.utils.ResUtils2;
 
 public class CountDownTextView extends TextView {
     public CountDownTimer timer;
@@ -44,7 +43,7 @@ public class CountDownTextView extends TextView {
 
             @Override
             public void onFinish() {
-                String text = ResUtils2.getStringByName(context, "hg_sdk_email_edit_verify_again");
+                String text = ResUtils.getStringByName(context, "hg_sdk_email_edit_verify_again");
                 setText(text);
                 setTextColor(context.getResources().getColor(ResUtils.id(context, R.color.hg_sdk_not_bind_text_color)));
                 CountDownTextView.this.setEnabled(true);
