@@ -24,7 +24,6 @@ import com.ralsatec.global.ui.dialog.ProtocolNewDialog;
 import com.ralsatec.global.utils.CommonUtils;
 import com.ralsatec.global.utils.ConfigUtil;
 import com.ralsatec.global.utils.FileUtils;
-import com.ralsatec.global.utils.FileUtils2;
 import com.ralsatec.global.utils.LoginFlow;
 import com.ralsatec.global.utils.ProtocolChecker;
 
@@ -275,7 +274,7 @@ public class SdkInitManager {
         Log.i(TAG, "use local init cache start");
         try {
             File cacheFile = new File(context.getFilesDir(), "global_init_result_cache.txt");
-            String encodeCache = FileUtils2.readFileToString(cacheFile);
+            String encodeCache = FileUtils.readFileToString(cacheFile);
             Log.i(TAG, "encode cache:" + encodeCache);
             if (TextUtils.isEmpty(encodeCache)) {//本地缓存没有，直接返回
                 Log.i(TAG, "local cache is empty return false");
@@ -314,7 +313,7 @@ public class SdkInitManager {
         String filesPath = context.getFilesDir() + File.separator + "global_init_result_cache.txt";
         String cacheJson = helpInfo.toJson().toString();
         String encodeCache = new String(Base64.encode(cacheJson.getBytes(), Base64.NO_WRAP));
-        FileUtils2.writeFile2(filesPath, encodeCache, false);
+        FileUtils.writeFile(filesPath, encodeCache, false);
         ConfigUtil.writeConfig2SharedPreferences(context, ExtraKeys.initCacheMd5, FileUtils.md5HexOfPath(filesPath));
 
     }
