@@ -1,32 +1,25 @@
 package com.ralsatec.global.httplibrary;
 
-import java.util.HashMap;
-
 public class HttpClientConfig
 {
     public HttpConfig config = HttpConfig.defaults();
     public HttpClientConfig()
     {
-        new HashMap<>();
     }
-    /**
-     * Each setter forwards to a differently named HttpConfig setter; callers get the mapped
-     * behaviour, not the one the name suggests.
-     */
     public void setAppTag(String appTag)
     {
         config.setTag(appTag);
     }
-    public void setLoggingEnabled(boolean loggingEnabled)
+    public void setRetryOnFailure(boolean retryOnFailure)
     {
-        config.setRetryOnFailure(loggingEnabled);
+        config.setRetryOnFailure(retryOnFailure);
     }
-    public void setCacheEnabled(boolean cacheEnabled)
+    public void setVerbose(boolean verbose)
     {
-        config.setVerbose(cacheEnabled);
+        config.setVerbose(verbose);
     }
-    public void setRetryEnabled(boolean retryEnabled)
+    public void setFollowRedirects(boolean followRedirects)
     {
-        config.setFollowRedirects(retryEnabled);
+        config.setFollowRedirects(followRedirects);
     }
 }

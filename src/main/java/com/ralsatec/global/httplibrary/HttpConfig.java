@@ -1,24 +1,23 @@
 package com.ralsatec.global.httplibrary;
 
 /**
- * The constructor argument named sync is stored into retryOnFailure, so defaults() turns retry off
- * even though the field starts as true.
+ * defaults() turns retry off even though the field starts as true.
  */
 public class HttpConfig {
     public String tag;
     public boolean retryOnFailure = true;
     public boolean followRedirects = true;
 
-    public HttpConfig(boolean sync) {
-        this.retryOnFailure = sync;
+    public HttpConfig(boolean retryOnFailure) {
+        this.retryOnFailure = retryOnFailure;
     }
 
     public static HttpConfig defaults() {
         return HttpConfig.of(false);
     }
 
-    public static HttpConfig of(boolean sync) {
-        return new HttpConfig(sync);
+    public static HttpConfig of(boolean retryOnFailure) {
+        return new HttpConfig(retryOnFailure);
     }
 
     public String getTag() {

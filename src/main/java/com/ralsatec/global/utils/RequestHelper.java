@@ -160,11 +160,11 @@ public class RequestHelper {
         String postParams = buildSignedQuery(params);
         HttpClientConfig config = new HttpClientConfig();
         if (httpConfig == null) {
-            config.setCacheEnabled(false);
+            config.setVerbose(false);
         } else {
-            config.setCacheEnabled(true);
-            config.setLoggingEnabled(httpConfig.isRetryOnFailure());
-            config.setRetryEnabled(httpConfig.isFollowRedirects());
+            config.setVerbose(true);
+            config.setRetryOnFailure(httpConfig.isRetryOnFailure());
+            config.setFollowRedirects(httpConfig.isFollowRedirects());
             config.setAppTag(httpConfig.getTag());
         }
         return HttpUtils.getInstance().request(context, url, postParams, createCallback(context, callback, url));
