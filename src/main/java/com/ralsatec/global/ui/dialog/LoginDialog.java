@@ -226,15 +226,15 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
             ImageView imgScrollBar = (ImageView) findViewById(R.id.img_scroll_bar);
             ImageView backView = (ImageView) findViewById(R.id.backView);
 
-            horizontalScrollView.setOnScrollListener((l, oldl) -> {
+            horizontalScrollView.setOnScrollListener((curr, max) -> {
                 if (flScrollBar.getVisibility() == View.VISIBLE) {
                     FrameLayout.LayoutParams shadeLayoutParams = (FrameLayout.LayoutParams) imgScrollBar.getLayoutParams();
                     int shadeMaxMargin = ((FrameLayout.LayoutParams) backView.getLayoutParams()).width - shadeLayoutParams.width;
 
                     // Moves the scroll indicator across the track in proportion to the scroll
-                    // listener's values. The maximum offset is the track width minus the indicator
-                    // width.
-                    shadeLayoutParams.setMarginStart(shadeMaxMargin * l / oldl);
+                    // position within the scroll range. The maximum offset is the track width minus
+                    // the indicator width.
+                    shadeLayoutParams.setMarginStart(shadeMaxMargin * curr / max);
                     imgScrollBar.setLayoutParams(shadeLayoutParams);
                 }
             });
