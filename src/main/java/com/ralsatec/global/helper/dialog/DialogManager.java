@@ -339,8 +339,8 @@ public final class DialogManager {
             // Dialog types need a public constructor taking an Activity, or reflection fails and a
             // RuntimeException is thrown.
             final BaseDialog dialog = dialogType.getConstructor(Activity.class).newInstance(activity);
-            dialog.w(param);
-            dialog.v();
+            dialog.bindArguments(param);
+            dialog.buildContent();
 
             if (resumed) {
                 dialog.onResume();
@@ -354,7 +354,7 @@ public final class DialogManager {
                     // the stack until pruned as finished; otherwise it is only paused and returns
                     // when the new dialog closes.
                     if (delaySwapping) {
-                        dialog.F(new Runnable() {
+                        dialog.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 destroyDialog(top);
@@ -369,7 +369,7 @@ public final class DialogManager {
             // Pushed after show, so the new dialog is not its own previous top.
             pushDialog(activity, dialog);
 
-            dialog.I();
+            dialog.notifyShown();
         } catch (Exception err) {
             throw new RuntimeException(err);
         }

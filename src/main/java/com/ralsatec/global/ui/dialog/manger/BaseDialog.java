@@ -74,7 +74,7 @@ public abstract class BaseDialog extends Dialog implements ManagedDialog, View.O
 
     // ---- entry points DialogManager calls ----
 
-    public final void w(Map<String, Object> params) {
+    public final void bindArguments(Map<String, Object> params) {
         if (params != null) {
             arguments = params;
         }
@@ -92,7 +92,7 @@ public abstract class BaseDialog extends Dialog implements ManagedDialog, View.O
         loadArguments(arguments);
     }
 
-    public final void v() {
+    public final void buildContent() {
         if (getLayoutId() != 0) {
             contentView = View.inflate(activity, ResUtils.id(activity, getLayoutId()), null);
             setContentView(contentView);
@@ -105,11 +105,11 @@ public abstract class BaseDialog extends Dialog implements ManagedDialog, View.O
         initData();
     }
 
-    public final void F(Runnable runnable, long delay) {
+    public final void postDelayed(Runnable runnable, long delay) {
         handler.postDelayed(runnable, delay);
     }
 
-    public final void I() {
+    public final void notifyShown() {
         onDialogShow();
         onShown();
     }
