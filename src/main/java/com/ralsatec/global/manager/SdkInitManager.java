@@ -208,7 +208,7 @@ public class SdkInitManager {
             return;
         }
 
-        if (ProtocolChecker.isProtocolRequired(context)) {
+        if (ProtocolChecker.isProtocolSatisfied(context)) {
             return;
         }
 

@@ -306,7 +306,7 @@ public class LoginFlow {
                     }
 
                     // if not agree agreement, show agreement dialog
-                    if (!ProtocolChecker.isProtocolRequired(activity)) {
+                    if (!ProtocolChecker.isProtocolSatisfied(activity)) {
                         Log.d(logTag, "do not accept agreement.");
 
                         if (ProtocolChecker.isProtocolPageShown(activity)) {

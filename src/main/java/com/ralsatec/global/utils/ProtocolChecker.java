@@ -13,7 +13,7 @@ public class ProtocolChecker {
      * need&no: false
      * need&has: true
      * */
-    public static boolean isProtocolRequired(Context context) {
+    public static boolean isProtocolSatisfied(Context context) {
         return (!Global.getInstance().isShowProtocol()) || hasAcceptedProtocols(context);
     }
 
@@ -22,13 +22,13 @@ public class ProtocolChecker {
     }
 
     public static boolean hasAcceptedProtocols(Context context) {
-        SharedPreferences share = context.getSharedPreferences("protocols", 0);
+        SharedPreferences share = context.getSharedPreferences("protocols", Context.MODE_PRIVATE);
         String text = share.getString("protocolsTime", null);
         return text != null;
     }
 
     public static void saveProtocolTime(Context context, String protocolsTime) {
-        SharedPreferences share = context.getSharedPreferences("protocols", 0);
+        SharedPreferences share = context.getSharedPreferences("protocols", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putString("protocolsTime", protocolsTime);
         editor.commit();

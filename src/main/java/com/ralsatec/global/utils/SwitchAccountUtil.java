@@ -39,7 +39,7 @@ public class SwitchAccountUtil {
                     ConstantUtils.sIsAutoLogin = true;
                     // When the protocol is not required and its page was already shown, nothing is
                     // opened here.
-                    if (ProtocolChecker.isProtocolRequired(context)) {
+                    if (ProtocolChecker.isProtocolSatisfied(context)) {
                         HgActivity.start(context, 10);
                     } else if (!ProtocolChecker.isProtocolPageShown(context)) {
                         DialogManager.ParamMap<String, Object> args = DialogManager.newParams();
