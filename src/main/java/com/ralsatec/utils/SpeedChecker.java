@@ -6,6 +6,7 @@ import android.util.Log;
 import com.ralsatec.analyze.AnalyticsTracker;
 import com.ralsatec.error.ErrorUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +79,7 @@ public class SpeedChecker
 
             conn.connect();
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 timeDelta = System.currentTimeMillis() - start;
 

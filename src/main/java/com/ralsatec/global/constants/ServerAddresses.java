@@ -94,7 +94,7 @@ public class ServerAddresses {
             setServerUrls(url);
         } else {
             DomainSelector domainSelector = DomainSelector.getInstance();
-            domainSelector.start2();
+            domainSelector.start();
         }
     }
 

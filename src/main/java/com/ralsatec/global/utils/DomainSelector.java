@@ -9,6 +9,7 @@ import com.ralsatec.global.constants.ServerAddresses;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class DomainSelector {
         return instance;
     }
 
-    public void start2() {
+    public void start() {
         if (checking) {
             return;
         }
@@ -59,42 +60,42 @@ public class DomainSelector {
     }
 
     private void loadDefaultDomains() {
-        Map<String, Long> speedMap2 = new HashMap<String, Long>();
+        Map<String, Long> allSpeeds = new HashMap<String, Long>();
         ArrayList<String> newUrlsList = new ArrayList<String>();
         newUrlsList.add("https://cdn.sdkhost.example/srv/");
         newUrlsList.add("https://eu.sdkhost.example/srv/");
         newUrlsList.add("https://us.sdkhost.example/srv/");
         newUrlsList.add("https://asia.sdkmirror.example/srv/");
         domains.addAll(newUrlsList);
-        SpeedCallback callback4Time2 = speedMap -> loadRemoteDomains(speedMap2, newUrlsList, speedMap);
-        checkAllSpeeds(newUrlsList, callback4Time2);
+        SpeedCallback onDefaultSpeeds = defaultSpeeds -> loadRemoteDomains(allSpeeds, newUrlsList, defaultSpeeds);
+        checkAllSpeeds(newUrlsList, onDefaultSpeeds);
     }
 
-    private void loadRemoteDomains(Map<String, Long> speedMap2, ArrayList<String> newUrlsList, Map<String, Long> speedMap) {
-        if (speedMap != null) {
-            speedMap2.putAll(speedMap);
+    private void loadRemoteDomains(Map<String, Long> allSpeeds, ArrayList<String> newUrlsList, Map<String, Long> defaultSpeeds) {
+        if (defaultSpeeds != null) {
+            allSpeeds.putAll(defaultSpeeds);
         }
         String address = "https://list.sdkhost.example/s.txt";
         ArrayList<String> newList = fetchDomainList(newUrlsList, address);
         if (newList.size() > 0) {
             domains.addAll(newList);
-            SpeedCallback callback4Time3 = speedMap4 -> mergeAndSort(speedMap2, speedMap4);
-            checkAllSpeeds(newList, callback4Time3);
+            SpeedCallback onRemoteSpeeds = remoteSpeeds -> mergeAndSort(allSpeeds, remoteSpeeds);
+            checkAllSpeeds(newList, onRemoteSpeeds);
         } else {
-            sortAndApply(speedMap2);
+            sortAndApply(allSpeeds);
         }
     }
 
-    private void mergeAndSort(Map<String, Long> speedMap2, Map<String, Long> speedMap4) {
-        if (speedMap4 != null) {
-            speedMap2.putAll(speedMap4);
+    private void mergeAndSort(Map<String, Long> allSpeeds, Map<String, Long> remoteSpeeds) {
+        if (remoteSpeeds != null) {
+            allSpeeds.putAll(remoteSpeeds);
         }
-        sortAndApply(speedMap2);
+        sortAndApply(allSpeeds);
     }
 
-    public final void sortAndApply(Map<String, Long> speedMap2) {
-        if (speedMap2.size() > 0) {
-            sortedEntries = new ArrayList<Map.Entry<String, Long>>(speedMap2.entrySet());
+    public final void sortAndApply(Map<String, Long> allSpeeds) {
+        if (allSpeeds.size() > 0) {
+            sortedEntries = new ArrayList<Map.Entry<String, Long>>(allSpeeds.entrySet());
 
 
             Collections.sort(sortedEntries, (o1, o2) -> (o1.getValue()).compareTo(o2.getValue()));
@@ -121,7 +122,7 @@ public class DomainSelector {
             urlConnection.addRequestProperty("Connection", "Keep-Alive");
             urlConnection.connect();
             int code = urlConnection.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 Logger.d("hgsdk.nsu", "aslfc request success");
                 BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 String line;
@@ -187,7 +188,7 @@ public class DomainSelector {
             urlConnection.addRequestProperty("Connection", "Keep-Alive");
             urlConnection.connect();
             responseCode = urlConnection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 long _timeEnd = System.currentTimeMillis();
                 timeDelta = _timeEnd - _timeStart;
                 Logger.d("hgsdk.nsu", "checkSpeed success domain: " + domain + ", timeDelta: " + timeDelta);
