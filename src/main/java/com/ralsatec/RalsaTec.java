@@ -367,7 +367,7 @@ public class RalsaTec {
             @Override
             public void run() {
                 try {
-                    UpdateDialog.show2(activity, info.getUpdateType(), info.getUpdateMsg(), info.getUpdateUrl(),
+                    UpdateDialog.showUpdate(activity, info.getUpdateType(), info.getUpdateMsg(), info.getUpdateUrl(),
                             activity.getExternalFilesDir(null) + "/update.apk", info.isUpdateByBrowser());
                 } catch (Exception e) {
                     ErrorUtils.printExceptionInfo(e);

@@ -20,7 +20,7 @@ public class BrowserParams {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("d_plat", "android");
             params.put("d_ver", DeviceIdentifier.getInstance(activity).getSdkVersion());
-            params.put("d_lan", DeviceIdentifier.getInstance(activity).getLanguage2(activity));
+            params.put("d_lan", DeviceIdentifier.getInstance(activity).getLanguage(activity));
             params.put("u_ver", RalsaTec.getInstance().getRalsaTecVersionName());
             params.put("c_id", RalsaTec.getInstance().getChannelId());
             params.put("c_name", RalsaTec.getInstance().getChannelName());
@@ -80,7 +80,7 @@ public class BrowserParams {
             Map<String, Object> allParams = new HashMap<String, Object>();
             allParams.put("d_plat", "android");
             allParams.put("d_ver", DeviceIdentifier.getInstance(activity).getSdkVersion());
-            allParams.put("d_lan", DeviceIdentifier.getInstance(activity).getLanguage2(activity));
+            allParams.put("d_lan", DeviceIdentifier.getInstance(activity).getLanguage(activity));
             allParams.put("u_ver", RalsaTec.getInstance().getRalsaTecVersionName());
             allParams.put("c_id", RalsaTec.getInstance().getChannelId());
             allParams.put("c_name", RalsaTec.getInstance().getChannelName());

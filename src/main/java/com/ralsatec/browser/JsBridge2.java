@@ -28,7 +28,7 @@ public class JsBridge2 {
 
     public JsBridge2(BrowserWebView webView) { this.webView = webView; }
 
-    private void loadUrl2(final String url) {
+    private void loadUrl(final String url) {
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
@@ -195,17 +195,17 @@ public class JsBridge2 {
         ShareSdk.getInstance().share(activity, platform, info, new IShareListener() {
             @Override
             public void onShareSucceed(int type) {
-                loadUrl2(String.format("javascript:jsCallback('%s', 'share', 'success')", escapeJs(callback)));
+                loadUrl(String.format("javascript:jsCallback('%s', 'share', 'success')", escapeJs(callback)));
             }
 
             @Override
             public void onShareCancel(int type) {
-                loadUrl2(String.format("javascript:jsCallback('%s', 'share', 'cancel')", escapeJs(callback)));
+                loadUrl(String.format("javascript:jsCallback('%s', 'share', 'cancel')", escapeJs(callback)));
             }
 
             @Override
             public void onShareFailed(int type, String message) {
-                loadUrl2(String.format("javascript:jsCallback('%s', 'share', 'fail')", escapeJs(callback)));
+                loadUrl(String.format("javascript:jsCallback('%s', 'share', 'fail')", escapeJs(callback)));
             }
         });
     }

@@ -86,7 +86,7 @@ public class DevicePermissionDialog extends BaseDialog2 {
     public void initView() {
         //设置界面
         setTitle(ResourceUtils.getString(context, "hu_text_device_permission"));
-        setTitleColor(ResourceUtils.getColor2(context, "hu_page_title_color"));
+        setTitleColor(ResourceUtils.getColor(context, "hu_page_title_color"));
 
         setTitleSize(17);
 
@@ -135,7 +135,7 @@ public class DevicePermissionDialog extends BaseDialog2 {
         LinearLayout.LayoutParams dividerRoot = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.1F);
         dividerRoot.height = dp2px(1);
         dividerView.setLayoutParams(dividerRoot);
-        dividerView.setBackgroundColor(ResourceUtils.getColor2(context, "hu_page_line_bg_color"));
+        dividerView.setBackgroundColor(ResourceUtils.getColor(context, "hu_page_line_bg_color"));
 
         //底部按钮布局
         LinearLayout lineBottom = new LinearLayout(context);
@@ -163,10 +163,10 @@ public class DevicePermissionDialog extends BaseDialog2 {
         btnCancel.setPadding(20, 20, 20, 20);
         btnCancel.setRadius(15);
         btnCancel.setBorderWidth(1);
-        btnCancel.setBorderColor(ResourceUtils.getColor2(context, "hu_fancy_btn_ok_border_color"));
-        btnCancel.setBackgroundColor(ResourceUtils.getColor2(context, "hu_fancy_btn_ok_bg_color"));
-        btnCancel.setFocusBackgroundColor(ResourceUtils.getColor2(context, "hu_fancy_btn_ok_focus_color"));
-        btnCancel.setTextColor(ResourceUtils.getColor2(context, "hu_fancy_btn_ok_text_color"));
+        btnCancel.setBorderColor(ResourceUtils.getColor(context, "hu_fancy_btn_ok_border_color"));
+        btnCancel.setBackgroundColor(ResourceUtils.getColor(context, "hu_fancy_btn_ok_bg_color"));
+        btnCancel.setFocusBackgroundColor(ResourceUtils.getColor(context, "hu_fancy_btn_ok_focus_color"));
+        btnCancel.setTextColor(ResourceUtils.getColor(context, "hu_fancy_btn_ok_text_color"));
         btnCancel.setTextSizeWithUnit(1, 16);
         btnCancel.refreshStyle();
         btnCancel.setTextGravity(Gravity.CENTER);
@@ -220,7 +220,7 @@ public class DevicePermissionDialog extends BaseDialog2 {
         protocolParams.setMargins(0, 0, 0, dp2px(12));
         tipsView.setLayoutParams(protocolParams);
         tipsView.setText(ResourceUtils.getString(context, "hu_text_permission_tips"));
-        tipsView.setTextColor(ResourceUtils.getColor2(context, "hu_protocol_text_color"));
+        tipsView.setTextColor(ResourceUtils.getColor(context, "hu_protocol_text_color"));
         tipsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         ll.addView(tipsView);
 

@@ -409,7 +409,7 @@ public class UpdateDialog extends BaseDialog3{
         }
     }
 
-    public static void show2(final Activity activity, final int type, final String content, final String url, final String savePath, final boolean openInBrowser){
+    public static void showUpdate(final Activity activity, final int type, final String content, final String url, final String savePath, final boolean openInBrowser){
         try {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override

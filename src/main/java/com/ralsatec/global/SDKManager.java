@@ -1170,7 +1170,7 @@ public final class SDKManager {
      * @return 获取结果
      */
     public static String getDeviceID(Activity activity) {
-        return DeviceUtils.getDeviceId2(activity);
+        return DeviceUtils.getDeviceId(activity);
     }
 
     /**
@@ -1430,7 +1430,7 @@ public final class SDKManager {
     public static void requestSharePermission(Activity activity, Bitmap bitmap,int requestCode, IPermissionsPromptListener listener) {
         Log.d("hgsdk", "requestSharePermission");
         sSharePermissionListener = listener;
-        if (PrefsUtils.getBoolean2(activity, "notConfirmForever", false)) {
+        if (PrefsUtils.getBoolean(activity, "notConfirmForever", false)) {
             if (sSharePermissionListener != null) {
                 sSharePermissionListener.onResult(0);
             }
@@ -1547,7 +1547,7 @@ public final class SDKManager {
 
             } else {
                 Log.d("hgsdk", "retryRequestPermission...else");
-                PrefsUtils.putBoolean2(activity, "notConfirmForever", true);
+                PrefsUtils.putBoolean(activity, "notConfirmForever", true);
                 showSettingPrompt(activity);
             }
         } catch (Exception e) {

@@ -601,7 +601,7 @@ public class DeviceIdentifier {
      * @return IMSI 值
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public String getSubscriberId2(Context context) {
+    public String getSubscriberId(Context context) {
         return getProviderValue("subid", new IdProvider() {
             public boolean isAvailable() {
                 return PermissionUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE);
@@ -1025,7 +1025,7 @@ public class DeviceIdentifier {
      * @param context Android Context
      * @return 设备语言代码
      */
-    public String getLanguage2(Context context) {
+    public String getLanguage(Context context) {
         Locale locale = this.getLocale(context);
         // This assumes getLocale never returns null. A null locale would throw here.
         String language = locale.getLanguage();

@@ -46,7 +46,7 @@ public class ResourceUtils {
      * Throws Resources.NotFoundException when the name is missing, because getIdentifier then
      * returns 0.
      */
-    public static int getColor2(Context c, String name) {
+    public static int getColor(Context c, String name) {
         return c.getResources().getColor(getColorId(c, name));
     }
 
@@ -108,7 +108,7 @@ public class ResourceUtils {
     /**
      * Returns null rather than an empty array when the context is null.
      */
-    public static String[] getStringArray2(Context c, String name) {
+    public static String[] getStringArray(Context c, String name) {
         if (c == null) {
             return null;
         }

@@ -27,8 +27,8 @@ public class PermissionItemCard extends LinearLayout {
     public PermissionItemCard(Context context) {
         super(context);
         GradientDrawable gradientDrawable1 = new GradientDrawable();
-        gradientDrawable1.setColor(ResourceUtils.getColor2(context, "hu_permission_page_center_bg_color"));
-        gradientDrawable1.setStroke(dpToPx(1), ResourceUtils.getColor2(context, "hu_permission_page_center_stroke_color"));
+        gradientDrawable1.setColor(ResourceUtils.getColor(context, "hu_permission_page_center_bg_color"));
+        gradientDrawable1.setStroke(dpToPx(1), ResourceUtils.getColor(context, "hu_permission_page_center_stroke_color"));
         gradientDrawable1.setCornerRadius(dpToPx(6f));
         setBackground(gradientDrawable1);
         imageLoader = new ImageLoader();

@@ -419,7 +419,7 @@ public class DataAnalyzeUtils {
             publicProperties.put("$af_version",version==null?"":version);
             publicProperties.put("$channel_version","4.5.8.2");
             if(sContext!=null) {
-                publicProperties.put("$hgsdk_device_id", DeviceUtils.getDeviceId2(sContext));
+                publicProperties.put("$hgsdk_device_id", DeviceUtils.getDeviceId(sContext));
             }
             String pushToken=FirebaseUtil.getToken();
             publicProperties.put("$push_token",pushToken==null?"":pushToken);

@@ -909,7 +909,7 @@ public class Global {
                 cacheList.set(i, sdkUser);
             }
 
-            CacheStore.getSwitchCache(context.getApplicationContext()).put2("loginSwitchAccount", cacheList);
+            CacheStore.getSwitchCache(context.getApplicationContext()).put("loginSwitchAccount", cacheList);
         }
     }
 
@@ -996,7 +996,7 @@ public class Global {
                 cacheList.add(user);
             }
 
-            CacheStore.getSwitchCache(getApplicationContext()).put2("loginSwitchAccount", cacheList);
+            CacheStore.getSwitchCache(getApplicationContext()).put("loginSwitchAccount", cacheList);
 
             if (!TextUtils.isEmpty(user.loginName)) {
                 ConfigUtil.saveThirdDisplayName(getApplicationContext(), user.sdkUserId, user.loginName);

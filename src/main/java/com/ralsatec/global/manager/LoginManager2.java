@@ -63,7 +63,7 @@ public class LoginManager2 {
                 }
                 sdkUsers.set(i, sdkUser);
             }
-            CacheStore.getSwitchCache(context.getApplicationContext()).put2("loginSwitchAccount", sdkUsers);
+            CacheStore.getSwitchCache(context.getApplicationContext()).put("loginSwitchAccount", sdkUsers);
 
         }
 

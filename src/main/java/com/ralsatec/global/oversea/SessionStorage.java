@@ -38,6 +38,6 @@ public class SessionStorage {
     }
 
     public void saveSessions(List<Session> sessions) {
-        store.put2(KEY_SESSIONS, new ArrayList<>(sessions));
+        store.put(KEY_SESSIONS, new ArrayList<>(sessions));
     }
 }

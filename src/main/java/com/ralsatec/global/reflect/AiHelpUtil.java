@@ -63,7 +63,7 @@ public class AiHelpUtil {
 
             if (Global.getInstance().getLoginResult() == null) {
 
-                String did = DeviceUtils.getDeviceId2(context);
+                String did = DeviceUtils.getDeviceId(context);
                 JSONObject json = new JSONObject();
                 String gaid = DeviceIdCache.getCachedGaid();
 

@@ -405,7 +405,7 @@ public class CacheStore {
     /**
      * -1 means no header, so the entry never expires.
      */
-    public void put2(String key, Serializable value) {
+    public void put(String key, Serializable value) {
         putWithExpiry(key, value, -1);
     }
 

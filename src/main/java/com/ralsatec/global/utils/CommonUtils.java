@@ -698,7 +698,7 @@ public class CommonUtils {
                 user.loginName = "";
                 break;
             }
-            CacheStore.getSwitchCache(activity).put2("loginSwitchAccount", users);
+            CacheStore.getSwitchCache(activity).put("loginSwitchAccount", users);
         }
     }
 
@@ -1052,7 +1052,7 @@ public class CommonUtils {
                         break;
                     }
                 }
-                CacheStore.getSwitchCache(context).put2("loginSwitchAccount", userList);
+                CacheStore.getSwitchCache(context).put("loginSwitchAccount", userList);
             }
         }catch (Exception ignored){
             ignored.printStackTrace();
@@ -1064,7 +1064,7 @@ public class CommonUtils {
         try {
             ArrayList<SdkUser> userList = getHistoryUserList(context);
             if(userList!=null) {
-                CacheStore.getSwitchCache(context).put2("loginSwitchAccount", new ArrayList<SdkUser>());
+                CacheStore.getSwitchCache(context).put("loginSwitchAccount", new ArrayList<SdkUser>());
             }
         }catch (Exception ignored){
             ignored.printStackTrace();

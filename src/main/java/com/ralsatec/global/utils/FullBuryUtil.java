@@ -101,7 +101,7 @@ public class FullBuryUtil {
             json.put("appkey", "hgsdk");
 
             // DEVICE
-            json.put("deviceId", DeviceUtils.getDeviceId2(ctx));
+            json.put("deviceId", DeviceUtils.getDeviceId(ctx));
             json.put("pkgName",DeviceUtils.getPackageName(ctx));
             json.put("hgsdkVersionCode",45802);
             json.put("hgsdkVersionName", "4.5.8.2");

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class PrefsUtils {
     public static SharedPreferences prefs;
-    public static boolean getBoolean2(Context ctx, String key, boolean def) {
+    public static boolean getBoolean(Context ctx, String key, boolean def) {
         return getPrefs(ctx).getBoolean(key, def);
     }
 
@@ -15,7 +15,7 @@ public class PrefsUtils {
         return prefs;
     }
 
-    public static void putBoolean2(Context ctx, String key, boolean value) {
+    public static void putBoolean(Context ctx, String key, boolean value) {
         getPrefs(ctx).edit().putBoolean(key, value).commit();
     }
 

@@ -183,7 +183,7 @@ public class RequestHelper {
         commonParams.put("svc", String.valueOf(45802));
         commonParams.put("svn", "4.5.8.2");
         commonParams.put("plat", "0");
-        commonParams.put("dn", DeviceUtils.getDeviceId2(context));
+        commonParams.put("dn", DeviceUtils.getDeviceId(context));
         commonParams.put("imei", DeviceUtils.getEmptyValue(context));
         commonParams.put("imsi", DeviceUtils.getEmptyName(context));
         commonParams.put("lang", DeviceUtils.getLocale(context));

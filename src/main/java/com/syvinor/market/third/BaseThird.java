@@ -30,5 +30,5 @@ abstract public class BaseThird implements IThird {
      * Package-private, so only classes in this package can implement how a channel reads its
      * settings from configMap.
      */
-    abstract void init2(Map<String, Object> configMap);
+    abstract void init(Map<String, Object> configMap);
 }

@@ -31,7 +31,7 @@ public class ThirdAdjust extends BaseThird  {
     }
 
     @Override
-    void init2(Map<String, Object> configMap) {
+    void init(Map<String, Object> configMap) {
         // Any exception is logged and swallowed, so a failed start leaves Adjust unstarted without
         // stopping the caller.
         try {

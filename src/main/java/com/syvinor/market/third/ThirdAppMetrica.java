@@ -27,7 +27,7 @@ public class ThirdAppMetrica extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> configMap) {
+    void init(Map<String, Object> configMap) {
 
         try {
             // A null configMap or a non-String value throws here. The catch below logs it and

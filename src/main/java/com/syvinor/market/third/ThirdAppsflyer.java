@@ -44,7 +44,7 @@ public class ThirdAppsflyer extends BaseThird {
      * caller.
      */
     @Override
-    void init2(Map<String, Object> thirdConfig) {
+    void init(Map<String, Object> thirdConfig) {
         try {
             String devKey = (String) thirdConfig.get(ThirdExtraKey.AF_DEV_KEY);
             String appsflyerOneLinkId = (String) thirdConfig.get(ThirdExtraKey.TEMPLATE_ID);

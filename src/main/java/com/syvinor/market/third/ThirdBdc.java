@@ -32,7 +32,7 @@ public class ThirdBdc extends BaseThird {
      * sendEvent does nothing.
      */
     @Override
-    void init2(Map<String, Object> thirdConfig) {
+    void init(Map<String, Object> thirdConfig) {
         try {
             //判断是否开启这个功能
             ApplicationInfo appInfo = SdkContext.getInstance().getApplication().getPackageManager().getApplicationInfo(SdkContext.getInstance().getApplication().getPackageName(), PackageManager.GET_META_DATA);

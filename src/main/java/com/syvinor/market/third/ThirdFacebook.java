@@ -33,7 +33,7 @@ public class ThirdFacebook extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> map) {
+    void init(Map<String, Object> map) {
         try {
             String fbAppId = (String) map.get("fb_app_id");
             // 获取facebook app id

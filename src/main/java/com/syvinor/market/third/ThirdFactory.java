@@ -20,7 +20,7 @@ public class ThirdFactory {
             // Each channel class must declare a public constructor that takes a single Context.
             Constructor<? extends BaseThird> c = cls.getConstructor(Context.class);
             third = c.newInstance(context);
-            third.init2(thirdConfig);
+            third.init(thirdConfig);
         } catch (Exception e) {
             e.printStackTrace();
         }

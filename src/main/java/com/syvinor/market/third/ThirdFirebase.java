@@ -27,7 +27,7 @@ public class ThirdFirebase extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> map) {
+    void init(Map<String, Object> map) {
         try {
             analytics = FirebaseAnalytics.getInstance(getContext());
         } catch (Exception e) {

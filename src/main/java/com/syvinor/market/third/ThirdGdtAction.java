@@ -32,7 +32,7 @@ public class ThirdGdtAction extends BaseThird {
     }
 
     @Override
-    void init2(Map<String, Object> map) {
+    void init(Map<String, Object> map) {
         String actionSetId = (String) map.get("gdt_user_action_set_id");
         String appSecretKey = (String) map.get("gdt_app_secret_key");
         // 如果action set id 或 app secret key 有一个为空，则不上报事件

@@ -62,7 +62,7 @@ public class ThirdKwai extends BaseThird {
 
 
     @Override
-    void init2(Map<String, Object> map) {
+    void init(Map<String, Object> map) {
         appId = (String) map.get("kwai_app_id");
         appName = (String) map.get("kwai_app_name");
         appChannel = (String) map.get("kwai_app_channel");

@@ -34,7 +34,7 @@ public class ThirdRangersAppLog extends BaseThird {
 
 
     @Override
-    void init2(Map<String, Object> map) {
+    void init(Map<String, Object> map) {
         String appIdCache = (String) map.get("rangers_app_log_app_id");
 
         if (TextChecks.isBlank(appIdCache)) {

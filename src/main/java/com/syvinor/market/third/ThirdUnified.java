@@ -19,7 +19,7 @@ public class ThirdUnified extends BaseThird {
         super(context);
     }
     @Override
-    void init2(Map<String, Object> thirdConfig) {
+    void init(Map<String, Object> thirdConfig) {
 
     }
     @Override

@@ -120,7 +120,7 @@ public class DeviceUtils {
 
     public static String getDeviceIdOrNull(Context context) {
         try {
-            return getDeviceId2(context);
+            return getDeviceId(context);
         } catch (Exception e) {
             return null;
         }
@@ -136,7 +136,7 @@ public class DeviceUtils {
         }
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         synchronized (lock) {
             return fetchDeviceId(context, null);
         }
@@ -214,7 +214,7 @@ public class DeviceUtils {
         return 0;
     }
 
-    public static PackageInfo getPackageInfo2(Context paramContext) {
+    public static PackageInfo getPackageInfo(Context paramContext) {
         try {
             // 16384 is passed as the flags argument to getPackageInfo.
             return paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 16384);
@@ -229,15 +229,15 @@ public class DeviceUtils {
     }
 
     public static int getVersionCode(Context paramContext) {
-        // getPackageInfo2 is called twice, so the package manager is queried twice.
-        if (getPackageInfo2(paramContext) != null)
-            return getPackageInfo2(paramContext).versionCode;
+        // getPackageInfo is called twice, so the package manager is queried twice.
+        if (getPackageInfo(paramContext) != null)
+            return getPackageInfo(paramContext).versionCode;
         return 0;
     }
 
     public static String getVersionName(Context paramContext) {
-        if(getPackageInfo2(paramContext) != null)
-            return getPackageInfo2(paramContext).versionName;
+        if(getPackageInfo(paramContext) != null)
+            return getPackageInfo(paramContext).versionName;
         else return "";
     }
 

@@ -666,7 +666,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
             userArrayList.remove(index);
             // The list is written back only after an actual removal, under the same key the
             // history is read from.
-            CacheStore.getSwitchCache(activity).put2("loginSwitchAccount", userArrayList);
+            CacheStore.getSwitchCache(activity).put("loginSwitchAccount", userArrayList);
         }
     }
 }
