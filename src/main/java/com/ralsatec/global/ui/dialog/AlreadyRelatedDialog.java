@@ -297,49 +297,49 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
         // order of the add calls below sets the display order, and each entry appears only if its
         // global switch is on and, for channels, the channel is supported.
         this.relatedItems.clear();
-        ApiResult apiResult = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_email_login"), ThirdChannel.EMAIL_LOGIN.getTag(), ThirdChannel.EMAIL_LOGIN.getValueInt());
-        ApiResult apiResult2 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_mail"), ResUtils.getStringByName(this.activity, "hg_str_mail"), -100);
-        ApiResult apiResult3 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_google"), ThirdChannel.GOOGLE.getTag(), ThirdChannel.GOOGLE.getValueInt());
-        ApiResult apiResult4 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_play_game"), ThirdChannel.PLAY_GAME.getTag(), ThirdChannel.PLAY_GAME.getValueInt());
-        ApiResult apiResult5 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_facebook"), ThirdChannel.FB.getTag(), ThirdChannel.FB.getValueInt());
-        ApiResult apiResult6 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_twitter"), ThirdChannel.TWITTER.getTag(), ThirdChannel.TWITTER.getValueInt());
-        ApiResult apiResult7 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_suid"), ResUtils.getStringByName(this.activity, "hg_str_relation_suid_login"), 6);
-        ApiResult apiResult8 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_line"), ThirdChannel.LINE.getTag(), ThirdChannel.LINE.getValueInt());
-        ApiResult apiResult9 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_login_hms"), ThirdChannel.HMS_LOGIN.getTag(), ThirdChannel.HMS_LOGIN.getValueInt());
-        ApiResult apiResult10 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_login_oppo"), ThirdChannel.OPPO_LOGIN.getTag(), ThirdChannel.OPPO_LOGIN.getValueInt());
-        ApiResult apiResult11 = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_gamewith"), ThirdChannel.GAMEWITH.getTag(), ThirdChannel.GAMEWITH.getValueInt());
+        ApiResult emailItem = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_email_login"), ThirdChannel.EMAIL_LOGIN.getTag(), ThirdChannel.EMAIL_LOGIN.getValueInt());
+        ApiResult mailItem = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_mail"), ResUtils.getStringByName(this.activity, "hg_str_mail"), -100);
+        ApiResult googleItem = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_google"), ThirdChannel.GOOGLE.getTag(), ThirdChannel.GOOGLE.getValueInt());
+        ApiResult playGameItem = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_play_game"), ThirdChannel.PLAY_GAME.getTag(), ThirdChannel.PLAY_GAME.getValueInt());
+        ApiResult facebookItem = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_facebook"), ThirdChannel.FB.getTag(), ThirdChannel.FB.getValueInt());
+        ApiResult twitterItem = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_twitter"), ThirdChannel.TWITTER.getTag(), ThirdChannel.TWITTER.getValueInt());
+        ApiResult uidItem = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_suid"), ResUtils.getStringByName(this.activity, "hg_str_relation_suid_login"), 6);
+        ApiResult lineItem = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_line"), ThirdChannel.LINE.getTag(), ThirdChannel.LINE.getValueInt());
+        ApiResult hmsItem = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_login_hms"), ThirdChannel.HMS_LOGIN.getTag(), ThirdChannel.HMS_LOGIN.getValueInt());
+        ApiResult oppoItem = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_login_oppo"), ThirdChannel.OPPO_LOGIN.getTag(), ThirdChannel.OPPO_LOGIN.getValueInt());
+        ApiResult gameWithItem = new ApiResult(ResUtils.getDrawableId(this.activity, "hg_sdk_icon_gamewith"), ThirdChannel.GAMEWITH.getTag(), ThirdChannel.GAMEWITH.getValueInt());
         if (Global.getInstance().isShowEmailLogin() && ThirdChannel.EMAIL_LOGIN.isSupport()) {
-            this.relatedItems.add(apiResult);
+            this.relatedItems.add(emailItem);
         }
         if (Global.getInstance().isShowMailBindCenter()) {
-            this.relatedItems.add(apiResult2);
+            this.relatedItems.add(mailItem);
         }
         if (Global.getInstance().isShowGp() && ThirdChannel.GOOGLE.isSupport()) {
-            this.relatedItems.add(apiResult3);
+            this.relatedItems.add(googleItem);
         }
         if (Global.getInstance().isShowPlayGame() && ThirdChannel.PLAY_GAME.isSupport()) {
-            this.relatedItems.add(apiResult4);
+            this.relatedItems.add(playGameItem);
         }
         if (Global.getInstance().isShowFb() && ThirdChannel.FB.isSupport()) {
-            this.relatedItems.add(apiResult5);
+            this.relatedItems.add(facebookItem);
         }
         if (Global.getInstance().isShowTwitter() && ThirdChannel.TWITTER.isSupport()) {
-            this.relatedItems.add(apiResult6);
+            this.relatedItems.add(twitterItem);
         }
         if (Global.getInstance().isShowUname()) {
-            this.relatedItems.add(apiResult7);
+            this.relatedItems.add(uidItem);
         }
         if (Global.getInstance().isShowLine() && ThirdChannel.LINE.isSupport()) {
-            this.relatedItems.add(apiResult8);
+            this.relatedItems.add(lineItem);
         }
         if (Global.getInstance().isShowHmsLogin() && ThirdChannel.HMS_LOGIN.isSupport()) {
-            this.relatedItems.add(apiResult9);
+            this.relatedItems.add(hmsItem);
         }
         if (Global.getInstance().isShowOPPOLogin() && ThirdChannel.OPPO_LOGIN.isSupport()) {
-            this.relatedItems.add(apiResult10);
+            this.relatedItems.add(oppoItem);
         }
         if (Global.getInstance().isShowGameWith() && ThirdChannel.GAMEWITH.isSupport()) {
-            this.relatedItems.add(apiResult11);
+            this.relatedItems.add(gameWithItem);
         }
     }
 
@@ -435,9 +435,9 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
                 ThirdController.loginThird(getHostActivity(), findChannelByValue, this);
             }
         } else {
-            DialogManager.ParamMap<String, Object> e = createParams();
-            e.with("key_overlay", true);
-            DialogManager.showDialog(this.activity, AccountBindDialog.class, e);
+            DialogManager.ParamMap<String, Object> params = createParams();
+            params.with("key_overlay", true);
+            DialogManager.showDialog(this.activity, AccountBindDialog.class, params);
         }
     }
 
@@ -451,9 +451,9 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
             // The UID entry opens the same AccountBindDialog for bind and unbind, so mode is the
             // only difference between them.
             if (itemType == 6) {
-                DialogManager.ParamMap<String, Object> e = createParams();
-                e.with("key_overlay", true);
-                DialogManager.showDialog(this.activity, AccountBindDialog.class, e);
+                DialogManager.ParamMap<String, Object> params = createParams();
+                params.with("key_overlay", true);
+                DialogManager.showDialog(this.activity, AccountBindDialog.class, params);
                 return;
             }
             int valueInt = ThirdChannel.EMAIL_LOGIN.getValueInt();
@@ -565,9 +565,9 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
                 // Clears the per-game config after a successful bind so stale cached state is not
                 // reused.
                 ConfigUtil.clear(AlreadyRelatedDialog.this.activity, Global.getInstance().getGameId());
-                DialogManager.ParamMap<String, Object> e = AlreadyRelatedDialog.this.createParams();
-                e.with("key_overlay", true);
-                DialogManager.showDialogWithDelay(AlreadyRelatedDialog.this.activity, RelationTipDialog.class, e, true);
+                DialogManager.ParamMap<String, Object> dialogParams = AlreadyRelatedDialog.this.createParams();
+                dialogParams.with("key_overlay", true);
+                DialogManager.showDialogWithDelay(AlreadyRelatedDialog.this.activity, RelationTipDialog.class, dialogParams, true);
                 CommonUtils.setHideTourist();
                 CommonUtils.removeTouristCacheAfterBind(AlreadyRelatedDialog.this.activity, userInfo2.getSuid());
                 // Result code 0 is success; -1 (cancel) and -2 (failure) are recorded elsewhere in
@@ -579,10 +579,10 @@ public class AlreadyRelatedDialog extends BaseDialog implements OnLoginListener 
             public void onFailure(int i, String str) {
                 AlreadyRelatedDialog.this.hideLoading();
                 AlreadyRelatedDialog.this.resetChannelState(channel);
-                DialogManager.ParamMap<String, Object> e = AlreadyRelatedDialog.this.createParams();
-                e.with("key_overlay", true);
-                e.with("error_msg", str);
-                DialogManager.showDialog(AlreadyRelatedDialog.this.activity, RelationFailedDialog.class, e);
+                DialogManager.ParamMap<String, Object> dialogParams = AlreadyRelatedDialog.this.createParams();
+                dialogParams.with("key_overlay", true);
+                dialogParams.with("error_msg", str);
+                DialogManager.showDialog(AlreadyRelatedDialog.this.activity, RelationFailedDialog.class, dialogParams);
                 Global.getInstance().saveBindResult(-2, str, channel.getValueInt());
             }
         });
