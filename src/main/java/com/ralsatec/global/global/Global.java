@@ -68,7 +68,7 @@ public class Global {
     private OnResultListener onAccountPasswordListener;
     private OnResultListener onDeleteAccountListener;
 
-    private OnResultListener onDeleteAccount2Listener;
+    private OnResultListener accountDeleteListener;
     private OnResultListener onBindEmailListener;
 
     private LoginDlgShowListener loginDlgShowListener;
@@ -498,18 +498,17 @@ public class Global {
     }
 
     public void noticeOnDeleteAccountListener(int state) {
-        OnResultListener listener = onDeleteAccountListener;
         if (onDeleteAccountListener != null && state == 0) {
             Intent data = new Intent();
-            listener.onResult(data);
+            onDeleteAccountListener.onResult(data);
         }
 
-        if (onDeleteAccount2Listener != null) {
+        if (accountDeleteListener != null) {
             Intent data = new Intent();
             data.putExtra("state", state);
-            onDeleteAccount2Listener.onResult(data);
+            accountDeleteListener.onResult(data);
         } else {
-            Logger.d("null onDeleteAccount2Listener");
+            Logger.d("null accountDeleteListener");
         }
 
     }
@@ -628,8 +627,8 @@ public class Global {
 
     }
 
-    public Global setAccountDeleteListener(OnResultListener onDeleteAccount2Listener) {
-        this.onDeleteAccount2Listener = onDeleteAccount2Listener;
+    public Global setAccountDeleteListener(OnResultListener accountDeleteListener) {
+        this.accountDeleteListener = accountDeleteListener;
         return this;
     }
 

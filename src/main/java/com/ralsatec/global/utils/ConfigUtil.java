@@ -51,18 +51,18 @@ public class ConfigUtil {
         return ConfigUtil.checkPermission(context, "android.permission.SEND_SMS");
     }
 
-    public static void clear(Context context, String _g_) {
-        writeConfig2SharedPreferences(context, SAVE_SUID_KEY + _g_, "");
+    public static void clear(Context context, String gameId) {
+        writeConfig2SharedPreferences(context, SAVE_SUID_KEY + gameId, "");
         writeConfig2SharedPreferences(context, "ispay", 0);
         writeConfig2SharedPreferences(context, "isPoint",0);
     }
 
-    public static void clearLineToken(Context context, String _g_) {
-        writeConfig2SharedPreferences(context, SAVE_LINE_TOKEN+_g_, "");
+    public static void clearLineToken(Context context, String gameId) {
+        writeConfig2SharedPreferences(context, SAVE_LINE_TOKEN+gameId, "");
     }
 
-    public static void clearLoginSuid(Context context, String _g_) {
-        writeConfig2SharedPreferences(context, SAVE_LOGIN_SUID_KEY + _g_, "");
+    public static void clearLoginSuid(Context context, String gameId) {
+        writeConfig2SharedPreferences(context, SAVE_LOGIN_SUID_KEY + gameId, "");
     }
 
     public static Map<String, ?> getConfig(Context context, String key){
@@ -88,12 +88,12 @@ public class ConfigUtil {
         return mapResult;
     }
 
-    public static String getLineToken(Context context, String _g_) {
-        return readConfigFromSharedPreferences(context, SAVE_LINE_TOKEN + _g_);
+    public static String getLineToken(Context context, String gameId) {
+        return readConfigFromSharedPreferences(context, SAVE_LINE_TOKEN + gameId);
     }
 
-    public static String getLoginSuid(Context context, String _g_) {
-        return readConfigFromSharedPreferences(context, SAVE_LOGIN_SUID_KEY + _g_);
+    public static String getLoginSuid(Context context, String gameId) {
+        return readConfigFromSharedPreferences(context, SAVE_LOGIN_SUID_KEY + gameId);
     }
 
     public static SharedPreferences getSharedPreferences(Context context) {
@@ -103,12 +103,12 @@ public class ConfigUtil {
         return sp;
     }
 
-    public static String getSuid(Context context, String _g_) {
-    	return readConfigFromSharedPreferences(context, SAVE_SUID_KEY+_g_);
+    public static String getSuid(Context context, String gameId) {
+    	return readConfigFromSharedPreferences(context, SAVE_SUID_KEY+gameId);
     }
 
-    public static String getThirdDisplayName(Context context, String _g_) {
-        return readConfigFromSharedPreferences(context, SAVE_THIRD_DISPLAY_NAME + _g_);
+    public static String getThirdDisplayName(Context context, String gameId) {
+        return readConfigFromSharedPreferences(context, SAVE_THIRD_DISPLAY_NAME + gameId);
     }
 
     public static String get_metaData(Context context, String key) {
@@ -242,21 +242,21 @@ public class ConfigUtil {
         return false;
     }
 
-    public static void saveConfigInfo(Context context, String _g_, String suid) {
-        writeConfig2SharedPreferences(context, SAVE_SUID_KEY + _g_, suid);
-        saveLoginSuid(context, _g_, suid);
+    public static void saveConfigInfo(Context context, String gameId, String suid) {
+        writeConfig2SharedPreferences(context, SAVE_SUID_KEY + gameId, suid);
+        saveLoginSuid(context, gameId, suid);
     }
 
-    public static void saveLineToken(Context context, String _g_, String line_token) {
-        writeConfig2SharedPreferences(context, SAVE_LINE_TOKEN + _g_, line_token);
+    public static void saveLineToken(Context context, String gameId, String line_token) {
+        writeConfig2SharedPreferences(context, SAVE_LINE_TOKEN + gameId, line_token);
     }
 
-    public static void saveLoginSuid(Context context, String _g_, String loginsuid) {
-        writeConfig2SharedPreferences(context, SAVE_LOGIN_SUID_KEY + _g_, loginsuid);
+    public static void saveLoginSuid(Context context, String gameId, String loginsuid) {
+        writeConfig2SharedPreferences(context, SAVE_LOGIN_SUID_KEY + gameId, loginsuid);
     }
 
-    public static void saveThirdDisplayName(Context context, String _g_, String third_display_name) {
-        writeConfig2SharedPreferences(context, SAVE_THIRD_DISPLAY_NAME + _g_, third_display_name);
+    public static void saveThirdDisplayName(Context context, String gameId, String third_display_name) {
+        writeConfig2SharedPreferences(context, SAVE_THIRD_DISPLAY_NAME + gameId, third_display_name);
     }
 
     public static int str2int(String sInt, int defaultValue){
