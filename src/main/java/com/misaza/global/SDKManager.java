@@ -32,8 +32,8 @@ public final class SDKManager {
      */
     public static final Config config = new Config();
 
-    public static boolean ShowProtocolDialog(Activity activity, String str) {
-        return com.ralsatec.global.SDKManager.ShowProtocolDialog(activity, str);
+    public static boolean ShowProtocolDialog(Activity activity, String url) {
+        return com.ralsatec.global.SDKManager.ShowProtocolDialog(activity, url);
     }
 
     public static void accountCancellation(Activity activity) {
@@ -116,8 +116,8 @@ public final class SDKManager {
         return com.ralsatec.global.SDKManager.getDeviceID(activity);
     }
 
-    public static String getFacebookInstallReferer(Context context, String str) {
-        return com.ralsatec.global.SDKManager.getFacebookInstallReferer(context, str);
+    public static String getFacebookInstallReferer(Context context, String facebookAppId) {
+        return com.ralsatec.global.SDKManager.getFacebookInstallReferer(context, facebookAppId);
     }
 
     /**
@@ -152,10 +152,10 @@ public final class SDKManager {
         com.ralsatec.global.SDKManager.getProtocolInfo(context, iProtocolListener);
     }
 
-    public static void getSkuDetailsList(Activity activity, String str, List<String> list, ISkuDetailsListener iSkuDetailsListener) {
+    public static void getSkuDetailsList(Activity activity, String channel, List<String> list, ISkuDetailsListener iSkuDetailsListener) {
         // The hero listener is wrapped in ISkuDetailsListenerCompat before it reaches the SDK,
         // which calls back through the wrapper.
-        com.ralsatec.global.SDKManager.getSkuDetailsList(activity, str, list, new ISkuDetailsListenerCompat(iSkuDetailsListener));
+        com.ralsatec.global.SDKManager.getSkuDetailsList(activity, channel, list, new ISkuDetailsListenerCompat(iSkuDetailsListener));
     }
 
     /**
@@ -195,20 +195,20 @@ public final class SDKManager {
         com.ralsatec.global.SDKManager.initAGConnect(context);
     }
 
-    public static void initMtsSdk(Context context, String str) {
-        com.ralsatec.global.SDKManager.initMtsSdk(context, str);
+    public static void initMtsSdk(Context context, String appId) {
+        com.ralsatec.global.SDKManager.initMtsSdk(context, appId);
     }
 
-    public static void initOppoSdk(Context context, String str) {
-        com.ralsatec.global.SDKManager.initOppoSdk(context, str);
+    public static void initOppoSdk(Context context, String appSecret) {
+        com.ralsatec.global.SDKManager.initOppoSdk(context, appSecret);
     }
 
-    public static void initVivoSdk(Context context, String str) {
-        com.ralsatec.global.SDKManager.initVivoSdk(context, str);
+    public static void initVivoSdk(Context context, String appId) {
+        com.ralsatec.global.SDKManager.initVivoSdk(context, appId);
     }
 
-    public static void jumpToApp(Activity activity, String str) {
-        com.ralsatec.global.SDKManager.jumpToApp(activity, str);
+    public static void jumpToApp(Activity activity, String url) {
+        com.ralsatec.global.SDKManager.jumpToApp(activity, url);
     }
 
     public static void lineLogin(Activity activity, OnResultListener onResultListener) {
@@ -235,28 +235,28 @@ public final class SDKManager {
      * Forward the Activity's own onActivityResult arguments unchanged so the SDK can match its
      * request codes.
      */
-    public static void onActivityResult(Activity activity, int i, int i2, Intent intent) {
-        com.ralsatec.global.SDKManager.onActivityResult(activity, i, i2, intent);
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        com.ralsatec.global.SDKManager.onActivityResult(activity, requestCode, resultCode, intent);
     }
 
-    public static void onFBActivityResult(Context context, int i, int i2, Intent intent) {
-        com.ralsatec.global.SDKManager.onFBActivityResult(context, i, i2, intent);
+    public static void onFBActivityResult(Context context, int requestCode, int resultCode, Intent intent) {
+        com.ralsatec.global.SDKManager.onFBActivityResult(context, requestCode, resultCode, intent);
     }
 
     /**
      * Forward the Activity's permission results unchanged so the SDK can finish its own permission
      * requests.
      */
-    public static void onRequestPermissionsResult(Activity activity, int i, String[] strArr, int[] iArr) {
-        com.ralsatec.global.SDKManager.onRequestPermissionsResult(activity, i, strArr, iArr);
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        com.ralsatec.global.SDKManager.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     public static void onResume(Activity activity) {
         com.ralsatec.global.SDKManager.onResume(activity);
     }
 
-    public static void openFBShareLink(Activity activity, String str, String str2, String str3, String str4, FBShareListener fBShareListener) {
-        com.ralsatec.global.SDKManager.openFBShareLink(activity, str, str2, str3, str4, fBShareListener);
+    public static void openFBShareLink(Activity activity, String title, String description, String linkUrl, String imageUrl, FBShareListener fBShareListener) {
+        com.ralsatec.global.SDKManager.openFBShareLink(activity, title, description, linkUrl, imageUrl, fBShareListener);
     }
 
     public static void openFBSharePhoto(Activity activity, Bitmap bitmap, FBShareListener fBShareListener) {
@@ -267,8 +267,8 @@ public final class SDKManager {
         com.ralsatec.global.SDKManager.openFBShareVideo(activity, uri, fBShareListener);
     }
 
-    public static void openTWShare(Activity activity, String str, Bitmap bitmap) {
-        com.ralsatec.global.SDKManager.openTWShare(activity, str, bitmap);
+    public static void openTWShare(Activity activity, String textContent, Bitmap bitmap) {
+        com.ralsatec.global.SDKManager.openTWShare(activity, textContent, bitmap);
     }
 
     public static void queryTicket(Activity activity) {
@@ -286,16 +286,16 @@ public final class SDKManager {
     /**
      * Passes eight strings through in order; the SDK defines what each position means.
      */
-    public static void reportAccountInfo(Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
-        com.ralsatec.global.SDKManager.reportAccountInfo(activity, str, str2, str3, str4, str5, str6, str7, str8);
+    public static void reportAccountInfo(Activity activity, String roleId, String roleName, String roleLevel, String roleVip, String zoneId, String zoneName, String partyName, String balance) {
+        com.ralsatec.global.SDKManager.reportAccountInfo(activity, roleId, roleName, roleLevel, roleVip, zoneId, zoneName, partyName, balance);
     }
 
-    public static void requestSharePermission(Activity activity, Bitmap bitmap, int i, IPermissionsPromptListener iPermissionsPromptListener) {
-        com.ralsatec.global.SDKManager.requestSharePermission(activity, bitmap, i, iPermissionsPromptListener);
+    public static void requestSharePermission(Activity activity, Bitmap bitmap, int requestCode, IPermissionsPromptListener iPermissionsPromptListener) {
+        com.ralsatec.global.SDKManager.requestSharePermission(activity, bitmap, requestCode, iPermissionsPromptListener);
     }
 
-    public static void retryRequestPermission(Activity activity, int i) {
-        com.ralsatec.global.SDKManager.retryRequestPermission(activity, i);
+    public static void retryRequestPermission(Activity activity, int requestCode) {
+        com.ralsatec.global.SDKManager.retryRequestPermission(activity, requestCode);
     }
 
     @Deprecated
@@ -307,8 +307,8 @@ public final class SDKManager {
         com.ralsatec.global.SDKManager.setAccountDeleteListener(onResultListener);
     }
 
-    public static void setAccountPassword(Activity activity, String str, OnResultListener onResultListener) {
-        com.ralsatec.global.SDKManager.setAccountPassword(activity, str, onResultListener);
+    public static void setAccountPassword(Activity activity, String password, OnResultListener onResultListener) {
+        com.ralsatec.global.SDKManager.setAccountPassword(activity, password, onResultListener);
     }
 
     public static void setDataEventListener(IDataEventListener iDataEventListener) {
@@ -323,8 +323,8 @@ public final class SDKManager {
         com.ralsatec.global.SDKManager.setLoginListener(activity, onResultListener);
     }
 
-    public static void setLogoWithName(String str) {
-        com.ralsatec.global.SDKManager.setLogoWithName(str);
+    public static void setLogoWithName(String name) {
+        com.ralsatec.global.SDKManager.setLogoWithName(name);
     }
 
     @Deprecated
@@ -348,20 +348,20 @@ public final class SDKManager {
         com.ralsatec.global.SDKManager.setSuidPassword(activity, iStatusListener);
     }
 
-    public static void shareImage2Tweets(Activity activity, String str, String str2) {
-        com.ralsatec.global.SDKManager.shareImage2Tweets(activity, str, str2);
+    public static void shareImage2Tweets(Activity activity, String friendName, String imgUrlFriendName) {
+        com.ralsatec.global.SDKManager.shareImage2Tweets(activity, friendName, imgUrlFriendName);
     }
 
-    public static void shareImage2TwitterFriends(Activity activity, String str) {
-        com.ralsatec.global.SDKManager.shareImage2TwitterFriends(activity, str);
+    public static void shareImage2TwitterFriends(Activity activity, String imgUrlFriendName) {
+        com.ralsatec.global.SDKManager.shareImage2TwitterFriends(activity, imgUrlFriendName);
     }
 
-    public static void shareText2Tweets(Activity activity, String str) {
-        com.ralsatec.global.SDKManager.shareText2Tweets(activity, str);
+    public static void shareText2Tweets(Activity activity, String textContent) {
+        com.ralsatec.global.SDKManager.shareText2Tweets(activity, textContent);
     }
 
-    public static void shareText2TwitterFriends(Activity activity, String str) {
-        com.ralsatec.global.SDKManager.shareText2TwitterFriends(activity, str);
+    public static void shareText2TwitterFriends(Activity activity, String textContent) {
+        com.ralsatec.global.SDKManager.shareText2TwitterFriends(activity, textContent);
     }
 
     public static void showRegister(Activity activity, OnResultListener onResultListener) {
@@ -372,16 +372,16 @@ public final class SDKManager {
         com.ralsatec.global.SDKManager.showSettingPrompt(activity);
     }
 
-    public static void startAnalyze(Context context, String str) {
-        com.ralsatec.global.SDKManager.startAnalyze(context, str);
+    public static void startAnalyze(Context context, String appId) {
+        com.ralsatec.global.SDKManager.startAnalyze(context, appId);
     }
 
     public static void startBind(Activity activity) {
         com.ralsatec.global.SDKManager.startBind(activity);
     }
 
-    public static void startBind(Activity activity, int i, OnResultListener onResultListener) {
-        com.ralsatec.global.SDKManager.startBind(activity, i, onResultListener);
+    public static void startBind(Activity activity, int type, OnResultListener onResultListener) {
+        com.ralsatec.global.SDKManager.startBind(activity, type, onResultListener);
     }
 
     public static void startBind(Activity activity, OnResultListener onResultListener) {
@@ -397,8 +397,8 @@ public final class SDKManager {
         com.ralsatec.global.SDKManager.startJpVLogin(activity, onResultListener);
     }
 
-    public static void startLogin(Activity activity, int i, OnResultListener onResultListener) {
-        com.ralsatec.global.SDKManager.startLogin(activity, i, onResultListener);
+    public static void startLogin(Activity activity, int channel, OnResultListener onResultListener) {
+        com.ralsatec.global.SDKManager.startLogin(activity, channel, onResultListener);
     }
 
     public static void startLogin(Activity activity, OnResultListener onResultListener) {
@@ -409,12 +409,12 @@ public final class SDKManager {
      * Forwards to startLoginWithSuid, the same SDK call as the method below, so the two behave
      * identically.
      */
-    public static void startLoginWithAccount(Activity activity, String str, String str2, OnResultListener onResultListener) {
-        com.ralsatec.global.SDKManager.startLoginWithSuid(activity, str, str2, onResultListener);
+    public static void startLoginWithAccount(Activity activity, String suid, String password, OnResultListener onResultListener) {
+        com.ralsatec.global.SDKManager.startLoginWithSuid(activity, suid, password, onResultListener);
     }
 
-    public static void startLoginWithSuid(Activity activity, String str, String str2, OnResultListener onResultListener) {
-        com.ralsatec.global.SDKManager.startLoginWithSuid(activity, str, str2, onResultListener);
+    public static void startLoginWithSuid(Activity activity, String suid, String password, OnResultListener onResultListener) {
+        com.ralsatec.global.SDKManager.startLoginWithSuid(activity, suid, password, onResultListener);
     }
 
     /**
@@ -445,8 +445,8 @@ public final class SDKManager {
         com.ralsatec.global.SDKManager.switchAccount(activity);
     }
 
-    public static void switchAccount(Activity activity, int i, OnResultListener onResultListener) {
-        com.ralsatec.global.SDKManager.switchAccount(activity, i, onResultListener);
+    public static void switchAccount(Activity activity, int channel, OnResultListener onResultListener) {
+        com.ralsatec.global.SDKManager.switchAccount(activity, channel, onResultListener);
     }
 
     public static void switchAccount(Activity activity, OnResultListener onResultListener) {
@@ -461,12 +461,12 @@ public final class SDKManager {
     /**
      * Forwards to the SDK's own track. This is separate from the DataAPI track methods.
      */
-    public static void track(Context context, String str) {
-        com.ralsatec.global.SDKManager.track(context, str);
+    public static void track(Context context, String eventName) {
+        com.ralsatec.global.SDKManager.track(context, eventName);
     }
 
-    public static void track(Context context, String str, String str2) {
-        com.ralsatec.global.SDKManager.track(context, str, str2);
+    public static void track(Context context, String eventName, String propertiesJson) {
+        com.ralsatec.global.SDKManager.track(context, eventName, propertiesJson);
     }
 
     public static void twitterLogin(Activity activity, OnResultListener onResultListener) {

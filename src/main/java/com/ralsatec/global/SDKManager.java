@@ -1158,8 +1158,8 @@ public final class SDKManager {
         return Global.getInstance().getProjectId();
     }
 
-    public static void setLogoWithName(String deviceId) {
-        CommonUtils.setLogoWithName(deviceId);
+    public static void setLogoWithName(String name) {
+        CommonUtils.setLogoWithName(name);
     }
 
     /**
