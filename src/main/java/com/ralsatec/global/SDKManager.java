@@ -412,7 +412,7 @@ public final class SDKManager {
      * @param l        绑定结果回调
      */
     public static void bindGoogle(Activity activity, OnResultListener l) {
-        startBind(activity, 2, l);
+        startBind(activity, ThirdChannel.GOOGLE.getValueInt(), l);
     }
 
     /**
@@ -423,7 +423,7 @@ public final class SDKManager {
      * @param l        绑定结果回调
      */
     public static void bindFacebook(Activity activity, OnResultListener l) {
-        startBind(activity, 1, l);
+        startBind(activity, ThirdChannel.FB.getValueInt(), l);
     }
 
     /**
@@ -444,7 +444,7 @@ public final class SDKManager {
      * @param l        绑定结果回调
      */
     public static void bindTwitter(Activity activity, OnResultListener l) {
-        startBind(activity, 5, l);
+        startBind(activity, ThirdChannel.TWITTER.getValueInt(), l);
     }
 
     /**
@@ -465,7 +465,7 @@ public final class SDKManager {
      * @param l        绑定结果回调
      */
     public static void bindLine(Activity activity, OnResultListener l) {
-        startBind(activity, 8, l);
+        startBind(activity, ThirdChannel.LINE.getValueInt(), l);
     }
 
     /**

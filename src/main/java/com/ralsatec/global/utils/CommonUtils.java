@@ -150,7 +150,7 @@ public class CommonUtils {
             return;
         }
 
-        if(channelType == 16) {
+        if(channelType == ThirdChannel.EMAIL_LOGIN.getValueInt()) {
             /** 邮箱绑定 */
             DialogManager.ParamMap<String, Object> params = DialogManager.newParams();
             params.with("key_overlay", true);
@@ -829,7 +829,8 @@ public class CommonUtils {
      */
     public static String getUserTypeName(Context activity, SdkUser user) {
         int type = user.loginType;
-        if(type == 1 || type == 2 || type == 5 || type == 8 || type == 16) {
+        if(type == ThirdChannel.FB.getValueInt() || type == ThirdChannel.GOOGLE.getValueInt() || type == ThirdChannel.TWITTER.getValueInt()
+                || type == ThirdChannel.LINE.getValueInt() || type == ThirdChannel.EMAIL_LOGIN.getValueInt()) {
             return getThirdDisplayName(activity, user);
         }
         if(user.sdkUserId.length() <= 7){
