@@ -203,7 +203,7 @@ public class PlayTimeTip {
         actionButton.setBackgroundColor(Color.parseColor("#FC6475"));
         actionButton.setFocusBackgroundColor(Color.parseColor("#EA4E65"));
         actionButton.setTextColor(Color.parseColor("#FFFFFF"));
-        actionButton.h(TypedValue.COMPLEX_UNIT_DIP, 15);
+        actionButton.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_DIP, 15);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -102,10 +102,6 @@ public class FancyButton extends TextView {
         setTextSize(unit, size);
     }
 
-    public void h(int unit, float size) {
-        setTextSizeWithUnit(unit, size);
-    }
-
     public void setTextGravity(int gravity) {
         setGravity(gravity);
     }
