@@ -1,5 +1,7 @@
 package com.ralsatec.http;
 
+import java.net.HttpURLConnection;
+
 public class HttpHandler {
 
 	private int connectTimeout;
@@ -32,7 +34,7 @@ public class HttpHandler {
 				.method(currentRequest.getMethod()).url(currentRequest.getUrl()).parameter(currentRequest.getParameter())
 				.build().doConnect();
 		// Only one 301 or 302 is followed. A second redirect is returned to the caller as is.
-		if (response.getResponseCode() == 301 || response.getResponseCode() == 302) {
+		if (response.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || response.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 			HttpHeaders headers = response.getHeaders();
 			String redirectUrl = headers.getHeaderValue("Location");
 			// The caller's Request object is changed to point at the redirect target.

@@ -120,7 +120,7 @@ public class HttpExecutor {
             this.responseCode = httpConn.getResponseCode();
             // getInputStream throws for error status codes, so those responses are read from the
             // error stream instead.
-            this.responseStream = this.responseCode >= 400
+            this.responseStream = this.responseCode >= HttpURLConnection.HTTP_BAD_REQUEST
                     ? httpConn.getErrorStream() : httpConn.getInputStream();
             Headers.HeadersBuilder headersBuilder = new Headers.HeadersBuilder();
             headersBuilder.addAll(httpConn.getHeaderFields());
@@ -246,7 +246,7 @@ public class HttpExecutor {
             }
 
             this.responseCode = httpsConn.getResponseCode();
-            this.responseStream = this.responseCode >= 400
+            this.responseStream = this.responseCode >= HttpURLConnection.HTTP_BAD_REQUEST
                     ? httpsConn.getErrorStream() : httpsConn.getInputStream();
 
             Headers.HeadersBuilder headersBuilder = new Headers.HeadersBuilder();
