@@ -42,7 +42,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()))
             {
 
-                ConnectivityManager connMgr = (ConnectivityManager)context.getSystemService("connectivity");
+                ConnectivityManager connMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo network = connMgr.getActiveNetworkInfo();
                 // With no active network the code becomes -1, which getNetworkName reports as
                 // "unknown".
@@ -60,7 +60,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                         Log.d("frameLib", "gIAP...or return");
                         return;
                     }
-                    TelephonyManager telManager = (TelephonyManager)context.getSystemService("phone");
+                    TelephonyManager telManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                     String operator = telManager.getSimOperator();
                     // A null or empty operator string matches nothing and gives -1, because each
                     // comparison calls equals on a constant.

@@ -319,7 +319,7 @@ public class DeviceIdentifier {
         try {
             // The instance is built from the static appContext, so the size reflects the default
             // display of whichever context was passed to the first getInstance() call.
-            WindowManager wm = (WindowManager) this.appContext.getSystemService("window");
+            WindowManager wm = (WindowManager) this.appContext.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);

@@ -11,7 +11,7 @@ public class saveData {
             MLogDebug.error("saveData收到的context为空1！！！","");
         }
 
-        SharedPreferences preferences = context.getSharedPreferences(token, 0);
+        SharedPreferences preferences = context.getSharedPreferences(token, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.putString(token, time_stamp);
@@ -24,7 +24,7 @@ public class saveData {
             MLogDebug.error("saveData收到的context为空2！！！","");
         }
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         String value = sharedPreferences.getString(key,null);
 
         return value;

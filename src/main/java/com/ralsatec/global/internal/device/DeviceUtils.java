@@ -67,19 +67,18 @@ public class DeviceUtils {
      */
     public static String generateDeviceId(Context context, String gaid) {
         synchronized (lock) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("devicesyn", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("devicesyn", Context.MODE_PRIVATE);
 
             try {
-                String did = sharedPreferences.getString("device_id", (String)null);
+                String did = sharedPreferences.getString("device_id", null);
                 if(!TextUtils.isEmpty(did) && !did.startsWith("000000"))
                 {
                     Log.d("hgsdk", "gen did by cach");
                 } else {
-                    String e = gaid;
-                    if(!TextUtils.isEmpty(e) && !e.startsWith("000000"))
+                    if(!TextUtils.isEmpty(gaid) && !gaid.startsWith("000000"))
                     {
                         Log.d("hgsdk", "gen did by gaid");
-                        did = UUID.nameUUIDFromBytes(e.getBytes(StandardCharsets.UTF_8)).toString();
+                        did = UUID.nameUUIDFromBytes(gaid.getBytes(StandardCharsets.UTF_8)).toString();
                         sharedPreferences.edit().putString("device_id", did).apply();
                     } else {
                         String s = Settings.Secure.getString(context.getContentResolver(), "android_id");
@@ -89,7 +88,7 @@ public class DeviceUtils {
                             did = UUID.nameUUIDFromBytes(s.getBytes(StandardCharsets.UTF_8)).toString();
                             sharedPreferences.edit().putString("device_id", did).apply();
                         } else if(hasPermission(context, "android.permission.READ_PHONE_STATE")) {
-                            String s2 = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
+                            String s2 = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                             if(!TextUtils.isEmpty(s2) && !s2.startsWith("000000"))
                             {
                                 Log.d("hgsdk", "gen did by iemi");
@@ -152,8 +151,8 @@ public class DeviceUtils {
             boolean hasRunning = false;
             String did = cachedDeviceId;
             if(TextUtils.isEmpty(did)) {
-                SharedPreferences sharedPreferences = context.getSharedPreferences("devicesyn", 0);
-                String stored = sharedPreferences.getString("device_id", (String)null);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("devicesyn", Context.MODE_PRIVATE);
+                String stored = sharedPreferences.getString("device_id", null);
                 if(!TextUtils.isEmpty(stored) && !stored.startsWith("000000"))
                 {
                     cachedDeviceId = stored;

@@ -37,7 +37,7 @@ public abstract class IdProvider {
                 notifyListener(context, cachedId, listener, transform);
                 return;
             }
-            SharedPreferences sp = context.getSharedPreferences(spName, 0);
+            SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
             String nativeId = sp.getString(key, "");
             if (!TextUtils.isEmpty(nativeId)) {
                 // Promotes the stored value to memory so later calls skip the preferences read.
@@ -64,7 +64,7 @@ public abstract class IdProvider {
     public final synchronized void fetchBridge(Context context, IBridgeListener<Void, String[]> listener, String spName, String key) {
         try {
             String cachedId = getCachedId();
-            SharedPreferences sp = context.getSharedPreferences(spName, 0);
+            SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
             String localId = sp.getString(key, "");
             if (!TextUtils.isEmpty(cachedId)) {
                 Log.d("hgsdk", key + " use cache.");
