@@ -44,24 +44,24 @@ public class BrowserView extends FrameLayout {
     }
 
     private void initViews() {
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         webContainer = new FrameLayout(getContext());
-        webContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        webContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(webContainer);
 
         loadingContainer = new FrameLayout(getContext());
         loadingContainer.setBackgroundColor(-1);
-        loadingContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        loadingContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout layout = new LinearLayout(getContext());
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(layoutParams);
 
         loadingIcon = new ImageView(getContext());
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         iconParams.bottomMargin = dpToPx(8.0f);
         iconParams.gravity = Gravity.CENTER_HORIZONTAL;
         loadingIcon.setLayoutParams(iconParams);
@@ -70,7 +70,7 @@ public class BrowserView extends FrameLayout {
         loadingText = new TextView(getContext());
         loadingText.setTextColor(Color.parseColor("#FF919191"));
         loadingText.setTextSize(7.0f);
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textParams.gravity = Gravity.CENTER_HORIZONTAL;
         loadingText.setLayoutParams(textParams);
         layout.addView(loadingText);
@@ -200,7 +200,7 @@ public class BrowserView extends FrameLayout {
         webView.setWebViewClient(client);
         webView.setWebChromeClient(chromeClient);
         webView.addJsInterface(jsName);
-        webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webContainer.addView(webView);
         if (mainWebView == null) {
             mainWebView = webView;

@@ -204,7 +204,7 @@ public class DevicePermissionDialog extends BaseDialog2 {
         ScrollView scrollView = new ScrollView(context);
         // Weight 150 against the bottom row's 50 gives the scroll area about three quarters of the
         // leftover height.
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, 0, 150f);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 150f);
         textParams.setMargins(dp2px(0), dp2px(8), dp2px(0), dp2px(0));
         scrollView.setLayoutParams(textParams);
 

@@ -3,6 +3,7 @@ package com.ralsatec.dialog;
 import android.app.Activity;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
@@ -49,11 +50,11 @@ public class ProtocolWebDialog extends BaseDialog2 {
         // The 1px divider is added above the WebView, which fills the rest of the layout with 10px
         // margins on the sides and bottom.
         this.webView = new WebView(this.activity);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(10, 0, 10, 10);
         this.webView.setLayoutParams(layoutParams);
         View view = new View(this.activity);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, dp2px(1.0f)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(1.0f)));
         view.setBackgroundColor(Color.parseColor("#E7E7E7"));
         linearLayout.addView(view);
         linearLayout.addView(this.webView);

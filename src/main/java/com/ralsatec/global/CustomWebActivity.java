@@ -23,7 +23,7 @@ public class CustomWebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
-        setContentView(webView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bridge = new JsBridge(this, this, webView).initBridge();
         bridge.addInvoke("invokeSdkMethod", SdkInvoker::invokeSdkMethod);
         bridge.loadUrl(Global.getInstance().getLogoutUrl());

@@ -172,7 +172,7 @@ public class AccountPsdLogin extends BaseDialog implements OnLoginListener {
 
     @Override
     public void setContentView(View view) {
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = -1; // 设置宽度为匹配父布局
         lp.height = -1; // 设置高度为匹配父布局

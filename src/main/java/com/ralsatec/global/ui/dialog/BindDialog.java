@@ -84,7 +84,7 @@ public class BindDialog extends BaseDialog {
 
     @Override
     public void setContentView(View view) {
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = -1; // 设置宽度为匹配父布局
         lp.height = -1; // 设置高度为匹配父布局

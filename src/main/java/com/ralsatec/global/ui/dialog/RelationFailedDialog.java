@@ -62,7 +62,7 @@ public class RelationFailedDialog extends BaseDialog {
     public void setContentView(View view) {
         // Fills the whole window so the root can be centred at the dialog's own size in
         // adjustLayout.
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
         layoutParams.width = -1;
         layoutParams.height = -1;

@@ -120,7 +120,7 @@ public class SaveAccountDialog extends BaseDialog {
 
     @Override
     public void setContentView(View view) {
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
         layoutParams.width = -1;
         layoutParams.height = -1;

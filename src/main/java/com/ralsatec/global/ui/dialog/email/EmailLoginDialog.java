@@ -238,7 +238,7 @@ public class EmailLoginDialog extends BaseDialog implements IResultListener {
     public void setContentView(View view) {
         // The content fills the window, and the window is stretched to match the parent.
         // adjustLayout then centres the fixed-size root inside it.
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;

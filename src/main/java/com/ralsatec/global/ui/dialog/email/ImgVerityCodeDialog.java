@@ -47,7 +47,7 @@ public class ImgVerityCodeDialog extends BaseDialog {
 
     @Override
     public void setContentView(View view) {
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = -1;
         lp.height = -1;
