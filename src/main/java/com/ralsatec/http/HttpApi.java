@@ -977,7 +977,7 @@ public class HttpApi {
                 // A success reply is passed on only while the view is still waiting. After a
                 // timeout, a late success is dropped, so the caller never gets both failure and
                 // success.
-                if (loadingView.isWaiting()) {
+                if (loadingView.tryFinish()) {
                     if (listener != null) {
                         //隐藏服务器处理中
                         LoadingManager.getInstance().hide();

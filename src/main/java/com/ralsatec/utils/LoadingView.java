@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A wait with an overall time limit: either the result claims it (isWaiting) or the timeout fires,
+ * A wait with an overall time limit: either the result claims it (tryFinish) or the timeout fires,
  * never both.
  */
 public class LoadingView {
@@ -38,7 +38,7 @@ public class LoadingView {
     }
 
     /** True once, for the result that arrives before the timeout; it ends the wait. */
-    public synchronized boolean isWaiting() {
+    public synchronized boolean tryFinish() {
         if (finished) {
             return false;
         }
@@ -54,7 +54,7 @@ public class LoadingView {
     }
 
     /** Whether the wait has ended (result or timeout). */
-    public synchronized boolean isShowing() {
+    public synchronized boolean isFinished() {
         return finished;
     }
 }

@@ -32,7 +32,7 @@ public class CheckPayResultRunnable implements Runnable {
     public void run() {
         // Polls only while a loading view exists and is hidden; a null view or one already showing
         // skips the check entirely.
-        if (loadingView != null && !loadingView.isShowing()) {
+        if (loadingView != null && !loadingView.isFinished()) {
             // Uses the no-loading variant so the poll does not put up its own progress view.
             HttpApi.getInstance().checkPayResultWithoutLoading(context, orderId, payToken, singlePayListener);
         }
