@@ -107,7 +107,7 @@ public class PayListLayout extends BaseLayout implements View.OnClickListener {
     }
 
     @Override
-    public boolean isBackHandled() {
+    public boolean handleBack() {
         // Back is always consumed: the tip dialog is shown instead of leaving the payment page.
         new PayTipDialog(activity).show();
         return true;

@@ -64,7 +64,7 @@ public class PayWebLayout extends BaseLayout {
     }
 
     @Override
-    public boolean isBackHandled() {
+    public boolean handleBack() {
         if (webView.canGoBack()) {
             webView.goBack(); // goBack()表示返回WebView的上一页面
             return true;

@@ -19,7 +19,7 @@ public interface LayoutLifecycle
 
     boolean isClosed();
 
-    boolean isBackHandled();
+    boolean handleBack();
 
     void onNewIntent(Intent intent);
 

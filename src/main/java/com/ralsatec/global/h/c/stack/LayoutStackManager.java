@@ -137,7 +137,7 @@ public final class LayoutStackManager
     {
         LayoutLifecycle backHandler = peekTopLayout(activity);
         if (backHandler != null)
-            return backHandler.isBackHandled();
+            return backHandler.handleBack();
         return false;
     }
 

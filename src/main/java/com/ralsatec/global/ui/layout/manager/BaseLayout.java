@@ -122,7 +122,7 @@ public abstract class BaseLayout extends LinearLayout implements LayoutLifecycle
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                isBackHandled();
+                handleBack();
             }
         });
     }
@@ -255,7 +255,7 @@ public abstract class BaseLayout extends LinearLayout implements LayoutLifecycle
     }
 
     @Override
-    public boolean isBackHandled() {
+    public boolean handleBack() {
         LayoutStackManager.closeTopLayout(activity);
         return true;
     }
