@@ -100,12 +100,12 @@ public class RequestHelper {
         post(context, url, params, callback, httpConfig, false);
     }
 
-    public static void post(Context context, String url, Map<String, Object> params, ResponseCallback callback, HttpConfig httpConfig, boolean useCache) {
-        post(context, url, params, callback, httpConfig, true, useCache);
+    public static void post(Context context, String url, Map<String, Object> params, ResponseCallback callback, HttpConfig httpConfig, boolean refresh) {
+        post(context, url, params, callback, httpConfig, true, refresh);
     }
 
-    public static <T extends BaseResult> Placeholder post(Context context, String url, Map<String, Object> params, ResponseCallback<T> callback, HttpConfig httpConfig, boolean useCache, boolean refresh) {
-        return doPost(1, context, url, params, callback, httpConfig, useCache, refresh);
+    public static <T extends BaseResult> Placeholder post(Context context, String url, Map<String, Object> params, ResponseCallback<T> callback, HttpConfig httpConfig, boolean retry, boolean refresh) {
+        return doPost(1, context, url, params, callback, httpConfig, retry, refresh);
     }
 
     public static String currentTimeSeconds() {
