@@ -122,25 +122,16 @@ public class PayHmsLayout extends BaseLayout implements OnPayListener {
 							// Clears the entry stored under the bare order number. saveOrder
 							// writes under getConfigKey of that number, which may differ.
 							ConfigUtil.removeConfigFromSharedPreferences(getHostActivity(PayHmsLayout.this), result.getHgOrderNum());
-							// A tourist login with no "isPoint" flag yet (default 0) takes the
-							// one-time path through noticePaySuccess. Both flags are then set to
-							// 1, so later purchases go through finishWithSuccess.
+							// A tourist login with no "isPoint" flag yet (default 0) sets both
+							// flags to 1 once; every purchase then goes through finishWithSuccess.
 							if (Global.getInstance().getLoginResult().getUserType() == ThirdChannel.TOURIST.getValueInt()
 									&& ConfigUtil.readConfigFromSharedPreferences(getPointActivity(PayHmsLayout.this), "isPoint", 0) == 0) {
-								Global.getInstance().noticePaySuccess(
-										result.getHgOrderNum(),
-										result.getAmount(),
-										result.getCurrency());
 								ConfigUtil.writeConfig2SharedPreferences(getPointSaveActivity(PayHmsLayout.this), "isPoint", 1);
 								ConfigUtil.writeConfig2SharedPreferences(getPayFlagActivity(PayHmsLayout.this), "ispay", 1);
-								notifyPaySucceed(PayHmsLayout.this, result.getHgOrderNum(),
-										result.getAmount(),
-										result.getCurrency());
-							} else {
-								notifyPaySucceed(PayHmsLayout.this, result.getHgOrderNum(),
-										result.getAmount(),
-										result.getCurrency());
 							}
+							notifyPaySucceed(PayHmsLayout.this, result.getHgOrderNum(),
+									result.getAmount(),
+									result.getCurrency());
 						} else {
 							notifyPayFailed(PayHmsLayout.this, -2, entity.getMsg());
 						}

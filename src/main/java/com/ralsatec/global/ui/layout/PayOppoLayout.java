@@ -84,17 +84,13 @@ public class PayOppoLayout extends BaseLayout implements OnPayListener {
         // The pay result is always broadcast with status 1 before branching.
         Global.getInstance().noticePayResult(1, feedback.getHgOrderNum());
 
-        // The first successful payment of a tourist login takes a separate path: it notifies
-        // success directly and sets "isPoint" before the layout finishes, so later payments
-        // finish normally.
+        // The first successful payment of a tourist login also sets "isPoint" (and "ispay"), so
+        // this happens once; every payment then finishes with success.
         if (Global.getInstance().getLoginResult().getUserType() == ThirdChannel.TOURIST.getValueInt() &&
                 ConfigUtil.readConfigFromSharedPreferences(activity, "isPoint", 0) == 0) {
-            Global.getInstance().noticePaySuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());
             ConfigUtil.writeConfig2SharedPreferences(activity, "isPoint", 1);
             ConfigUtil.writeConfig2SharedPreferences(activity, "ispay", 1);
-            finishWithSuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());
-        } else {
-            finishWithSuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());
         }
+        finishWithSuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());
     }
 }

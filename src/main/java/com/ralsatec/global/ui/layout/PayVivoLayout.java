@@ -77,16 +77,11 @@ public class PayVivoLayout extends BaseLayout implements OnPayListener {
         int order = Global.getInstance().getLoginResult().getUserType();
         if (order == ThirdChannel.TOURIST.getValueInt()){
             if (ConfigUtil.readConfigFromSharedPreferences(activity, "isPoint", 0) == 0){
-                Global.getInstance().noticePaySuccess(feedback.getHgOrderNum(),feedback.getAmount(),feedback.getCurrency());
                 ConfigUtil.writeConfig2SharedPreferences(activity, "isPoint", 1);
                 ConfigUtil.writeConfig2SharedPreferences(activity,"ispay",1);
-                finishWithSuccess(feedback.getHgOrderNum(),feedback.getAmount(),feedback.getCurrency());
-            }else {
-                finishWithSuccess(feedback.getHgOrderNum(),feedback.getAmount(),feedback.getCurrency());
             }
-        }else {
-            finishWithSuccess(feedback.getHgOrderNum(),feedback.getAmount(),feedback.getCurrency());
         }
+        finishWithSuccess(feedback.getHgOrderNum(),feedback.getAmount(),feedback.getCurrency());
     }
 
 }
