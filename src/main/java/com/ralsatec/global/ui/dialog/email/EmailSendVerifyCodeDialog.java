@@ -191,6 +191,14 @@ public class EmailSendVerifyCodeDialog extends BaseDialog {
         // dismissSelf runs before the default handling, so the dialog is released through the SDK
         // dialog manager as well as by the platform.
         super.onBackPressed();
+        notifyCancel();
+    }
+
+    /**
+     * Back reports a cancel only for bind and unbind; register and forgot-password listeners get
+     * no callback on back.
+     */
+    private void notifyCancel() {
         if (bindListener != null && EmailFlowType.isBind(funcType)) {
             bindListener.onLoginCancel(ThirdChannel.EMAIL_LOGIN);
         }
@@ -212,14 +220,7 @@ public class EmailSendVerifyCodeDialog extends BaseDialog {
         } else if (view == backButton) {
             Logger.d("hgsdk.email.send.verify.code", "call...back");
             dismissSelf();
-            // Back reports a cancel only for bind and unbind; register and forgot-password
-            // listeners get no callback on back.
-            if (bindListener != null && EmailFlowType.isBind(funcType)) {
-                bindListener.onLoginCancel(ThirdChannel.EMAIL_LOGIN);
-            }
-            if (unbindListener != null && EmailFlowType.isUnbind(funcType)) {
-                unbindListener.onLoginCancel(ThirdChannel.EMAIL_LOGIN);
-            }
+            notifyCancel();
         } else if (view == countDownView) {
             Logger.d("hgsdk.email.send.verify.code", "call...verify..email..again");
             sendImageVerifyCode();
