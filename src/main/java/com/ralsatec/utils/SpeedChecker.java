@@ -164,13 +164,10 @@ public class SpeedChecker
                         }
                         finally
                         {
-                            if(value > 0 && value != FAILED_SPEED)
-                            {
-                                // 已接收到一条有效的延迟
-                                if(firstResult != null) {
+                            // 已接收到一条有效的延迟
+                            if(firstResult != null) {
 
-                                    callback.callback(firstResult);
-                                }
+                                callback.callback(firstResult);
                             }
 
                             latch.countDown();
