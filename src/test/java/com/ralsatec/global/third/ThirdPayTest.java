@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -17,15 +18,18 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.trivialdrive.util.IabHelper;
 import com.gaa.sdk.iap.PurchaseClient;
 import com.ralsatec.global.HgActivity;
+import com.ralsatec.global.R;
 import com.ralsatec.global.OrderInfo;
 import com.ralsatec.global.SDKManager;
 import com.ralsatec.global.bean.SkuDetailBean;
 import com.ralsatec.global.listener.ISkuDetailsListener;
 import com.ralsatec.global.utils.CommonUtils;
 import com.ralsatec.global.global.Global;
+import com.ralsatec.global.h.c.stack.LayoutStackManager;
 import com.ralsatec.global.third.pay.PayChannel;
 import com.ralsatec.global.third.pay.PayOrderHelper;
 import com.ralsatec.global.third.pay.PayType;
+import com.ralsatec.global.ui.layout.PayOrderLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -206,6 +210,25 @@ public class ThirdPayTest {
         result = payThrough(PayType.MTS_PAY);
         assertEquals(result.getStringExtra("msg"), 0, result.getIntExtra("state", -9));
         assertEquals("paid", orderState());
+    }
+
+    @Test
+    public void myCardOrderPageIsPaidWhenItReachesTheOrdersCallbackUrl() throws Exception {
+        ThirdTestHost.Results pay = new ThirdTestHost.Results();
+        Global.getInstance().setOnPayListener(pay);
+        HgActivity hg = Robolectric.buildActivity(HgActivity.class, HgActivity.intent(game, -1)).setup().get();
+        PayChannel channel = new PayChannel();
+        channel.setType(PayType.MY_CARD);
+        channel.goodsId = "1001";
+        LayoutStackManager.showLayoutWithOptions(hg, PayOrderLayout.class,
+                LayoutStackManager.createParamMap().with("channel", channel).with("data", order()), true);
+        ThirdTestHost.await(hg, () -> hg.findViewById(R.id.webview) != null);
+        WebView page = hg.findViewById(R.id.webview);
+        String orderNum = server.orders.keySet().iterator().next();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.url("global") + "page/pay-done?order=" + orderNum);
+        ThirdTestHost.await(hg, () -> pay.last() != null);
+        assertEquals(0, pay.last().getIntExtra("state", -9));
+        assertEquals(orderNum, pay.last().getStringExtra("order"));
     }
 
     @Test

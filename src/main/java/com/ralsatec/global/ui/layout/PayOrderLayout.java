@@ -151,6 +151,11 @@ public class PayOrderLayout extends BaseLayout {
                 OrderInfo2 webOrder = (OrderInfo2) result;
                 LayoutStackManager.ParamMap<String, Object> webParams = buildParams();
                 webParams.with("url", webOrder.getOrderUrl());
+                webParams.with("url_guard", webOrder.getCallbackUrl());
+                webParams.with("url_failed", webOrder.getFailedCallbackUrl());
+                webParams.with("hgOrderNum", webOrder.getHgOrderNum());
+                webParams.with("amount", webOrder.getAmount());
+                webParams.with("currency", webOrder.getCurrency());
                 navigateTo(PayWebLayout.class, webParams, true);
                 return;
             default:
