@@ -84,9 +84,8 @@ public class SwitchAccountListener implements ISwitchAccountListener {
                         actionSwitchAccount.put("action", "switchAccount");
 
                         JSONObject actionStatus = new JSONObject();
-                        // This record is written with status "success" even though it logs a
-                        // failure, and it is skipped when parsing the code fails.
-                        actionStatus.put("status", "success");
+                        // This record is skipped when parsing the code fails.
+                        actionStatus.put("status", "failed");
                         actionStatus.put("msg", msg);
                         actionStatus.put("timestamp", System.currentTimeMillis());
                         actionSwitchAccount.put("info", actionStatus);

@@ -110,5 +110,7 @@ public class ProgressBackgroundTextView extends TextView {
         } else {
             setBackground(emptyBackground);
         }
+        // setBackground skips an unchanged drawable, so the bar is redrawn here.
+        invalidate();
     }
 }

@@ -29,6 +29,7 @@ import com.ralsatec.listener.ISwitchAccountListener;
 import com.ralsatec.http.download.DownloadManager;
 import com.ralsatec.utils.Checks;
 import com.ralsatec.utils.ResourceUtils;
+import com.ralsatec.utils.SdkFileManager;
 import com.ralsatec.utils.SdkManager;
 import com.ralsatec.widget.FancyButton;
 import com.ralsatec.widget.PermissionItemCard;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import java.util.Map;
@@ -139,6 +142,61 @@ public class CoreDialogTest {
         assertEquals(Boolean.TRUE, server.accounts.get("u-act").get("activated"));
         assertEquals("u-act", SdkManager.getInstance().getUserInfo().getUid());
         waitFor(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void aFailedSwitchIsRecordedAsFailed() throws Exception {
+        initCore();
+        SdkFileManager.getInstance(activity);
+        Field dsPath = SdkFileManager.class.getDeclaredField("syshugameDirPath");
+        dsPath.setAccessible(true);
+        File dsDir = new File((String) dsPath.get(null));
+        dsDir.mkdirs();
+        RalsaTec.getInstance().setSwitchAccountListener(new ISwitchAccountListener() {
+            @Override
+            public void onSuccess(UserInfo data) {
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                got.put("failed", msg);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        RalsaTec.getInstance().getSwitchAccountListener().onFailed("switch:1001,denied");
+        waitFor(() -> actionRecords(dsDir).contains("denied"));
+        assertEquals("switch:1001,denied", got.get("failed"));
+        for (String record : actionRecords(dsDir).split("\n")) {
+            if (record.contains("denied")) {
+                assertTrue(record, record.contains("\"status\":\"failed\""));
+            }
+        }
+    }
+
+    /** The action records saved in the DS folder, one per line. */
+    private static String actionRecords(File dir) {
+        StringBuilder all = new StringBuilder();
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            try {
+                all.append(new String(Files.readAllBytes(file.toPath())));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void downloadProgressRedrawsTheButtonAsItMoves() {
+        ProgressBackgroundTextView button = new ProgressBackgroundTextView(activity);
+        button.setProgress(30);
+        shadowOf(button).clearWasInvalidated();
+        button.setProgress(50);
+        assertTrue(shadowOf(button).wasInvalidated());
     }
 
     @Test
